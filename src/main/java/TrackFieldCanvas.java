@@ -1,0 +1,4626 @@
+import com.nokia.mid.ui.DeviceControl;
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+import com.nokia.mid.ui.FullCanvas;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+public class TrackFieldCanvas extends FullCanvas implements CommandListener {
+   static final int ANCHOR_TOP_LEFT = 20;
+   static final int COLOR_BLACK = 0;
+   static final int COLOR_BLUE = 255;
+   static final int COLOR_RED = 16711680;
+   static final int COLOR_WHITE = 16777215;
+   static final Font smallFont = Font.getFont(0, 0, 8);
+   // Key codes
+   protected static final byte KEY_DOWN = -2;
+   protected static final byte KEY_NUM5 = 53;
+   protected static final byte KEY_LEFT = -3;
+   protected static final byte KEY_SOFT_LEFT = -6;
+   protected static final byte KEY_RIGHT = -4;
+   protected static final byte KEY_SOFT_RIGHT = -7;
+   protected static final byte KEY_UP = -1;
+   // Game states
+   protected static final byte STATE_ABOUT = 31;
+   protected static final byte STATE_LOGO = 0;
+   protected static final byte STATE_SUPPORT_INFO = 34;
+   protected static final byte STATE_PRACTICE_SELECT = 15;
+   protected static final byte STATE_FOUL = 22;
+   protected static final byte STATE_HOW_TO_PLAY = 8;
+   protected static final byte STATE_START_SCREEN = 2;
+   protected static final byte STATE_EVENT_OVER = 13;
+   protected static final byte STATE_TOURNAMENT_SCORE = 17;
+   protected static final byte STATE_HELP_MENU = 5;
+   protected static final byte STATE_JUMP_SUCCESS = 23;
+   protected static final byte STATE_GAME_INFO = 7;
+   protected static final byte STATE_KEY_INFO = 9;
+   protected static final byte STATE_MAIN_MENU = 3;
+   protected static final byte STATE_PAUSE_MENU = 10;
+   protected static final byte STATE_PAUSED = 12;
+   protected static final byte STATE_PLAYING = 11;
+   protected static final byte STATE_SPLASH = 1;
+   protected static final byte STATE_EVENT_START = 20;
+   protected static final byte STATE_HISCORE_MODE = 6;
+   protected static final byte STATE_HISCORE_SPRINT = 27;
+   protected static final byte STATE_HISCORE_HURDLES = 28;
+   protected static final byte STATE_HISCORE_TOURNAMENT = 18;
+   protected static final byte STATE_HISCORE_TRIPLE_JUMP = 30;
+   protected static final byte STATE_HISCORE_SHOT_PUT = 29;
+   protected static final byte STATE_SETUP = 4;
+   protected static final byte STATE_SHOT_ANGER = 25;
+   protected static final byte STATE_SHOT_FAIL = 26;
+   protected static final byte STATE_SHOT_SUCCESS = 24;
+   protected static final byte STATE_SINGLE_SELECT = 16;
+   protected static final byte STATE_HISCORE_EVENT_SELECT = 19;
+   protected static final byte STATE_SOUND_SETTING = 33;
+   protected static final byte STATE_GAME_MODE = 14;
+   protected static final byte STATE_HURDLE_SPAN = 21;
+   protected static final byte STATE_SAVE_RESULT = 35;
+   protected static final byte STATE_VIBRATION_SETTING = 32;
+   byte jumpMarker;
+   Image angerImage;
+   byte angerFrame;
+   byte arrowDir;
+   int barX;
+   byte speedLevel;
+   byte barSpeed;
+   Image bigFont;
+   Image bunkerOutImage;
+   Image bunkerImage;
+   Image runnerImage;
+   Image runnerFlipImage;
+   Image bcrabImage;
+   Image bmewImage;
+   Image bunkerSandImage;
+   Image clockImage;
+   Command cancelCommand;
+   Command confirmCommand;
+   boolean running;
+   Image crabImage;
+   int points;
+   DirectGraphics directGraphics;
+   boolean recordBroken;
+   boolean jumpPowerActive;
+   int shotDistanceCm;
+   int shotDistanceM;
+   byte shotAngerFrame;
+   boolean active;
+   byte shotFlightPhase;
+   Image foulImage;
+   byte foulCount;
+   Image frameImage;
+   int waitDelay;
+   byte helpPage;
+   public byte gameState = 0;
+   Image reserveImage;
+   Image powerBarImage;
+   String[] placeNames;
+   int screenHeight;
+   byte shotHeight;
+   byte helpMenuIndex;
+   String[][] gameInfo;
+   String[][] supportInfo;
+   String playerNameText;
+   boolean arrowActive;
+   Image holeImage;
+   byte flashStep;
+   byte flashCount;
+   Image hurdleImage;
+   Image logoImage;
+   byte infoPage;
+   byte rankIndex;
+   boolean sandMode;
+   boolean shotReady;
+   public boolean showingMenu;
+   boolean shotThrown;
+   public boolean soundEnabled;
+   boolean jumpDone;
+   boolean ranksChanged;
+   public boolean vibrationOn;
+   byte keyInfoPage;
+   boolean jumpCounted;
+   byte successFrame;
+   int startX;
+   Image introLogoImage;
+   boolean menuMode;
+   public int trackOffset;
+   byte eventType;
+   Image menuBgImage;
+   byte mainMenuIndex;
+   byte cloudStep;
+   byte gameMenuIndex;
+   public TemplateMIDlet midlet;
+   byte powerTens;
+   Image selectorImage;
+   byte powerCount;
+   String[] placeNameCache;
+   String resultText;
+   Image digitImage;
+   Graphics graphics;
+   byte arrowDirCurrent;
+   Image topImage;
+   String playerName;
+   boolean hasRanks;
+   Image powerImage;
+   byte jumpCount;
+   byte hurdleState;
+   int powerFill;
+   int[] hurdleX;
+   Image splashImage;
+   long frameTime;
+   long elapsed;
+   boolean timerReset;
+   long startTime;
+   String[] rankRecords;
+   byte gameMode;
+   public Random random;
+   Image roadImage;
+   Image roadImage2;
+   private RecordStore recordStore;
+   Image runImage;
+   byte runFrame;
+   byte signFrame;
+   Image archerImage;
+   Image sandImage;
+   Image scrabImage;
+   Image backBuffer = null;
+   Image sandStepImage1;
+   Image sandStepImage2;
+   Image sandStepImage3;
+   Image sandStepImage4;
+   byte crowdStep;
+   byte timeTens;
+   byte settingsIndex;
+   Image shedImage;
+   int hurdleSpacing;
+   int hurdleCount;
+   byte spanStep;
+   byte spanPhase;
+   Image shotImage;
+   byte settlePhase;
+   byte shotThrowStep;
+   byte shotResult;
+   boolean shotFlag;
+   Image shotFailImage;
+   Image shotFieldImage;
+   Image shotLineImage;
+   Image signImage;
+   byte signStep;
+   Image smewImage;
+   byte soundSelector;
+   Image spaceImage;
+   Image spanImage;
+   boolean sandStop;
+   Image spanFailImage;
+   Image speedImage;
+   byte archerStep;
+   Image starImage;
+   Image startImage;
+   byte menuEvent;
+   Image startLineImage;
+   public byte stepSize;
+   byte rankPage;
+   Image successImage;
+   int totalPoints;
+   Image treeImage;
+   Form nameForm;
+   TextField nameField;
+   public int hurdleDistance;
+   byte selector;
+   int screenWidth;
+   public long bounceTime;
+   public long timeA;
+   public long timeD;
+   public long timeC;
+   public long timeB;
+   public long timeE;
+   public long timeF;
+
+   public TrackFieldCanvas() {
+      this.introLogoImage = null;
+      this.splashImage = null;
+      this.startImage = null;
+      this.reserveImage = null;
+      this.digitImage = null;
+      this.menuBgImage = null;
+      this.selectorImage = null;
+      this.treeImage = null;
+      this.sandStepImage1 = null;
+      this.sandStepImage2 = null;
+      this.sandStepImage3 = null;
+      this.sandStepImage4 = null;
+      this.spaceImage = null;
+      this.powerBarImage = null;
+      this.holeImage = null;
+      this.topImage = null;
+      this.roadImage = null;
+      this.roadImage2 = null;
+      this.crabImage = null;
+      this.scrabImage = null;
+      this.bcrabImage = null;
+      this.starImage = null;
+      this.clockImage = null;
+      this.frameImage = null;
+      this.bmewImage = null;
+      this.smewImage = null;
+      this.runnerImage = null;
+      this.runnerFlipImage = null;
+      this.archerImage = null;
+      this.speedImage = null;
+      this.sandImage = null;
+      this.runImage = null;
+      this.startLineImage = null;
+      this.shedImage = null;
+      this.spanImage = null;
+      this.spanFailImage = null;
+      this.shotFieldImage = null;
+      this.shotLineImage = null;
+      this.shotFailImage = null;
+      this.shotImage = null;
+      this.bigFont = null;
+      this.signImage = null;
+      this.bunkerSandImage = null;
+      this.bunkerOutImage = null;
+      this.bunkerImage = null;
+      this.hurdleImage = null;
+      this.foulImage = null;
+      this.successImage = null;
+      this.angerImage = null;
+      this.powerImage = null;
+      this.random = new Random();
+      this.graphics = null;
+      this.showingMenu = true;
+      this.trackOffset = 0;
+      this.hurdleDistance = 1;
+      this.stepSize = 0;
+      this.barSpeed = 8;
+      this.barX = 10;
+      this.running = true;
+      this.arrowActive = false;
+      this.arrowDir = 0;
+      this.arrowDirCurrent = 0;
+      this.speedLevel = 1;
+      this.powerTens = 0;
+      this.timeTens = 0;
+      this.powerCount = 0;
+      this.bounceTime = 0L;
+      this.timeA = 0L;
+      this.timeD = 0L;
+      this.timeC = 0L;
+      this.timeB = 0L;
+      this.timeE = 0L;
+      this.timeF = 0L;
+      this.timerReset = true;
+      this.startTime = 0L;
+      this.frameTime = 0L;
+      this.elapsed = 0L;
+      this.mainMenuIndex = 0;
+      this.menuEvent = 0;
+      this.eventType = 0;
+      this.gameMenuIndex = 0;
+      this.helpMenuIndex = 0;
+      this.settingsIndex = 0;
+      this.selector = 0;
+      this.soundSelector = 0;
+      this.gameMode = 0;
+      this.archerStep = 0;
+      this.rankPage = 0;
+      this.hurdleSpacing = 256;
+      this.hurdleCount = 6;
+      this.jumpCount = 0;
+      this.jumpDone = false;
+      this.sandStop = false;
+      this.sandMode = false;
+      this.startX = 0;
+      this.jumpPowerActive = false;
+      this.powerFill = 0;
+      this.hurdleState = 0;
+      this.jumpMarker = 0;
+      this.foulCount = 0;
+      this.flashCount = 0;
+      this.jumpCounted = false;
+      this.shotDistanceM = 0;
+      this.shotDistanceCm = 0;
+      this.shotThrown = false;
+      this.shotReady = false;
+      this.shotResult = 0;
+      this.shotFlag = false;
+      this.shotHeight = 0;
+      this.menuMode = true;
+      this.hasRanks = false;
+      this.ranksChanged = false;
+      this.recordBroken = false;
+      this.points = 0;
+      this.totalPoints = 0;
+      this.hurdleX = new int[] {};
+      this.directGraphics = null;
+      this.infoPage = 0;
+      this.helpPage = 0;
+      this.keyInfoPage = 0;
+      this.gameInfo = new String[][] { { "Support Info", "", "Developer:", "", "", "Website:", "", "" } };
+      this.supportInfo = new String[][] { { "", "", "", "", "", "" } };
+      this.rankRecords = new String[10];
+      this.playerNameText = "";
+      this.placeNames = new String[10];
+      this.placeNameCache = new String[10];
+      this.resultText = "";
+      this.playerName = "";
+      this.rankIndex = -1;
+      this.recordStore = null;
+      this.midlet = null;
+      this.vibrationOn = true;
+      this.soundEnabled = true;
+      this.active = true;
+      this.nameForm = null;
+      this.nameField = null;
+      this.confirmCommand = null;
+      this.cancelCommand = null;
+      this.runFrame = 0;
+      this.waitDelay = 0;
+      this.spanStep = 0;
+      this.spanPhase = 0;
+      this.settlePhase = 5;
+      this.shotThrowStep = 0;
+      this.shotFlightPhase = 0;
+      this.successFrame = 0;
+      this.angerFrame = 0;
+      this.shotAngerFrame = 0;
+      this.flashStep = 7;
+      this.cloudStep = 0;
+      this.crowdStep = 0;
+      this.signStep = 0;
+      this.signFrame = 0;
+      this.screenWidth = this.getWidth();
+      this.screenHeight = this.getHeight();
+
+      try {
+         this.logoImage = Image.createImage("/images/logo1.png");
+      } catch (IOException e) {
+         ;
+      }
+
+      try {
+         if (!this.isDoubleBuffered()) {
+            this.backBuffer = Image.createImage(128, 128);
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      String[] defaults = new String[] { "1940", "1955", "1970", "1985", "2000", "2015", "2030", "2045", "2060", "2075", "2320", "2335", "2350", "2365",
+            "2380", "2395", "2410", "2425", "2440", "2455", "1280", "1260", "1240", "1220", "1200", "1180", "1160", "1140", "1120", "1100", "0720",
+            "0705", "0690", "0675", "0660", "0645", "0630", "0615", "0600", "0585" };
+      String recordText = "";
+      if (!this.hasRecordStore("")) {
+         try {
+            this.recordStore = RecordStore.openRecordStore("", true);
+            if (this.recordStore != null) {
+               int index = 0;
+
+               // one record of ten default results per event
+               for (int event = 0; event < 4; ++event) {
+                  for (; index < 10 + 10 * event; ++index) {
+                     recordText = recordText + defaults[index] + "------";
+                  }
+
+                  this.addRecord(recordText);
+                  recordText = "";
+               }
+
+               // tournament record
+               String tournamentText = "";
+               for (int i = 0; i < 10; ++i) {
+                  tournamentText = tournamentText + "0000------";
+               }
+
+               this.addRecord(tournamentText);
+            }
+
+            this.recordStore.closeRecordStore();
+            System.gc();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+   }
+
+   private int absValue(int value) {
+      if (value < 0) {
+         value = -1 * value;
+      }
+
+      return value;
+   }
+
+   public void addEnergy(int amount) {
+      if (this.hurdleDistance + amount <= 13) {
+         this.hurdleDistance += amount;
+      } else {
+         this.hurdleDistance = 13;
+      }
+
+   }
+
+   public boolean checkHurdle() {
+      boolean hit = false;
+
+      for (int i = 0; i < this.hurdleCount; ++i) {
+         if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset
+               && (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128 - 17 - this.hurdleX[this.runFrame] + 10 <= 0
+               && (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128 > 17) {
+            this.startX = this.trackOffset;
+            hit = true;
+            if (this.vibrationOn) {
+               this.vibrate();
+            }
+
+            if (this.soundEnabled) {
+               this.playJumpSound();
+            }
+
+            this.reducePower(4);
+            this.points -= 10;
+            break;
+         }
+      }
+
+      return hit;
+   }
+
+   public void commandAction(Command command, Displayable displayable) {
+      if (displayable == this.nameForm) {
+         if (command == this.confirmCommand) {
+            this.playerName = ((TextField) this.nameForm.get(0)).getString();
+            if (this.playerName.length() >= 6) {
+               this.playerName = this.playerName.substring(0, 6);
+            } else if (this.playerName.length() == 0) {
+               this.playerName = "------";
+            } else if (this.playerName.length() == 1) {
+               this.playerName = this.playerName + "     ";
+            } else if (this.playerName.length() == 2) {
+               this.playerName = this.playerName + "    ";
+            } else if (this.playerName.length() == 3) {
+               this.playerName = this.playerName + "   ";
+            } else if (this.playerName.length() == 4) {
+               this.playerName = this.playerName + "  ";
+            } else if (this.playerName.length() == 5) {
+               this.playerName = this.playerName + " ";
+            }
+         } else if (command == this.cancelCommand) {
+            this.playerName = "------";
+         }
+      }
+
+      String entry = "";
+      if (this.menuEvent == 1) {
+         entry = this.resultText + this.playerName;
+      } else if (this.menuEvent == 2) {
+         if (this.totalPoints >= 1000) {
+            entry = this.totalPoints + this.playerName;
+         } else if (this.totalPoints >= 100) {
+            entry = "0" + this.totalPoints + this.playerName;
+         } else if (this.totalPoints >= 10) {
+            entry = "00" + this.totalPoints + this.playerName;
+         } else if (this.totalPoints >= 0) {
+            entry = "000" + this.totalPoints + this.playerName;
+         }
+      }
+
+      for (byte i = 9; i > this.rankIndex; --i) {
+         this.rankRecords[i] = this.rankRecords[i - 1];
+      }
+
+      this.rankRecords[this.rankIndex] = entry;
+      this.placeNameCache = null;
+      this.placeNames = null;
+      System.gc();
+      this.placeNameCache = new String[10];
+      this.placeNames = new String[10];
+      if (this.menuEvent == 1) {
+         for (int i = 0; i < 10; ++i) {
+            this.placeNameCache[i] = this.rankRecords[i].substring(4);
+            if (this.eventType < 2) {
+               this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "\"" + this.rankRecords[i].substring(2, 4);
+            } else {
+               this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "." + this.rankRecords[i].substring(2, 4);
+            }
+         }
+      } else {
+         for (int i = 0; i < 10; ++i) {
+            this.placeNameCache[i] = this.rankRecords[i].substring(4);
+            this.placeNames[i] = this.rankRecords[i].substring(0, 4);
+         }
+      }
+
+      this.ranksChanged = true;
+      this.saveRecords();
+      System.gc();
+      this.hasRanks = true;
+      Display.getDisplay(this.midlet).setCurrent(this);
+   }
+
+   public Image loadImage(Image image, String name) {
+      if (image == null) {
+         try {
+            image = Image.createImage("/images/" + name + ".png");
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      return image;
+   }
+
+   public void drawInfoPanel(Graphics graphics) {
+      int color = graphics.getColor();
+      this.clearScreen(graphics, 16777215);
+      graphics.setFont(smallFont);
+      graphics.setColor(0);
+
+      for (int i = 0; i < this.supportInfo[0].length; ++i) {
+         graphics.drawString(this.supportInfo[0][i], 8, 13 + 14 * i, 20);
+      }
+
+      graphics.setColor(color);
+   }
+
+   public void drawIntroLogo(Graphics graphics) {
+      this.drawSceneBase(graphics);
+      switch (this.angerFrame) {
+      case 0:
+         if (this.currentTime() - this.timeE < 500L) {
+            this.drawClippedImage(graphics, 25, 61, this.angerImage, 0, 0, 28, 53);
+         } else {
+            this.drawClippedImage(graphics, 25, 61, this.angerImage, 28, 0, 28, 53);
+            ++this.angerFrame;
+            this.timeE = this.currentTime();
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.timeE < 500L) {
+            this.drawClippedImage(graphics, 25, 61, this.angerImage, 28, 0, 28, 53);
+         } else {
+            this.drawClippedImage(graphics, 25, 61, this.angerImage, 0, 0, 28, 53);
+            this.angerFrame = 0;
+            this.timeE = this.currentTime();
+         }
+      }
+
+   }
+
+   public void drawPlayerRun(Graphics graphics) {
+      if (this.running) {
+         if (this.arrowActive) {
+            if (this.currentTime() - this.elapsed < 500L) {
+               this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+               switch (this.arrowDirCurrent) {
+               case 0:
+                  this.directGraphics.drawImage(this.runnerFlipImage, this.barX, 6, 20, 90);
+                  break;
+               case 1:
+                  graphics.drawImage(this.runnerFlipImage, this.barX, 6, 20);
+                  break;
+               case 2:
+                  this.directGraphics.drawImage(this.runnerFlipImage, this.barX, 6, 20, 270);
+                  break;
+               case 3:
+                  this.directGraphics.drawImage(this.runnerFlipImage, this.barX, 6, 20, 180);
+               }
+
+               this.directGraphics = null;
+               System.gc();
+            } else {
+               this.arrowDirCurrent = this.arrowDir;
+               this.arrowDir = (byte) this.randomInt(4);
+               this.arrowActive = false;
+               this.barX = 10;
+            }
+         } else {
+            this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+            switch (this.arrowDirCurrent) {
+            case 0:
+               this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 90);
+               break;
+            case 1:
+               graphics.drawImage(this.runnerImage, this.barX, 6, 20);
+               break;
+            case 2:
+               this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 270);
+               break;
+            case 3:
+               this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 180);
+            }
+
+            this.directGraphics = null;
+            System.gc();
+            if (this.barX + this.barSpeed <= 110 - this.stepSize) {
+               if (this.barSpeed + this.stepSize <= 11) {
+                  this.barX += this.barSpeed + this.stepSize;
+               } else {
+                  this.barX += 11;
+               }
+            } else {
+               this.barX = 110;
+               this.running = false;
+               this.timeD = this.currentTime();
+            }
+         }
+      } else if (this.currentTime() - this.timeD > 500L) {
+         this.running = true;
+         this.arrowDirCurrent = this.arrowDir;
+         if (!this.jumpDone && !this.shotThrown) {
+            this.reducePower(2);
+         }
+
+         this.arrowDir = (byte) this.randomInt(4);
+         this.barX = 10;
+         this.arrowActive = false;
+      }
+
+   }
+
+   public void drawSupportInfo(Graphics graphics) {
+      int color = graphics.getColor();
+      this.clearScreen(graphics, 16777215);
+      graphics.setFont(smallFont);
+      graphics.setColor(0);
+
+      for (int i = 0; i < this.gameInfo[0].length; ++i) {
+         graphics.drawString(this.gameInfo[0][i], 8, 13 + 14 * i, 20);
+      }
+
+      graphics.setColor(color);
+   }
+
+   private void clearScreen(Graphics graphics, int color) {
+      graphics.setClip(0, 0, 128, 128);
+      graphics.setColor(112, 212, 243);
+      graphics.fillRect(0, 0, 128, 128);
+   }
+
+   public void drawSprintMenu(Graphics graphics) {
+      this.clearScreen(graphics, 16777215);
+      this.drawClippedImage(graphics, 32, 26, this.menuBgImage, 0, 0, 74, 78);
+      graphics.setColor(0);
+      graphics.setFont(smallFont);
+      graphics.drawString("100m Sprint", 35, 29, 20);
+      graphics.drawString("110m Hurdle", 35, 49, 20);
+      graphics.drawString("Shot Putt", 35, 69, 20);
+      graphics.drawString("Triple Jump", 35, 89, 20);
+      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.eventType, 4 | 16);
+   }
+
+   public void drawPauseScreen(Graphics graphics) {
+      graphics.setColor(16711680);
+      graphics.drawString("Pause", 48, 60, 0);
+   }
+
+   public void drawTrackScene(Graphics graphics) {
+      graphics.drawImage(this.spaceImage, 0, 1, 20);
+      this.drawCloudAnimation(graphics);
+
+      for (int i = 0; i < 26; ++i) {
+         graphics.drawImage(this.sandImage, 5 * i, 84, 20);
+      }
+
+      this.drawCrowdAnimation(graphics);
+      graphics.drawImage(this.holeImage, 4 + this.trackOffset % 128, 90, 20);
+      if (4 + this.trackOffset % 128 < 0) {
+         graphics.drawImage(this.holeImage, 4 + this.trackOffset % 128 + 128, 90, 20);
+      }
+
+      graphics.drawImage(this.starImage, 45 + this.trackOffset % 128, 91, 20);
+      if (45 + this.trackOffset % 128 < 0) {
+         graphics.drawImage(this.starImage, 45 + this.trackOffset % 128 + 128, 91, 20);
+      }
+
+      graphics.drawImage(this.crabImage, 73 + this.trackOffset % 128, 83, 20);
+      if (73 + this.trackOffset % 128 < 0) {
+         graphics.drawImage(this.crabImage, 73 + this.trackOffset % 128 + 128, 83, 20);
+      }
+
+      if (this.eventType < 2) {
+         graphics.drawImage(this.treeImage, 69 + this.trackOffset % 128, 0, 20);
+         if (69 + this.trackOffset % 128 < 0) {
+            graphics.drawImage(this.treeImage, 69 + this.trackOffset % 128 + 128, 0, 20);
+         }
+      }
+
+      graphics.drawImage(this.topImage, 0, 0, 20);
+      if (this.shotThrown && this.shotFlag || this.eventType == 3 && this.jumpDone) {
+         this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+         switch (this.arrowDir) {
+         case 0:
+            graphics.drawImage(this.archerImage, 9, 27, 20);
+            break;
+         case 1:
+            this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 270);
+            break;
+         case 2:
+            this.directGraphics.drawImage(this.archerImage, 9, 26, 20, 180);
+            break;
+         case 3:
+            this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 90);
+         }
+
+         switch (this.arrowDirCurrent) {
+         case 0:
+            this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 90);
+            break;
+         case 1:
+            graphics.drawImage(this.runnerImage, this.barX, 6, 20);
+            break;
+         case 2:
+            this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 270);
+            break;
+         case 3:
+            this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 180);
+         }
+
+         this.directGraphics = null;
+         System.gc();
+      } else {
+         this.drawArrowIndicator(graphics);
+         this.drawPlayerRun(graphics);
+      }
+
+      graphics.drawImage(this.scrabImage, 0, 7, 20);
+      graphics.drawImage(this.bcrabImage, 118, 5, 20);
+      graphics.drawImage(this.frameImage, 5, 26, 20);
+      if (this.eventType != 0 && this.eventType != 1) {
+         this.drawClippedImage(graphics, 35, 27, this.bigFont, 10, 0, 16, 6);
+      } else {
+         graphics.drawImage(this.speedImage, 23, 26, 20);
+      }
+
+      this.drawClippedImage(graphics, 44, 27, this.powerBarImage, 0, 0, 2 * this.hurdleDistance, 5);
+      if (this.eventType < 2) {
+         graphics.drawImage(this.clockImage, 83, 26, 20);
+      }
+
+      switch (this.eventType) {
+      case 0:
+         for (int i = 0; i < 42; ++i) {
+            graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128, 98, 20);
+            if (4 * i + this.trackOffset % 128 < 0) {
+               graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128 + 128, 98, 20);
+            }
+         }
+
+         for (int i = 0; i < 14; ++i) {
+            graphics.drawImage(this.roadImage, 18 * i + this.trackOffset % 128, 102, 20);
+            if (18 * i + this.trackOffset % 128 < 0) {
+               graphics.drawImage(this.roadImage, 18 * i + this.trackOffset % 128 + 128, 102, 20);
+            }
+         }
+
+         if (this.trackOffset >= -55) {
+            graphics.drawImage(this.startLineImage, (37 + this.trackOffset) % 128, 100, 20);
+         } else if (this.trackOffset < -1701) {
+            graphics.drawImage(this.startLineImage, 128 + (37 + this.trackOffset) % 128, 100, 20);
+         }
+
+         this.drawRunAnimation(graphics);
+         break;
+      case 1:
+         for (int i = 0; i < 42; ++i) {
+            graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128, 98, 20);
+            if (4 * i + this.trackOffset % 128 < 0) {
+               graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128 + 128, 98, 20);
+            }
+         }
+
+         for (int i = 0; i < 14; ++i) {
+            graphics.drawImage(this.roadImage, 18 * i + this.trackOffset % 128, 102, 20);
+            if (18 * i + this.trackOffset % 128 < 0) {
+               graphics.drawImage(this.roadImage, 18 * i + this.trackOffset % 128 + 128, 102, 20);
+            }
+         }
+
+         if (this.trackOffset >= -55) {
+            graphics.drawImage(this.startLineImage, (37 + this.trackOffset) % 128, 100, 20);
+         } else if (this.trackOffset < -1829) {
+            graphics.drawImage(this.startLineImage, 128 + (37 + this.trackOffset) % 128, 100, 20);
+         }
+
+         if (!this.jumpDone) {
+            if (!this.sandMode) {
+               this.sandMode = this.checkHurdle();
+            } else if (this.startX - this.trackOffset >= 128) {
+               this.sandMode = false;
+            }
+
+            for (int i = 0; i < this.hurdleCount; ++i) {
+               if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
+                  if (!this.sandMode) {
+                     this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 0, 0, 15, 30);
+                  } else {
+                     this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 39, 0, 24, 30);
+                  }
+                  break;
+               }
+            }
+
+            this.drawRunAnimation(graphics);
+            break;
+         }
+
+         if (this.sandStop) {
+            this.drawHurdleAnimation(graphics);
+            break;
+         }
+
+         this.drawJumpAnimation(graphics);
+         break;
+      case 2:
+         for (int i = 0; i < 6; ++i) {
+            graphics.drawImage(this.roadImage2, this.trackOffset + 4 * i, 98, 20);
+         }
+
+         for (int i = 0; i < 2; ++i) {
+            graphics.drawImage(this.roadImage, this.trackOffset + 18 * i, 102, 20);
+         }
+
+         graphics.drawImage(this.shotFieldImage, this.trackOffset + 12, 98, 20);
+         this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+         this.directGraphics.drawImage(this.shotFieldImage, this.trackOffset + 35, 98, 20, 8192);
+
+         for (int i = 0; i < 30; ++i) {
+            graphics.drawImage(this.shotLineImage, this.trackOffset + 62 + 25 * i, 100, 20);
+         }
+
+         if (!this.shotThrown) {
+            graphics.drawImage(this.powerImage, 64, 59, 20);
+            this.drawRotatedImage(graphics, 65, 86 - this.powerFill, this.powerBarImage, 0, 0, 5, this.powerFill);
+            if (this.shotReady) {
+               this.drawShotFoulAnimation(graphics);
+               break;
+            }
+
+            graphics.drawImage(this.powerImage, 64, 59, 20);
+            this.drawRotatedImage(graphics, 65, 86 - this.powerFill, this.powerBarImage, 0, 0, 5, this.powerFill);
+            this.drawJumpSequence(graphics);
+            break;
+         }
+
+         if (this.shotFlag) {
+            this.drawClippedImage(graphics, this.trackOffset + 32, 60, this.shotImage, 361, 0, 55, 59);
+            this.drawLandAnimation(graphics);
+            break;
+         }
+
+         graphics.drawImage(this.powerImage, 64, 59, 20);
+         this.drawRotatedImage(graphics, 65, 86 - this.powerFill, this.powerBarImage, 0, 0, 5, this.powerFill);
+         if (this.shotReady) {
+            this.drawShotFoulAnimation(graphics);
+            break;
+         }
+
+         this.drawJumpSequence(graphics);
+         break;
+      case 3:
+         if (this.trackOffset >= -640) {
+            for (int i = 0; i < 32; ++i) {
+               graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128, 98, 20);
+               if (4 * i + this.trackOffset % 128 < 0) {
+                  graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128 + 128, 98, 20);
+               }
+            }
+
+            for (int i = 0; i < 19; ++i) {
+               graphics.drawImage(this.roadImage, 7 * i + this.trackOffset % 128, 102, 20);
+               if (7 * i + this.trackOffset % 128 < 0) {
+                  graphics.drawImage(this.roadImage, 7 * i + this.trackOffset % 128 + 128, 102, 20);
+               }
+            }
+
+            if (this.trackOffset >= -55) {
+               graphics.drawImage(this.startLineImage, (37 + this.trackOffset) % 128, 100, 20);
+            } else if (this.trackOffset <= -421 && this.trackOffset > -549) {
+               graphics.drawImage(this.startLineImage, 128 + (37 + this.trackOffset) % 128, 100, 20);
+            }
+         } else if (this.trackOffset < -640 && this.trackOffset >= -896) {
+            for (int i = 0; i < 32; ++i) {
+               graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128, 98, 20);
+               if (4 * i + this.trackOffset % 128 < 0) {
+                  graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128 + 128, 98, 20);
+               }
+            }
+
+            for (int i = 0; i < 19; ++i) {
+               graphics.drawImage(this.roadImage, 7 * i + this.trackOffset % 128, 102, 20);
+               if (7 * i + this.trackOffset % 128 < 0) {
+                  graphics.drawImage(this.roadImage, 7 * i + this.trackOffset % 128 + 128, 102, 20);
+               }
+            }
+
+            if (this.trackOffset < -768 && this.trackOffset >= -896) {
+               for (int i = 0; i < 52; ++i) {
+                  graphics.drawImage(this.bunkerSandImage, 128 + this.trackOffset % 128 + 5 * i, 100, 20);
+               }
+
+               graphics.drawImage(this.bunkerOutImage, 128 + this.trackOffset % 128, 97, 20);
+
+               for (int i = 0; i < 52; ++i) {
+                  graphics.drawImage(this.bunkerImage, 128 + this.trackOffset % 128 + 5 * i + 10, 97, 20);
+                  graphics.drawImage(this.bunkerImage, 128 + this.trackOffset % 128 + 5 * i, 120, 20);
+               }
+            }
+         } else if (this.trackOffset < -896) {
+            for (int i = 0; i < 52; ++i) {
+               graphics.drawImage(this.bunkerSandImage, this.trackOffset % 128 + 5 * i, 100, 20);
+               graphics.drawImage(this.bunkerImage, this.trackOffset % 128 + 5 * i, 97, 20);
+               graphics.drawImage(this.bunkerImage, this.trackOffset % 128 + 5 * i, 120, 20);
+            }
+         }
+
+         if (this.jumpPowerActive) {
+            graphics.drawImage(this.powerImage, 64, 59, 20);
+            this.drawRotatedImage(graphics, 65, 86 - this.powerFill, this.powerBarImage, 0, 0, 5, this.powerFill);
+         }
+
+         if (this.trackOffset - this.stepSize < -512 + this.hurdleX[this.runFrame] - 31 && !this.jumpDone) {
+            if (this.hurdleState == 2) {
+               this.hurdleState = 1;
+               this.timeC = this.currentTime();
+               this.jumpDone = true;
+               this.powerFill = 0;
+               if (this.soundEnabled) {
+                  this.playBounceSound();
+               }
+            } else if (this.trackOffset - this.stepSize < -537 && !this.jumpDone) {
+               this.jumpPowerActive = false;
+               this.hurdleState = 0;
+               this.powerFill = 0;
+               this.hurdleDistance = 0;
+               this.jumpMarker = 0;
+               ++this.foulCount;
+               this.jumpDone = false;
+               if (this.menuEvent <= 1) {
+                  if (this.foulCount <= 3) {
+                     this.hurdleDistance = 0;
+                     this.barX = 10;
+                     this.angerImage = this.loadImage(this.angerImage, "anger");
+                     this.foulImage = this.loadImage(this.foulImage, "foul");
+                     this.timeE = this.currentTime();
+                     this.recordBroken = false;
+                     this.gameState = 22;
+                  }
+               } else if (this.menuEvent == 2) {
+                  if (this.foulCount <= 2) {
+                     this.hurdleDistance = 0;
+                     this.barX = 10;
+                     this.angerImage = this.loadImage(this.angerImage, "anger");
+                     this.foulImage = this.loadImage(this.foulImage, "foul");
+                     this.timeE = this.currentTime();
+                     this.recordBroken = false;
+                     this.gameState = 22;
+                  } else {
+                     this.foulImage = this.loadImage(this.foulImage, "foul");
+                     graphics.drawImage(this.foulImage, 49, 55, 20);
+                     this.gameState = 13;
+                  }
+               }
+            }
+         }
+
+         if (!this.jumpDone) {
+            this.drawRunAnimation(graphics);
+            break;
+         }
+
+         this.drawFoulAnimation(graphics);
+         break;
+      default:
+         break;
+      }
+
+      if (this.eventType < 2) {
+         this.drawScoreDigits(graphics);
+      }
+
+   }
+
+   public void drawHelpPage(Graphics graphics) {
+      String[][] pages = new String[][] { { "How to Play:", "100m Sprint:", "  Arrow symbols will ", "appear on the top.", "When arrow symbol is ",
+            "on the far right part", "press the arrow ", "Page 1/8" }, { "direction shown to ", "increase running", "speed. Press the ", "arrow key before the ",
+            "'|' part of the bar ", "to decrease run speed.", "", "Page 2/8" }, { "110m Hurdles:", "  Arrow symbols will ", "appear on the top.",
+            "When arrow symbol is ", "on the far right part", "press the arrow ", "direction shown to ", "Page 3/8" },
+            { "increase running speed", "Press the arrow key ", "before the '|' part of", "bar to run slower.", "Press 5 Key to jump.", "Shot Putt:",
+                  "The top bar is for ", "Page 4/8" },
+            { "rotating power. Press", "arrow key to add to ", "rotation strength.", "3 vertical power bars", "will appear. Press 5", "key during one of the",
+                  "3 times bar appears", "Page 5/8" },
+            { "to release the ball.", "The last power bar has", "the most power.", "Triple Jump:", "In the top bar, press", "the arrow keys when it",
+                  "is in the far right", "Page 6/8" },
+            { "part of screen to add", ":running speed. There", "will also be 4 power", "bars appearing in ", "sequence. Pressing the",
+                  "5 key near the top of", "each power bar to gain", "Page 7/8" },
+            { "maximum jump distance.", "Total distance depends", "on running speed and", "jumping power.", "", "", "", "Page 8/8 " } };
+      int color = graphics.getColor();
+      this.clearScreen(graphics, 16777215);
+      graphics.setFont(smallFont);
+      graphics.setColor(0);
+
+      for (int i = 0; i < pages[this.helpPage].length; ++i) {
+         graphics.drawString(pages[this.helpPage][i], 8, 13 + 14 * i, 20);
+      }
+
+      graphics.setColor(color);
+      pages = null;
+      System.gc();
+   }
+
+   private void drawStartImage(Graphics graphics) {
+      if (this.startImage == null) {
+         try {
+            this.startImage = Image.createImage("/images/start.png");
+         } catch (Exception e) {
+            ;
+         }
+      }
+
+      graphics.drawImage(this.startImage, -24, -46, 20);
+   }
+
+   public void drawScore(Graphics graphics) {
+      this.clearScreen(graphics, 16777215);
+      graphics.setColor(0);
+      if (!this.recordBroken) {
+         graphics.drawString("Points", (128 - graphics.getFont().stringWidth("Points")) / 2, (128 - graphics.getFont().getHeight() * 4 - 15) / 2, 0);
+         graphics.setColor(16711680);
+         graphics.drawString((new Integer(this.points)).toString(), (128 - graphics.getFont().stringWidth((new Integer(this.points)).toString())) / 2,
+               (128 - graphics.getFont().getHeight() * 4 - 15) / 2 + graphics.getFont().getHeight() + 5, 0);
+         graphics.setColor(0);
+         graphics.drawString("Total Points", (128 - graphics.getFont().stringWidth("Total Points")) / 2,
+               (128 - graphics.getFont().getHeight() * 4 - 15) / 2 + (graphics.getFont().getHeight() + 5) * 2, 0);
+         graphics.setColor(16711680);
+         graphics.drawString((new Integer(this.totalPoints)).toString(), 48,
+               (128 - graphics.getFont().getHeight() * 4 - 15) / 2 + (graphics.getFont().getHeight() + 5) * 3, 0);
+      } else {
+         graphics.drawString("Points", (128 - graphics.getFont().stringWidth("Points")) / 2, (128 - graphics.getFont().getHeight() * 6 - 25) / 2, 0);
+         graphics.setColor(16711680);
+         graphics.drawString((new Integer(this.points)).toString(), (128 - graphics.getFont().stringWidth((new Integer(this.points)).toString())) / 2,
+               (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + graphics.getFont().getHeight() + 5, 0);
+         graphics.setColor(0);
+         graphics.drawString("Record Broken", (128 - graphics.getFont().stringWidth("Record Broken")) / 2,
+               (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + (graphics.getFont().getHeight() + 5) * 2, 0);
+         graphics.setColor(16711680);
+         graphics.drawString("200", (128 - graphics.getFont().stringWidth("200")) / 2,
+               (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + (graphics.getFont().getHeight() + 5) * 3, 0);
+         graphics.setColor(0);
+         graphics.drawString("Total Score", (128 - graphics.getFont().stringWidth("Total Score")) / 2,
+               (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + (graphics.getFont().getHeight() + 5) * 4, 0);
+         graphics.setColor(16711680);
+         graphics.drawString((new Integer(this.totalPoints)).toString(), 48,
+               (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + (graphics.getFont().getHeight() + 5) * 5, 0);
+      }
+
+   }
+
+   public void drawInfoMenu(Graphics graphics) {
+      this.clearScreen(graphics, 16777215);
+      this.drawClippedImage(graphics, 32, 26, this.menuBgImage, 0, 0, 74, 78);
+      graphics.setColor(0);
+      graphics.setFont(smallFont);
+      graphics.drawString("Game Info", 35, 29, 20);
+      graphics.drawString("How to Play", 35, 49, 20);
+      graphics.drawString("Key Info", 35, 69, 20);
+      graphics.drawString("Support Info", 35, 89, 20);
+      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.helpMenuIndex, 4 | 16);
+   }
+
+   public void drawFoulAnimation(Graphics graphics) {
+      switch (this.flashStep) {
+      case 7:
+         if (this.currentTime() - this.timeC < 200L) {
+            this.drawClippedImage(graphics, 17, 75, this.hurdleImage, 0, 0, 37, 39);
+         } else {
+            this.drawClippedImage(graphics, 17, 39, this.hurdleImage, 37, 0, 46, 55);
+            this.timeC = this.currentTime();
+            ++this.flashStep;
+         }
+         break;
+      case 8:
+         if (this.currentTime() - this.timeC < 200L) {
+            this.drawClippedImage(graphics, 17, 39, this.hurdleImage, 37, 0, 46, 55);
+         } else {
+            this.drawClippedImage(graphics, 17, 34, this.hurdleImage, 83, 0, 35, 55);
+            this.timeC = this.currentTime();
+            ++this.flashStep;
+         }
+         break;
+      case 9:
+         if (this.currentTime() - this.timeC < 200L) {
+            this.drawClippedImage(graphics, 17, 34, this.hurdleImage, 83, 0, 35, 55);
+         } else {
+            this.drawClippedImage(graphics, 17, 39, this.hurdleImage, 118, 0, 38, 55);
+            this.timeC = this.currentTime();
+            ++this.flashStep;
+         }
+         break;
+      case 10:
+         if (this.currentTime() - this.timeC < 200L) {
+            this.drawClippedImage(graphics, 17, 39, this.hurdleImage, 118, 0, 38, 55);
+            break;
+         }
+
+         this.drawClippedImage(graphics, 17, 75, this.hurdleImage, 0, 0, 37, 39);
+         this.timeC = this.currentTime();
+         ++this.flashCount;
+         if (this.flashCount == 3) {
+            ++this.flashStep;
+            break;
+         }
+
+         this.flashStep = 7;
+         this.powerFill = 0;
+         if (this.hurdleState == 2) {
+            this.hurdleState = 1;
+            break;
+         }
+
+         this.jumpPowerActive = false;
+         this.hurdleState = 0;
+         this.powerFill = 0;
+         this.hurdleDistance = 0;
+         this.jumpMarker = 0;
+         this.flashCount = 0;
+         ++this.foulCount;
+         this.jumpDone = false;
+         if (this.menuEvent <= 1) {
+            if (this.foulCount <= 3) {
+               this.hurdleDistance = 0;
+               this.barX = 10;
+               this.angerImage = this.loadImage(this.angerImage, "anger");
+               this.foulImage = this.loadImage(this.foulImage, "foul");
+               this.timeE = this.currentTime();
+               this.recordBroken = false;
+               this.gameState = 22;
+            }
+            break;
+         }
+
+         if (this.menuEvent == 2) {
+            if (this.foulCount <= 2) {
+               this.hurdleDistance = 0;
+               this.barX = 10;
+               this.angerImage = this.loadImage(this.angerImage, "anger");
+               this.foulImage = this.loadImage(this.foulImage, "foul");
+               this.timeE = this.currentTime();
+               this.recordBroken = false;
+               this.gameState = 22;
+               break;
+            }
+
+            this.foulImage = this.loadImage(this.foulImage, "foul");
+            graphics.drawImage(this.foulImage, 49, 55, 20);
+            this.gameState = 13;
+         }
+         break;
+      case 11:
+         if (this.currentTime() - this.timeC < 200L) {
+            this.drawClippedImage(graphics, 36, 75, this.hurdleImage, 0, 0, 37, 39);
+         } else {
+            this.hurdleDistance = 0;
+            this.flashStep = 7;
+            this.runFrame = 1;
+            this.jumpDone = false;
+            this.jumpCounted = true;
+            int distance = 17 - this.trackOffset - 512 - 37;
+            this.shotDistanceM = distance / 25;
+            this.shotDistanceCm = distance % 25 * 4;
+            int bonus = 0;
+            if (this.shotDistanceCm + bonus > 100) {
+               this.shotDistanceCm = this.shotDistanceCm + bonus - 100;
+            } else {
+               this.shotDistanceCm += bonus;
+            }
+
+            this.points = this.shotDistanceM * 5;
+            this.totalPoints += this.points;
+            if (this.isNewRecord()) {
+               this.totalPoints += 200;
+               this.recordBroken = true;
+            } else {
+               this.recordBroken = false;
+            }
+
+            if (this.vibrationOn) {
+               this.vibrate();
+            }
+
+            if (this.soundEnabled) {
+               this.playShotSound();
+            }
+
+            this.successImage = this.loadImage(this.successImage, "success");
+            this.timeE = this.currentTime();
+            this.gameState = 23;
+         }
+      }
+
+      this.trackOffset -= (this.powerFill - 1) / 5 + 1 + 12;
+   }
+
+   public void drawIntroText(Graphics graphics) {
+      String[][] pages = new String[][] { { "Game Intro: ", "This is a sports game.", "Player takes part in", "the country's most ",
+            "Prestigeous Track & ", "Field competition. ", "There are 4 events,", "Page 1/2" }, { "100m,110m hurdles,", "Shot Putt & Triple ", "Jump. Player can gain",
+                  ":points for each of ", "the events. Get as ", "much points in the ", "tournament to win. ", "Page 2/2" } };
+      int color = graphics.getColor();
+      this.clearScreen(graphics, 16777215);
+      graphics.setFont(smallFont);
+      graphics.setColor(0);
+
+      for (int i = 0; i < pages[this.infoPage].length; ++i) {
+         graphics.drawString(pages[this.infoPage][i], 8, 13 + 14 * i, 20);
+      }
+
+      graphics.setColor(color);
+      pages = null;
+      System.gc();
+   }
+
+   public void drawKeyInfo(Graphics graphics) {
+      String[][] pages = new String[][] { { "Key Info:", "Left Soft Key:Confirm,", "bring up menu", "Right Soft Key: Cancel", "100 Meters Dash:",
+            "Direction Keys: to add", "speed, timed keypress", "Page 1/3" }, { "110 Meter Hurdle:", "Direction Keys: to add", "speed, timed keypress",
+                  "5 Key: Jump", "Shot Putt:", "Direction Keys: to add", "speed, timed keypress", "Page 2/3" },
+            { "5 Key: Release Ball", "while turning.", "Triple Jump:", "Direction Keys: to add", "speed, timed keypress", "5 Key: Jump", "", "Page 3/3" } };
+      int color = graphics.getColor();
+      this.clearScreen(graphics, 16777215);
+      graphics.setFont(smallFont);
+      graphics.setColor(0);
+
+      for (int i = 0; i < pages[this.keyInfoPage].length; ++i) {
+         graphics.drawString(pages[this.keyInfoPage][i], 8, 13 + 14 * i, 20);
+      }
+
+      graphics.setColor(color);
+      pages = null;
+      System.gc();
+   }
+
+   public void drawHitAnyKey(Graphics graphics) {
+      graphics.setFont(smallFont);
+      graphics.setColor(0);
+      graphics.drawString("Hit any key to return", (128 - smallFont.stringWidth("Hit any key to return")) / 2, 38, 20);
+   }
+
+   private void drawLogo(Graphics graphics) {
+      if (this.introLogoImage == null) {
+         try {
+            this.introLogoImage = Image.createImage("/images/logo.png");
+         } catch (Exception e) {
+            ;
+         }
+      }
+
+      graphics.drawImage(this.introLogoImage, 64, 64, 1 | 2);
+   }
+
+   public void drawMainMenuScreen(Graphics graphics) {
+      this.clearScreen(graphics, 16777215);
+      graphics.drawImage(this.menuBgImage, 32, 5, 20);
+      graphics.setColor(0);
+      graphics.setFont(smallFont);
+      graphics.drawString("New Game", 35, 8, 20);
+      graphics.drawString("Game Setup", 35, 28, 20);
+      graphics.drawString("Game Help", 35, 48, 20);
+      graphics.drawString("Hi-Score", 35, 68, 20);
+      graphics.drawString("About", 35, 88, 20);
+      graphics.drawString("Quit", 35, 108, 20);
+      graphics.drawImage(this.selectorImage, 11, 7 + 20 * this.mainMenuIndex, 4 | 16);
+   }
+
+   public void drawScoreDigits(Graphics graphics) {
+      this.drawClippedImage(graphics, 96, 27, this.digitImage, 27, 0, 3, 5);
+      if (this.powerTens == 0) {
+         this.drawClippedImage(graphics, 100, 27, this.digitImage, 27, 0, 3, 5);
+      } else {
+         this.drawClippedImage(graphics, 100, 27, this.digitImage, 3 * (this.powerTens - 1), 0, 3, 5);
+      }
+
+      byte secondsTens = (byte) (this.timeTens / 10);
+      byte secondsOnes = (byte) (this.timeTens % 10);
+      if (secondsTens == 0) {
+         this.drawClippedImage(graphics, 106, 27, this.digitImage, 27, 0, 3, 5);
+      } else {
+         this.drawClippedImage(graphics, 106, 27, this.digitImage, 3 * (secondsTens - 1), 0, 3, 5);
+      }
+
+      if (secondsOnes == 0) {
+         this.drawClippedImage(graphics, 110, 27, this.digitImage, 27, 0, 3, 5);
+      } else {
+         this.drawClippedImage(graphics, 110, 27, this.digitImage, 3 * (secondsOnes - 1), 0, 3, 5);
+      }
+
+      byte fractionTens = (byte) (this.powerCount / 10);
+      byte fractionOnes = (byte) (this.powerCount % 10);
+      if (fractionTens == 0) {
+         this.drawClippedImage(graphics, 116, 27, this.digitImage, 27, 0, 3, 5);
+      } else {
+         this.drawClippedImage(graphics, 116, 27, this.digitImage, 3 * (fractionTens - 1), 0, 3, 5);
+      }
+
+      if (fractionOnes == 0) {
+         this.drawClippedImage(graphics, 120, 27, this.digitImage, 27, 0, 3, 5);
+      } else {
+         this.drawClippedImage(graphics, 120, 27, this.digitImage, 3 * (fractionOnes - 1), 0, 3, 5);
+      }
+
+      long passed = (this.currentTime() - this.startTime) % 10000L;
+      if (this.eventType == 0) {
+         if (this.powerCount + (byte) ((int) (passed % 1000L / 37L)) <= 99) {
+            this.powerCount = (byte) ((int) (this.powerCount + passed % 1000L / 37L));
+         } else if (this.timeTens + 1 <= 59) {
+            ++this.timeTens;
+            this.powerCount = (byte) (this.powerCount + (byte) ((int) (passed % 1000L / 37L)) - 100);
+         } else {
+            ++this.powerTens;
+            this.timeTens = 0;
+            this.powerCount = (byte) (this.powerCount + (byte) ((int) (passed % 1000L / 37L)) - 100);
+         }
+      } else if (this.eventType == 1) {
+         if (this.powerCount + (byte) ((int) (passed % 1000L / 31L)) <= 99) {
+            this.powerCount = (byte) ((int) (this.powerCount + passed % 1000L / 31L));
+         } else if (this.timeTens + 1 <= 59) {
+            ++this.timeTens;
+            this.powerCount = (byte) (this.powerCount + (byte) ((int) (passed % 1000L / 31L)) - 100);
+         } else {
+            ++this.powerTens;
+            this.timeTens = 0;
+            this.powerCount = (byte) (this.powerCount + (byte) ((int) (passed % 1000L / 31L)) - 100);
+         }
+      }
+
+      if (this.powerTens == 2 && this.timeTens == 59 && this.powerCount > 99) {
+         this.gameState = 13;
+      } else {
+         this.startTime = this.currentTime();
+      }
+
+   }
+
+   public void drawCloudAnimation(Graphics graphics) {
+      switch (this.cloudStep) {
+      case 0:
+         if (this.currentTime() - this.timeA <= 800L) {
+            this.drawClippedImage(graphics, 9, 51, this.bmewImage, 0, 0, 10, 4);
+            this.drawClippedImage(graphics, 72, 58, this.smewImage, 6, 0, 6, 3);
+            this.drawClippedImage(graphics, 85, 54, this.bmewImage, 0, 0, 10, 4);
+         } else {
+            this.timeA = this.currentTime();
+            ++this.cloudStep;
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.timeA <= 800L) {
+            this.drawClippedImage(graphics, 9, 51, this.bmewImage, 10, 0, 10, 4);
+            this.drawClippedImage(graphics, 72, 58, this.smewImage, 0, 0, 6, 3);
+            this.drawClippedImage(graphics, 85, 54, this.bmewImage, 10, 0, 10, 4);
+         } else {
+            this.timeA = this.currentTime();
+            this.cloudStep = 0;
+         }
+      }
+
+   }
+
+   public void drawPauseMenu(Graphics graphics) {
+      this.clearScreen(graphics, 16777215);
+      this.drawClippedImage(graphics, 32, 15, this.menuBgImage, 0, 0, 74, 98);
+      graphics.setColor(0);
+      graphics.setFont(smallFont);
+      graphics.drawString("Continue", 35, 18, 20);
+      graphics.drawString("Game Setup", 35, 38, 20);
+      graphics.drawString("Game Help", 35, 58, 20);
+      graphics.drawString("To Main Menu", 35, 78, 20);
+      graphics.drawString("Quit", 35, 98, 20);
+      graphics.drawImage(this.selectorImage, 11, 17 + 20 * this.gameMenuIndex, 4 | 16);
+   }
+
+   public void drawSplash(Graphics graphics) {
+      if (this.splashImage == null) {
+         try {
+            this.splashImage = Image.createImage("/images/qq.png");
+         } catch (Exception e) {
+            ;
+         }
+      }
+
+      graphics.drawImage(this.splashImage, 64, 64, 1 | 2);
+   }
+
+   public void drawGameScene(Graphics graphics) {
+      try {
+         graphics.drawImage(this.spaceImage, 0, 1, 20);
+         this.drawClippedImage(graphics, 9, 51, this.bmewImage, 0, 0, 10, 4);
+         this.drawClippedImage(graphics, 72, 58, this.smewImage, 6, 0, 6, 3);
+         this.drawClippedImage(graphics, 85, 54, this.bmewImage, 0, 0, 10, 4);
+
+         for (int i = 0; i < 26; ++i) {
+            graphics.drawImage(this.sandImage, 5 * i, 84, 20);
+         }
+
+         graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+         graphics.drawImage(this.holeImage, 4, 90, 20);
+         graphics.drawImage(this.starImage, 45, 91, 20);
+         graphics.drawImage(this.crabImage, 73, 83, 20);
+         if (this.eventType < 2) {
+            graphics.drawImage(this.treeImage, 69, 0, 20);
+         }
+
+         graphics.drawImage(this.topImage, 0, 0, 20);
+         graphics.drawImage(this.scrabImage, 0, 7, 20);
+         graphics.drawImage(this.bcrabImage, 118, 5, 20);
+         graphics.drawImage(this.frameImage, 5, 26, 20);
+         if (this.eventType != 0 && this.eventType != 1) {
+            this.drawClippedImage(graphics, 35, 27, this.bigFont, 10, 0, 16, 6);
+         } else {
+            graphics.drawImage(this.speedImage, 23, 26, 20);
+            graphics.drawImage(this.clockImage, 83, 26, 20);
+         }
+
+         graphics.drawImage(this.powerBarImage, 44, 27, 20);
+         switch (this.eventType) {
+         case 0:
+         case 1:
+         case 3:
+            for (int i = 0; i < 42; ++i) {
+               graphics.drawImage(this.roadImage2, 4 * i, 98, 20);
+            }
+
+            for (int i = 0; i < 7; ++i) {
+               graphics.drawImage(this.roadImage, 18 * i, 102, 20);
+            }
+
+            graphics.drawImage(this.startLineImage, 37, 100, 20);
+            this.drawClippedImage(graphics, 17, 77, this.runImage, 0, 0, 38, 37);
+            break;
+         case 2:
+            for (int i = 0; i < 6; ++i) {
+               graphics.drawImage(this.roadImage2, 4 * i, 98, 20);
+            }
+
+            for (int i = 0; i < 2; ++i) {
+               graphics.drawImage(this.roadImage, 18 * i, 102, 20);
+            }
+
+            graphics.drawImage(this.shotFieldImage, 12, 98, 20);
+            this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+            this.directGraphics.drawImage(this.shotFieldImage, 35, 98, 20, 8192);
+
+            for (int i = 0; i < 3; ++i) {
+               graphics.drawImage(this.shotLineImage, 62 + 25 * i, 100, 20);
+            }
+
+            graphics.drawImage(this.powerImage, 64, 59, 20);
+            this.drawRotatedImage(graphics, 65, 60, this.powerBarImage, 0, 26, 5, 26);
+            this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 51, 59);
+            break;
+         default:
+            break;
+         }
+
+         if (this.eventType < 2) {
+            this.drawAllDigits(graphics);
+         }
+
+         this.drawArrowIndicator(graphics);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   public void drawModeMenu(Graphics graphics) {
+      int color = graphics.getColor();
+      this.clearScreen(graphics, 16777215);
+      graphics.setColor(255);
+      graphics.setFont(smallFont);
+      graphics.drawString("Single Event", (128 - smallFont.stringWidth("Single Event")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2, 20);
+      graphics.drawString("Tournament", (128 - smallFont.stringWidth("Tournament")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2 + smallFont.getHeight() + 10, 20);
+      graphics.drawImage(this.selectorImage, 15, (128 - (smallFont.getHeight() * 2 + 10)) / 2 + (smallFont.getHeight() + 10) * this.gameMode, 20);
+      graphics.setColor(color);
+   }
+
+   public void drawHighScores(Graphics graphics) {
+      int color = graphics.getColor();
+      this.clearScreen(graphics, 16777215);
+      graphics.setFont(smallFont);
+      graphics.setColor(0);
+      if (this.rankPage == 0) {
+         graphics.drawString("  Rank      Result    Name ", 0, 2, 20);
+         graphics.setColor(16711680);
+
+         for (int i = 0; i < 5; ++i) {
+            graphics.drawString("" + (i + 1) + " ", 0, 25 + 20 * i, 20);
+            graphics.drawString(this.placeNames[i], 50, 25 + 20 * i, 20);
+            graphics.drawString(this.placeNameCache[i], 90, 25 + 20 * i, 20);
+         }
+      } else {
+         graphics.drawString("  Rank      Result    Name ", 0, 2, 20);
+         graphics.setColor(16711680);
+
+         for (int i = 5; i < 10; ++i) {
+            graphics.drawString("" + (i + 1) + " ", 0, 25 + 20 * (i - 5), 20);
+            graphics.drawString(this.placeNames[i], 50, 25 + 20 * (i - 5), 20);
+            graphics.drawString(this.placeNameCache[i], 90, 25 + 20 * (i - 5), 20);
+         }
+      }
+
+      graphics.setColor(color);
+      System.gc();
+   }
+
+   public void drawRunAnimation(Graphics graphics) {
+      if (this.hurdleDistance < 4) {
+         this.waitDelay = 200;
+      } else if (this.hurdleDistance >= 4 && this.hurdleDistance < 9) {
+         this.waitDelay = 100;
+      } else if (this.hurdleDistance >= 9) {
+         this.waitDelay = 0;
+      }
+
+      switch (this.runFrame) {
+      case 0:
+         if (this.currentTime() - this.frameTime < 50L) {
+            this.drawClippedImage(graphics, 17, 77, this.runImage, 0, 0, 38, 37);
+         } else {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
+            this.frameTime = this.currentTime();
+            ++this.runFrame;
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
+         } else {
+            this.drawClippedImage(graphics, 17, 70, this.runImage, 99, 47, 47, 44);
+            this.frameTime = this.currentTime();
+            ++this.runFrame;
+         }
+         break;
+      case 2:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 70, this.runImage, 99, 47, 47, 44);
+         } else {
+            this.drawClippedImage(graphics, 17, 67, this.runImage, 0, 44, 49, 47);
+            this.frameTime = this.currentTime();
+            ++this.runFrame;
+         }
+         break;
+      case 3:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 67, this.runImage, 0, 44, 49, 47);
+         } else {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
+            this.frameTime = this.currentTime();
+            ++this.runFrame;
+         }
+         break;
+      case 4:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
+         } else {
+            this.drawClippedImage(graphics, 17, 69, this.runImage, 49, 44, 50, 45);
+            this.frameTime = this.currentTime();
+            ++this.runFrame;
+         }
+         break;
+      case 5:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 69, this.runImage, 49, 44, 50, 45);
+         } else {
+            this.drawClippedImage(graphics, 17, 67, this.runImage, 108, 0, 48, 47);
+            this.frameTime = this.currentTime();
+            ++this.runFrame;
+         }
+         break;
+      case 6:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 67, this.runImage, 108, 0, 48, 47);
+         } else {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
+            this.frameTime = this.currentTime();
+            this.runFrame = 1;
+         }
+      }
+
+   }
+
+   public void drawCrowdAnimation(Graphics graphics) {
+      switch (this.crowdStep) {
+      case 0:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+            ++this.crowdStep;
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+            ++this.crowdStep;
+         }
+         break;
+      case 2:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+            ++this.crowdStep;
+         }
+         break;
+      case 3:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+            ++this.crowdStep;
+         }
+         break;
+      case 4:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+            ++this.crowdStep;
+         }
+         break;
+      case 5:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+            ++this.crowdStep;
+         }
+         break;
+      case 6:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+            ++this.crowdStep;
+         }
+         break;
+      case 7:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+            ++this.crowdStep;
+         }
+         break;
+      case 8:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            Image.createImage(128, 8);
+            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            System.gc();
+            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+            ++this.crowdStep;
+         }
+         break;
+      case 9:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            Image.createImage(128, 8);
+            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            System.gc();
+            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+            ++this.crowdStep;
+         }
+         break;
+      case 10:
+         if (this.currentTime() - this.bounceTime <= 200L) {
+            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+         } else {
+            this.bounceTime = this.currentTime();
+            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+            this.crowdStep = 0;
+         }
+      }
+
+   }
+
+   public void drawSoundMenu(Graphics graphics) {
+      int color = graphics.getColor();
+      this.clearScreen(graphics, 16777215);
+      graphics.setColor(255);
+      graphics.setFont(smallFont);
+      graphics.drawString("Sound On/Off", (128 - smallFont.stringWidth("Sound On/Off")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2, 20);
+      graphics.drawImage(this.selectorImage, 15, (128 - (smallFont.getHeight() * 2 + 10)) / 2 + (smallFont.getHeight() + 10) * this.settingsIndex, 20);
+      graphics.setColor(color);
+   }
+
+   public void drawJumpAnimation(Graphics graphics) {
+      if (this.hurdleDistance < 4) {
+         this.waitDelay = 300;
+      } else if (this.hurdleDistance >= 4 && this.hurdleDistance < 9) {
+         this.waitDelay = 100;
+      } else if (this.hurdleDistance >= 9) {
+         this.waitDelay = 100;
+      }
+
+      switch (this.spanPhase) {
+      case 0:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 67, this.runImage, 0, 44, 49, 47);
+         } else {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
+            this.frameTime = this.currentTime();
+            ++this.spanPhase;
+         }
+
+         for (int i = 0; i < this.hurdleCount; ++i) {
+            if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
+               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 0, 0, 15, 30);
+               break;
+            }
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
+         } else {
+            this.drawClippedImage(graphics, 17, 60, this.spanFailImage, 0, 0, 44, 51);
+            this.frameTime = this.currentTime();
+            ++this.spanPhase;
+         }
+
+         for (int i = 0; i < this.hurdleCount; ++i) {
+            if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
+               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 0, 0, 15, 30);
+               break;
+            }
+         }
+         break;
+      case 2:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 60, this.spanFailImage, 0, 0, 44, 51);
+
+            for (int i = 0; i < this.hurdleCount; ++i) {
+               if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
+                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 0, 0, 15, 30);
+                  break;
+               }
+            }
+         } else {
+            this.drawClippedImage(graphics, 17, 63, this.spanFailImage, 44, 0, 47, 49);
+
+            for (int i = 0; i < this.hurdleCount; ++i) {
+               if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
+                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 15, 0, 24, 30);
+                  break;
+               }
+            }
+
+            this.frameTime = this.currentTime();
+            ++this.spanPhase;
+         }
+         break;
+      case 3:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 63, this.spanFailImage, 44, 0, 47, 49);
+
+            for (int i = 0; i < this.hurdleCount; ++i) {
+               if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
+                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 15, 0, 24, 30);
+                  break;
+               }
+            }
+         } else {
+            this.drawClippedImage(graphics, 17, 60, this.spanFailImage, 44, 0, 47, 49);
+
+            for (int i = 0; i < this.hurdleCount; ++i) {
+               if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
+                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 39, 0, 24, 30);
+                  break;
+               }
+            }
+
+            this.frameTime = this.currentTime();
+            ++this.spanPhase;
+         }
+         break;
+      case 4:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 60, this.spanFailImage, 44, 0, 47, 49);
+         } else {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
+            this.frameTime = this.currentTime();
+            this.spanPhase = 0;
+            this.runFrame = 1;
+            this.sandMode = true;
+            this.startX = this.trackOffset;
+            this.jumpDone = false;
+         }
+
+         for (int i = 0; i < this.hurdleCount; ++i) {
+            if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
+               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 39, 0, 24, 30);
+               break;
+            }
+         }
+      }
+
+   }
+
+   public void drawHurdleAnimation(Graphics graphics) {
+      if (this.hurdleDistance < 4) {
+         this.waitDelay = 200;
+      } else if (this.hurdleDistance >= 4 && this.hurdleDistance < 9) {
+         this.waitDelay = 100;
+      } else if (this.hurdleDistance >= 9) {
+         this.waitDelay = 0;
+      }
+
+      this.waitDelay = 200;
+
+      for (int i = 0; i < this.hurdleCount; ++i) {
+         if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
+            if (!this.sandMode) {
+               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 0, 0, 15, 30);
+            } else {
+               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 39, 0, 24, 30);
+            }
+            break;
+         }
+      }
+
+      switch (this.spanStep) {
+      case 0:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 67, this.runImage, 0, 44, 49, 47);
+         } else {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
+            this.frameTime = this.currentTime();
+            ++this.spanStep;
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
+         } else {
+            graphics.drawImage(this.spanImage, 17, 43, 20);
+            this.frameTime = this.currentTime();
+            ++this.spanStep;
+         }
+         break;
+      case 2:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            graphics.drawImage(this.spanImage, 17, 38, 20);
+         } else {
+            this.drawClippedImage(graphics, 17, 67, this.runImage, 108, 0, 48, 47);
+            this.frameTime = this.currentTime();
+            ++this.spanStep;
+         }
+         break;
+      case 3:
+         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+            this.drawClippedImage(graphics, 17, 67, this.runImage, 108, 0, 48, 47);
+         } else {
+            this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
+            this.frameTime = this.currentTime();
+            this.spanStep = 0;
+            this.runFrame = 1;
+            this.jumpDone = false;
+         }
+      }
+
+   }
+
+   public void drawShotAngerScreen(Graphics graphics) {
+      this.drawSceneBase(graphics);
+      switch (this.shotAngerFrame) {
+      case 0:
+         if (this.currentTime() - this.timeE < 500L) {
+            this.drawClippedImage(graphics, 25, 61, this.angerImage, 0, 0, 28, 53);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 25, 61, this.angerImage, 28, 0, 28, 53);
+            ++this.shotAngerFrame;
+            this.timeE = this.currentTime();
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.timeE < 500L) {
+            this.drawClippedImage(graphics, 25, 61, this.angerImage, 28, 0, 28, 53);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 25, 61, this.angerImage, 0, 0, 28, 53);
+            this.shotAngerFrame = 0;
+            this.timeE = this.currentTime();
+         }
+      }
+
+   }
+
+   public void drawShotFailScreen(Graphics graphics) {
+      this.drawSceneBase(graphics);
+      graphics.drawImage(this.shotFailImage, -20, 91, 20);
+      this.drawHitAnyKey(graphics);
+   }
+
+   public void drawLandAnimation(Graphics graphics) {
+      switch (this.shotFlightPhase) {
+      case 0:
+         if (this.currentTime() - this.timeE < (long) (45 * this.hurdleDistance)) {
+            this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
+            ++this.shotHeight;
+         } else {
+            this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
+            ++this.shotFlightPhase;
+            this.timeE = this.currentTime();
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.timeE < 100L) {
+            this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
+         } else {
+            this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
+            ++this.shotFlightPhase;
+            this.timeE = this.currentTime();
+         }
+         break;
+      case 2:
+         this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
+         if (this.shotHeight - 2 > -48) {
+            this.shotHeight = (byte) (this.shotHeight - 2);
+            break;
+         }
+
+         this.shotHeight = 0;
+         this.shotFlightPhase = 0;
+         this.timeE = this.currentTime();
+         this.shotImage = null;
+         System.gc();
+         this.shotDistanceM = -this.trackOffset / 25;
+         this.shotDistanceCm = -this.trackOffset % 25 * 4;
+         int extraCm = this.absValue(this.randomInt(40));
+         if (this.shotDistanceCm + extraCm >= 100) {
+            ++this.shotDistanceM;
+            this.shotDistanceCm = this.shotDistanceCm + extraCm - 100;
+         } else {
+            this.shotDistanceCm += extraCm;
+         }
+
+         this.points = this.shotDistanceM * 5;
+         this.totalPoints += this.points;
+         if (this.isNewRecord()) {
+            this.totalPoints += 200;
+            this.recordBroken = true;
+         } else {
+            this.recordBroken = false;
+         }
+
+         if (this.vibrationOn) {
+            this.vibrate();
+         }
+
+         if (this.soundEnabled) {
+            this.playShotSound();
+         }
+
+         switch (this.shotResult) {
+         case 0:
+            this.shotImage = null;
+            this.successImage = this.loadImage(this.successImage, "success");
+            this.gameState = 24;
+            return;
+         case 1:
+            this.shotImage = null;
+            this.angerImage = this.loadImage(this.angerImage, "anger");
+            this.gameState = 25;
+            return;
+         case 2:
+            this.shotImage = null;
+            this.shotFailImage = this.loadImage(this.shotFailImage, "shotfail");
+            this.gameState = 26;
+            return;
+         default:
+            return;
+         }
+      default:
+         break;
+      }
+
+   }
+
+   public void drawSignAnimation(Graphics graphics) {
+      this.drawSceneBase(graphics);
+      switch (this.successFrame) {
+      case 0:
+         if (this.currentTime() - this.timeE < 500L) {
+            this.drawClippedImage(graphics, 24, 57, this.successImage, 0, 0, 29, 57);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 24, 58, this.successImage, 29, 0, 29, 56);
+            ++this.successFrame;
+            this.timeE = this.currentTime();
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.timeE < 500L) {
+            this.drawClippedImage(graphics, 24, 58, this.successImage, 29, 0, 29, 56);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 24, 57, this.successImage, 0, 0, 29, 57);
+            this.successFrame = 0;
+            this.timeE = this.currentTime();
+         }
+      }
+
+   }
+
+   public void drawShotFoulAnimation(Graphics graphics) {
+      switch (this.settlePhase) {
+      case 5:
+         if (this.currentTime() - this.timeB < 200L) {
+            this.drawClippedImage(graphics, 28, 60, this.shotImage, 232, 0, 36, 59);
+         } else {
+            this.drawClippedImage(graphics, 27, 60, this.shotImage, 268, 0, 38, 59);
+            this.timeB = this.currentTime();
+            ++this.settlePhase;
+         }
+         break;
+      case 6:
+         if (this.currentTime() - this.timeB < 200L) {
+            this.drawClippedImage(graphics, 27, 60, this.shotImage, 268, 0, 38, 59);
+         } else {
+            this.drawClippedImage(graphics, 29, 60, this.shotImage, 416, 0, 28, 59);
+            this.timeB = this.currentTime();
+            ++this.settlePhase;
+         }
+         break;
+      case 7:
+         if (this.currentTime() - this.timeB < 200L) {
+            this.drawClippedImage(graphics, 29, 60, this.shotImage, 416, 0, 28, 59);
+            break;
+         }
+
+         this.drawClippedImage(graphics, 21, 60, this.shotImage, 444, 0, 27, 59);
+         this.hurdleDistance = 0;
+         this.barX = 10;
+         this.jumpCount = 0;
+         ++this.foulCount;
+         this.settlePhase = 5;
+         this.shotThrowStep = 0;
+         if (this.vibrationOn) {
+            this.vibrate();
+         }
+
+         if (this.soundEnabled) {
+            this.playFoulSound();
+         }
+
+         if (this.menuEvent <= 1) {
+            if (this.foulCount <= 3) {
+               this.recordBroken = false;
+               this.foulImage = this.loadImage(this.foulImage, "foul");
+               this.gameState = 22;
+            }
+            break;
+         }
+
+         if (this.foulCount <= 2) {
+            this.recordBroken = false;
+            this.foulImage = this.loadImage(this.foulImage, "foul");
+            this.gameState = 22;
+            break;
+         }
+
+         this.recordBroken = false;
+         this.foulImage = this.loadImage(this.foulImage, "foul");
+         graphics.drawImage(this.foulImage, 49, 55, 20);
+         this.gameState = 13;
+         break;
+      default:
+         break;
+      }
+
+   }
+
+   public void drawJumpSequence(Graphics graphics) {
+      switch (this.shotThrowStep) {
+      case 0:
+         if (this.currentTime() - this.timeB < 1200L) {
+            this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 52, 59);
+         } else {
+            this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
+            this.timeB = this.currentTime();
+            ++this.shotThrowStep;
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.timeB < 1200L) {
+            this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
+         } else {
+            this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
+            this.timeB = this.currentTime();
+            ++this.shotThrowStep;
+         }
+         break;
+      case 2:
+         if (this.currentTime() - this.timeB < 1200L) {
+            this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
+            break;
+         }
+
+         if (this.shotThrown) {
+            this.drawClippedImage(graphics, 32, 60, this.shotImage, 306, 0, 55, 59);
+            this.timeB = this.currentTime();
+            this.shotThrowStep = 10;
+            break;
+         }
+
+         this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 52, 59);
+         this.timeB = this.currentTime();
+         ++this.shotThrowStep;
+         break;
+      case 3:
+         if (this.currentTime() - this.timeB < 1200L) {
+            this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 52, 59);
+         } else {
+            this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
+            this.timeB = this.currentTime();
+            ++this.shotThrowStep;
+         }
+         break;
+      case 4:
+         if (this.currentTime() - this.timeB < 1200L) {
+            this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
+         } else {
+            this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
+            this.timeB = this.currentTime();
+            ++this.shotThrowStep;
+         }
+         break;
+      case 5:
+         if (this.currentTime() - this.timeB < 1200L) {
+            this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
+            break;
+         }
+
+         if (this.shotThrown) {
+            this.drawClippedImage(graphics, 32, 60, this.shotImage, 306, 0, 55, 59);
+            this.timeB = this.currentTime();
+            this.shotThrowStep = 10;
+            break;
+         }
+
+         this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 52, 59);
+         this.timeB = this.currentTime();
+         ++this.shotThrowStep;
+         break;
+      case 6:
+         if (this.currentTime() - this.timeB < 1200L) {
+            this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 52, 59);
+         } else {
+            this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
+            this.timeB = this.currentTime();
+            ++this.shotThrowStep;
+         }
+         break;
+      case 7:
+         if (this.currentTime() - this.timeB < 1200L) {
+            this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
+         } else {
+            this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
+            this.timeB = this.currentTime();
+            ++this.shotThrowStep;
+         }
+         break;
+      case 8:
+         if (this.currentTime() - this.timeB < 1200L) {
+            this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
+         } else {
+            this.drawClippedImage(graphics, 28, 60, this.shotImage, 196, 0, 36, 59);
+            this.timeB = this.currentTime();
+            ++this.shotThrowStep;
+         }
+         break;
+      case 9:
+         if (this.currentTime() - this.timeB < 200L) {
+            this.drawClippedImage(graphics, 28, 60, this.shotImage, 196, 0, 36, 59);
+            break;
+         }
+
+         if (!this.shotThrown) {
+            this.shotReady = true;
+         }
+
+         if (!this.shotReady) {
+            this.drawClippedImage(graphics, 32, 60, this.shotImage, 306, 0, 55, 59);
+            this.timeB = this.currentTime();
+            ++this.shotThrowStep;
+            break;
+         }
+
+         this.timeB = this.currentTime();
+         this.shotThrowStep = 0;
+         this.drawShotFoulAnimation(graphics);
+         break;
+      case 10:
+         if (this.currentTime() - this.timeB < 200L) {
+            this.drawClippedImage(graphics, 32, 60, this.shotImage, 306, 0, 55, 59);
+         } else {
+            this.drawClippedImage(graphics, 32, 60, this.shotImage, 361, 0, 55, 59);
+            this.timeB = this.currentTime();
+            ++this.shotThrowStep;
+         }
+         break;
+      case 11:
+         if (this.currentTime() - this.timeB < 200L) {
+            this.drawClippedImage(graphics, 32, 60, this.shotImage, 361, 0, 55, 59);
+         } else {
+            this.drawClippedImage(graphics, 32, 60, this.shotImage, 361, 0, 55, 59);
+            this.shotThrowStep = 0;
+            this.shotFlag = true;
+            this.timeE = this.currentTime();
+         }
+      }
+
+   }
+
+   public void drawSignBoard(Graphics graphics) {
+      switch (this.signStep) {
+      case 0:
+         if (this.currentTime() - this.timeF <= 200L) {
+            this.drawClippedImage(graphics, 46, 61, this.signImage, 27, 0, 26, 53);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
+            this.drawClippedImage(graphics, 58, 70, this.bigFont, 0, 0, 3, 6);
+            ++this.signStep;
+            this.timeF = this.currentTime();
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.timeF <= 200L) {
+            this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
+            this.drawClippedImage(graphics, 58, 70, this.bigFont, 0, 0, 3, 6);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
+            this.drawClippedImage(graphics, 58, 76, this.bigFont, 0, 0, 3, 6);
+            this.drawClippedImage(graphics, 73, 77, this.bigFont, 3, 0, 7, 6);
+            ++this.signStep;
+            this.timeF = this.currentTime();
+         }
+         break;
+      case 2:
+         if (this.currentTime() - this.timeF <= 200L) {
+            this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
+            this.drawClippedImage(graphics, 58, 76, this.bigFont, 0, 0, 3, 6);
+            this.drawClippedImage(graphics, 73, 77, this.bigFont, 3, 0, 7, 6);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
+            this.drawClippedImage(graphics, 58, 80, this.bigFont, 0, 0, 3, 6);
+            this.drawClippedImage(graphics, 77, 77, this.bigFont, 3, 0, 7, 6);
+            ++this.signStep;
+            this.timeF = this.currentTime();
+         }
+         break;
+      case 3:
+         if (this.currentTime() - this.timeF <= 200L) {
+            this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
+            this.drawClippedImage(graphics, 58, 80, this.bigFont, 0, 0, 3, 6);
+            this.drawClippedImage(graphics, 77, 77, this.bigFont, 3, 0, 7, 6);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
+            this.drawClippedImage(graphics, 58, 80, this.bigFont, 0, 0, 3, 6);
+            this.drawClippedImage(graphics, 82, 77, this.bigFont, 3, 0, 7, 6);
+            ++this.signStep;
+            this.timeF = this.currentTime();
+         }
+         break;
+      case 4:
+         if (this.currentTime() - this.timeF <= 200L) {
+            this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
+            this.drawClippedImage(graphics, 58, 80, this.bigFont, 0, 0, 3, 6);
+            this.drawClippedImage(graphics, 82, 77, this.bigFont, 3, 0, 7, 6);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
+            this.drawClippedImage(graphics, 58, 80, this.bigFont, 0, 0, 3, 6);
+            this.drawClippedImage(graphics, 82, 77, this.bigFont, 3, 0, 7, 6);
+            this.signStep = 0;
+         }
+      }
+
+   }
+
+   public void drawEventMenu(Graphics graphics) {
+      this.clearScreen(graphics, 16777215);
+      this.drawClippedImage(graphics, 32, 26, this.menuBgImage, 0, 0, 74, 78);
+      graphics.setColor(0);
+      graphics.setFont(smallFont);
+      graphics.drawString("100m Sprint", 35, 29, 20);
+      graphics.drawString("110m Hurdle", 35, 49, 20);
+      graphics.drawString("Shot Putt", 35, 69, 20);
+      graphics.drawString("Triple Jump", 35, 89, 20);
+      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.archerStep, 4 | 16);
+   }
+
+   public void drawArrowIndicator(Graphics graphics) {
+      this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+      switch (this.arrowDir) {
+      case 0:
+         graphics.drawImage(this.archerImage, 9, 27, 20);
+         break;
+      case 1:
+         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 270);
+         break;
+      case 2:
+         this.directGraphics.drawImage(this.archerImage, 9, 26, 20, 180);
+         break;
+      case 3:
+         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 90);
+      }
+
+      this.directGraphics = null;
+      System.gc();
+   }
+
+   public void drawSoundToggle(Graphics graphics) {
+      int color = graphics.getColor();
+      this.clearScreen(graphics, 16777215);
+      graphics.setColor(255);
+      graphics.drawString("Sound On/Off", 32, 30, 20);
+      graphics.setFont(smallFont);
+      graphics.drawString("", 60, 50, 20);
+      graphics.drawString("Off", 60, 70, 20);
+      graphics.drawImage(this.selectorImage, 24, 49 + 20 * this.soundSelector, 20);
+      graphics.setColor(color);
+   }
+
+   public void drawSelectMenu(Graphics graphics) {
+      this.clearScreen(graphics, 16777215);
+      this.drawClippedImage(graphics, 32, 34, this.menuBgImage, 0, 0, 74, 59);
+      graphics.setColor(0);
+      graphics.setFont(smallFont);
+      graphics.drawString("Practice", 35, 37, 20);
+      graphics.drawString("Single Event", 35, 57, 20);
+      graphics.drawString("Tournament", 35, 77, 20);
+      graphics.drawImage(this.selectorImage, 11, 36 + 20 * this.menuEvent, 20);
+   }
+
+   public void drawTrackIntro(Graphics graphics) {
+      this.clearScreen(graphics, 16777215);
+      graphics.drawImage(this.spaceImage, 0, 1, 20);
+      this.drawCloudAnimation(graphics);
+
+      for (int i = 0; i < 26; ++i) {
+         graphics.drawImage(this.sandImage, 5 * i, 84, 20);
+      }
+
+      this.drawCrowdAnimation(graphics);
+      graphics.drawImage(this.holeImage, 4 + this.trackOffset % 128, 90, 20);
+      if (4 + this.trackOffset % 128 < 0) {
+         graphics.drawImage(this.holeImage, 4 + this.trackOffset % 128 + 128, 90, 20);
+      }
+
+      graphics.drawImage(this.starImage, 45 + this.trackOffset % 128, 91, 20);
+      if (45 + this.trackOffset % 128 < 0) {
+         graphics.drawImage(this.starImage, 45 + this.trackOffset % 128 + 128, 91, 20);
+      }
+
+      graphics.drawImage(this.crabImage, 73 + this.trackOffset % 128, 83, 20);
+      if (73 + this.trackOffset % 128 < 0) {
+         graphics.drawImage(this.crabImage, 73 + this.trackOffset % 128 + 128, 83, 20);
+      }
+
+      graphics.drawImage(this.treeImage, 69, 0, 20);
+      graphics.drawImage(this.topImage, 0, 0, 20);
+      this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+      switch (this.arrowDir) {
+      case 0:
+         graphics.drawImage(this.archerImage, 9, 27, 20);
+         break;
+      case 1:
+         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 270);
+         break;
+      case 2:
+         this.directGraphics.drawImage(this.archerImage, 9, 26, 20, 180);
+         break;
+      case 3:
+         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 90);
+      }
+
+      switch (this.arrowDirCurrent) {
+      case 0:
+         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 90);
+         break;
+      case 1:
+         graphics.drawImage(this.runnerImage, this.barX, 6, 20);
+         break;
+      case 2:
+         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 270);
+         break;
+      case 3:
+         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 180);
+      }
+
+      this.directGraphics = null;
+      System.gc();
+      graphics.drawImage(this.scrabImage, 0, 7, 20);
+      graphics.drawImage(this.bcrabImage, 118, 5, 20);
+      graphics.drawImage(this.frameImage, 5, 26, 20);
+      graphics.drawImage(this.speedImage, 23, 26, 20);
+      this.drawClippedImage(graphics, 44, 27, this.powerBarImage, 0, 0, 2, 5);
+      graphics.drawImage(this.clockImage, 83, 26, 20);
+
+      for (int i = 0; i < 42; ++i) {
+         graphics.drawImage(this.roadImage2, 4 * i, 98, 20);
+      }
+
+      for (int i = 0; i < 7; ++i) {
+         graphics.drawImage(this.roadImage, 18 * i, 102, 20);
+      }
+
+      graphics.drawImage(this.startLineImage, 37, 100, 20);
+      this.drawDigits(graphics);
+   }
+
+   public void drawSceneBase(Graphics graphics) {
+      this.clearScreen(graphics, 16777215);
+      graphics.drawImage(this.spaceImage, 0, 1, 20);
+      this.drawCloudAnimation(graphics);
+
+      for (int i = 0; i < 26; ++i) {
+         graphics.drawImage(this.sandImage, 5 * i, 84, 20);
+      }
+
+      this.drawCrowdAnimation(graphics);
+      graphics.drawImage(this.holeImage, 4 + this.trackOffset % 128, 90, 20);
+      if (4 + this.trackOffset % 128 < 0) {
+         graphics.drawImage(this.holeImage, 4 + this.trackOffset % 128 + 128, 90, 20);
+      }
+
+      graphics.drawImage(this.starImage, 45 + this.trackOffset % 128, 91, 20);
+      if (45 + this.trackOffset % 128 < 0) {
+         graphics.drawImage(this.starImage, 45 + this.trackOffset % 128 + 128, 91, 20);
+      }
+
+      graphics.drawImage(this.crabImage, 73 + this.trackOffset % 128, 83, 20);
+      if (73 + this.trackOffset % 128 < 0) {
+         graphics.drawImage(this.crabImage, 73 + this.trackOffset % 128 + 128, 83, 20);
+      }
+
+      graphics.drawImage(this.topImage, 0, 0, 20);
+      this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+      switch (this.arrowDir) {
+      case 0:
+         graphics.drawImage(this.archerImage, 9, 27, 20);
+         break;
+      case 1:
+         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 270);
+         break;
+      case 2:
+         this.directGraphics.drawImage(this.archerImage, 9, 26, 20, 180);
+         break;
+      case 3:
+         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 90);
+      }
+
+      switch (this.arrowDirCurrent) {
+      case 0:
+         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 90);
+         break;
+      case 1:
+         graphics.drawImage(this.runnerImage, this.barX, 6, 20);
+         break;
+      case 2:
+         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 270);
+         break;
+      case 3:
+         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 180);
+      }
+
+      this.directGraphics = null;
+      System.gc();
+      graphics.drawImage(this.scrabImage, 0, 7, 20);
+      graphics.drawImage(this.bcrabImage, 118, 5, 20);
+      graphics.drawImage(this.frameImage, 5, 26, 20);
+      if (this.eventType != 0 && this.eventType != 1) {
+         this.drawClippedImage(graphics, 35, 27, this.bigFont, 10, 0, 16, 6);
+      } else {
+         graphics.drawImage(this.speedImage, 23, 26, 20);
+      }
+
+      this.drawClippedImage(graphics, 44, 27, this.powerBarImage, 0, 0, 2 * this.hurdleDistance, 5);
+      if (this.eventType == 2) {
+         for (int i = 0; i < 6; ++i) {
+            graphics.drawImage(this.roadImage2, 4 * i, 98, 20);
+         }
+
+         for (int i = 0; i < 2; ++i) {
+            graphics.drawImage(this.roadImage, 18 * i, 102, 20);
+         }
+
+         graphics.drawImage(this.shotFieldImage, 12, 98, 20);
+         this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+         this.directGraphics.drawImage(this.shotFieldImage, 35, 98, 20, 8192);
+
+         for (int i = 0; i < 3; ++i) {
+            graphics.drawImage(this.shotLineImage, 62 + 25 * i, 100, 20);
+         }
+
+         graphics.setColor(0);
+         graphics.drawString(Integer.toString(this.shotDistanceM) + "." + Integer.toString(this.shotDistanceCm), 90, 105, 20);
+         return;
+      }
+
+      if (this.trackOffset >= -640) {
+         for (int i = 0; i < 32; ++i) {
+            graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128, 98, 20);
+            if (4 * i + this.trackOffset % 128 < 0) {
+               graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128 + 128, 98, 20);
+            }
+         }
+
+         for (int i = 0; i < 19; ++i) {
+            graphics.drawImage(this.roadImage, 7 * i + this.trackOffset % 128, 102, 20);
+            if (7 * i + this.trackOffset % 128 < 0) {
+               graphics.drawImage(this.roadImage, 7 * i + this.trackOffset % 128 + 128, 102, 20);
+            }
+         }
+
+         if (this.trackOffset >= -55) {
+            graphics.drawImage(this.startLineImage, (37 + this.trackOffset) % 128, 100, 20);
+         } else if (this.trackOffset <= -421 && this.trackOffset > -549) {
+            graphics.drawImage(this.startLineImage, 128 + (37 + this.trackOffset) % 128, 100, 20);
+         }
+      } else if (this.trackOffset < -640 && this.trackOffset >= -896) {
+         for (int i = 0; i < 32; ++i) {
+            graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128, 98, 20);
+            if (4 * i + this.trackOffset % 128 < 0) {
+               graphics.drawImage(this.roadImage2, 4 * i + this.trackOffset % 128 + 128, 98, 20);
+            }
+         }
+
+         for (int i = 0; i < 19; ++i) {
+            graphics.drawImage(this.roadImage, 7 * i + this.trackOffset % 128, 102, 20);
+            if (7 * i + this.trackOffset % 128 < 0) {
+               graphics.drawImage(this.roadImage, 7 * i + this.trackOffset % 128 + 128, 102, 20);
+            }
+         }
+
+         if (this.trackOffset < -768 && this.trackOffset >= -896) {
+            for (int i = 0; i < 52; ++i) {
+               graphics.drawImage(this.bunkerSandImage, 128 + this.trackOffset % 128 + 5 * i, 100, 20);
+            }
+
+            graphics.drawImage(this.bunkerOutImage, 128 + this.trackOffset % 128, 97, 20);
+
+            for (int i = 0; i < 52; ++i) {
+               graphics.drawImage(this.bunkerImage, 128 + this.trackOffset % 128 + 5 * i + 10, 97, 20);
+               graphics.drawImage(this.bunkerImage, 128 + this.trackOffset % 128 + 5 * i, 120, 20);
+            }
+         }
+      } else if (this.trackOffset < -896) {
+         for (int i = 0; i < 52; ++i) {
+            graphics.drawImage(this.bunkerSandImage, this.trackOffset % 128 + 5 * i, 100, 20);
+            graphics.drawImage(this.bunkerImage, this.trackOffset % 128 + 5 * i, 97, 20);
+            graphics.drawImage(this.bunkerImage, this.trackOffset % 128 + 5 * i, 120, 20);
+         }
+      }
+
+      if (this.gameState != 22) {
+         graphics.setColor(0);
+         graphics.drawString(Integer.toString(this.shotDistanceM) + "." + Integer.toString(this.shotDistanceCm), 90, 105, 20);
+      }
+
+   }
+
+   public void drawDigits(Graphics graphics) {
+      this.drawClippedImage(graphics, 96, 27, this.digitImage, 27, 0, 3, 5);
+      if (this.powerTens == 0) {
+         this.drawClippedImage(graphics, 100, 27, this.digitImage, 27, 0, 3, 5);
+      } else {
+         this.drawClippedImage(graphics, 100, 27, this.digitImage, 3 * (this.powerTens - 1), 0, 3, 5);
+      }
+
+      byte secondsTens = (byte) (this.timeTens / 10);
+      byte secondsOnes = (byte) (this.timeTens % 10);
+      if (secondsTens == 0) {
+         this.drawClippedImage(graphics, 106, 27, this.digitImage, 27, 0, 3, 5);
+      } else {
+         this.drawClippedImage(graphics, 106, 27, this.digitImage, 3 * (secondsTens - 1), 0, 3, 5);
+      }
+
+      if (secondsOnes == 0) {
+         this.drawClippedImage(graphics, 110, 27, this.digitImage, 27, 0, 3, 5);
+      } else {
+         this.drawClippedImage(graphics, 110, 27, this.digitImage, 3 * (secondsOnes - 1), 0, 3, 5);
+      }
+
+      byte fractionTens = (byte) (this.powerCount / 10);
+      byte fractionOnes = (byte) (this.powerCount % 10);
+      if (fractionTens == 0) {
+         this.drawClippedImage(graphics, 116, 27, this.digitImage, 27, 0, 3, 5);
+      } else {
+         this.drawClippedImage(graphics, 116, 27, this.digitImage, 3 * (fractionTens - 1), 0, 3, 5);
+      }
+
+      if (fractionOnes == 0) {
+         this.drawClippedImage(graphics, 120, 27, this.digitImage, 27, 0, 3, 5);
+      } else {
+         this.drawClippedImage(graphics, 120, 27, this.digitImage, 3 * (fractionOnes - 1), 0, 3, 5);
+      }
+
+   }
+
+   public void drawSuccessAnimation(Graphics graphics) {
+      switch (this.signFrame) {
+      case 0:
+         if (this.currentTime() - this.timeF <= 200L) {
+            this.drawClippedImage(graphics, 46, 57, this.successImage, 29, 0, 29, 57);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 46, 58, this.successImage, 0, 0, 29, 56);
+            ++this.signFrame;
+            this.timeF = this.currentTime();
+         }
+         break;
+      case 1:
+         if (this.currentTime() - this.timeF <= 200L) {
+            this.drawClippedImage(graphics, 46, 58, this.successImage, 0, 0, 29, 56);
+            this.drawHitAnyKey(graphics);
+         } else {
+            this.drawClippedImage(graphics, 46, 57, this.successImage, 29, 0, 29, 57);
+            this.signFrame = 0;
+            this.timeF = this.currentTime();
+         }
+      }
+
+   }
+
+   public void drawAllDigits(Graphics graphics) {
+      this.drawClippedImage(graphics, 96, 27, this.digitImage, 27, 0, 3, 5);
+      this.drawClippedImage(graphics, 100, 27, this.digitImage, 27, 0, 3, 5);
+      this.drawClippedImage(graphics, 106, 27, this.digitImage, 27, 0, 3, 5);
+      this.drawClippedImage(graphics, 110, 27, this.digitImage, 27, 0, 3, 5);
+      this.drawClippedImage(graphics, 116, 27, this.digitImage, 27, 0, 3, 5);
+      this.drawClippedImage(graphics, 120, 27, this.digitImage, 27, 0, 3, 5);
+   }
+
+   public void drawVibrationMenu(Graphics graphics) {
+      int color = graphics.getColor();
+      this.clearScreen(graphics, 16777215);
+      graphics.setColor(255);
+      graphics.drawString("Vibration On/Off", 32, 30, 20);
+      graphics.setFont(smallFont);
+      graphics.drawString("", 60, 50, 20);
+      graphics.drawString("Off", 60, 70, 20);
+      graphics.drawImage(this.selectorImage, 24, 49 + 20 * this.selector, 20);
+      graphics.setColor(color);
+   }
+
+   public boolean hasRecordStore(String name) {
+      boolean exists = true;
+
+      try {
+         this.recordStore = RecordStore.openRecordStore(name, false);
+      } catch (RecordStoreNotFoundException e) {
+         exists = false;
+      } catch (Exception e) {
+         ;
+      }
+
+      return exists;
+   }
+
+   public void checkRankingName(String result) {
+      for (byte i = 0; i < 10; ++i) {
+         int whole = Integer.parseInt(this.placeNames[i].substring(0, 2));
+         int fraction = Integer.parseInt(this.placeNames[i].substring(2, 4));
+         if (this.eventType != 0 && this.eventType != 1) {
+            if (this.eventType == 2 || this.eventType == 3) {
+               if (this.shotDistanceM > whole) {
+                  this.rankIndex = i;
+                  return;
+               }
+
+               if (this.shotDistanceM == whole && this.shotDistanceCm > fraction) {
+                  this.rankIndex = i;
+                  return;
+               }
+            }
+         } else if (this.powerTens == 0) {
+            if (this.timeTens < whole) {
+               this.rankIndex = i;
+               return;
+            }
+
+            if (this.timeTens == whole && this.powerCount < fraction) {
+               this.rankIndex = i;
+               return;
+            }
+         }
+      }
+
+   }
+
+   protected long currentTime() {
+      return System.currentTimeMillis();
+   }
+
+   public void resetGame() {
+      this.trackOffset = 0;
+      this.hurdleDistance = 1;
+      this.stepSize = 0;
+      this.barSpeed = 8;
+      this.barX = 10;
+      this.running = true;
+      this.arrowActive = false;
+      this.arrowDir = 0;
+      this.arrowDirCurrent = 0;
+      this.bounceTime = 0L;
+      this.timeA = 0L;
+      this.timeD = 0L;
+      this.timeC = 0L;
+      this.timeB = 0L;
+      this.timeE = 0L;
+      this.timeF = 0L;
+      this.jumpDone = false;
+      this.sandStop = false;
+      this.sandMode = false;
+      this.startX = 0;
+      this.jumpPowerActive = false;
+      this.powerFill = 0;
+      this.hurdleState = 0;
+      this.jumpMarker = 0;
+      this.foulCount = 0;
+      this.flashCount = 0;
+      this.jumpCount = 0;
+      this.jumpCounted = false;
+      this.shotThrown = false;
+      this.shotReady = false;
+      this.shotResult = 0;
+      this.shotFlag = false;
+      this.shotHeight = 0;
+      this.rankIndex = -1;
+      this.freeRunImages();
+      this.freeTrackImages();
+      this.freeHurdleImages();
+      this.freeShotImages();
+      this.freeSceneImages();
+      this.loadMenuImages();
+   }
+
+   public boolean isNewRecord() {
+      boolean isRecord = false;
+      switch (this.eventType) {
+      case 0:
+      case 1: {
+         int whole = Integer.parseInt(this.rankRecords[0].substring(0, 2));
+         int fraction = Integer.parseInt(this.rankRecords[0].substring(2, 4));
+         if (this.powerTens == 0) {
+            if (this.timeTens < whole) {
+               isRecord = true;
+               break;
+            }
+
+            if (this.timeTens == whole && this.powerCount < fraction) {
+               isRecord = true;
+            }
+         }
+         break;
+      }
+      case 2:
+      case 3: {
+         int whole = Integer.parseInt(this.rankRecords[0].substring(0, 2));
+         int fraction = Integer.parseInt(this.rankRecords[0].substring(2, 4));
+         if (this.shotDistanceM > whole) {
+            isRecord = true;
+            break;
+         }
+
+         if (this.shotDistanceM == whole && this.shotDistanceCm > fraction) {
+            isRecord = true;
+         }
+         break;
+      }
+      default:
+         break;
+      }
+
+      return isRecord;
+   }
+
+   protected void handleKey(int keyCode) {
+      System.out.println("gameState" + this.gameState);
+      switch (this.gameState) {
+      case 0:
+         this.startTime = 0L;
+         this.timerReset = true;
+         this.elapsed = 0L;
+         this.frameTime = 0L;
+         this.introLogoImage = null;
+         System.gc();
+         this.gameState = 1;
+         break;
+      case 1:
+         this.splashImage = null;
+         System.gc();
+         this.bounceTime = this.currentTime();
+         this.playRunSound();
+         this.gameState = 2;
+         break;
+      case 3:
+         if (keyCode == -1) {
+            if (this.mainMenuIndex > 0) {
+               --this.mainMenuIndex;
+               break;
+            }
+
+            this.mainMenuIndex = 5;
+            break;
+         }
+
+         if (keyCode == -2) {
+            if (this.mainMenuIndex < 5) {
+               ++this.mainMenuIndex;
+               break;
+            }
+
+            this.mainMenuIndex = 0;
+            break;
+         }
+
+         if (keyCode == -6) {
+            switch (this.mainMenuIndex) {
+            case 0:
+               this.gameState = 14;
+               break;
+            case 1:
+               this.gameState = 4;
+               break;
+            case 2:
+               this.gameState = 5;
+               break;
+            case 3:
+               this.gameState = 6;
+               break;
+            case 4:
+               this.gameState = 31;
+               break;
+            case 5:
+               TemplateMIDlet.exitApp();
+               break;
+            default:
+               break;
+            }
+         }
+         break;
+      case 4:
+         switch (keyCode) {
+         case -7:
+            if (this.menuMode) {
+               this.gameState = 3;
+               break;
+            }
+
+            this.gameState = 10;
+            break;
+         case -6:
+            switch (this.settingsIndex) {
+            case 0:
+               this.gameState = 33;
+               break;
+            default:
+               break;
+            }
+            break;
+         default:
+            break;
+         }
+         break;
+      case 5:
+         switch (keyCode) {
+         case -7:
+            if (this.menuMode) {
+               this.gameState = 3;
+               break;
+            }
+
+            this.gameState = 10;
+            break;
+         case -6:
+            switch (this.helpMenuIndex) {
+            case 0:
+               this.gameState = 7;
+               break;
+            case 1:
+               this.gameState = 8;
+               break;
+            case 2:
+               this.gameState = 9;
+               break;
+            case 3:
+               this.gameState = 34;
+               break;
+            default:
+               break;
+            }
+            break;
+         case -2:
+            if (this.helpMenuIndex < 3) {
+               ++this.helpMenuIndex;
+               break;
+            }
+
+            this.helpMenuIndex = 0;
+            break;
+         case -1:
+            if (this.helpMenuIndex > 0) {
+               --this.helpMenuIndex;
+               break;
+            }
+
+            this.helpMenuIndex = 3;
+            break;
+         default:
+            break;
+         }
+         break;
+      case 6:
+         switch (keyCode) {
+         case -7:
+            this.gameState = 3;
+            break;
+         case -6:
+            if (this.gameMode == 0) {
+               this.gameState = 19;
+               break;
+            }
+
+            this.hasRanks = false;
+            if (this.placeNameCache != null || this.placeNames != null) {
+               this.placeNameCache = null;
+               this.placeNames = null;
+               System.gc();
+            }
+
+            this.placeNameCache = new String[10];
+            this.placeNames = new String[10];
+
+            try {
+               this.recordStore = RecordStore.openRecordStore("", false);
+               this.loadRecord(5);
+
+               for (int i = 0; i < 10; ++i) {
+                  this.placeNameCache[i] = this.rankRecords[i].substring(4);
+                  this.placeNames[i] = this.rankRecords[i].substring(0, 4);
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+
+            this.rankPage = 0;
+            this.gameState = 18;
+            break;
+         case -2:
+         case -1:
+            this.gameMode = (byte) ((this.gameMode + 1) % 2);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 7:
+         switch (keyCode) {
+         case -7:
+            this.gameState = 5;
+            break;
+         case -2:
+         case -1:
+            this.infoPage = (byte) ((this.infoPage + 1) % 2);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 8:
+         switch (keyCode) {
+         case -7:
+            this.gameState = 5;
+            break;
+         case -2:
+            if (this.helpPage < 7) {
+               ++this.helpPage;
+               break;
+            }
+
+            this.helpPage = 0;
+            break;
+         case -1:
+            if (this.helpPage > 0) {
+               --this.helpPage;
+               break;
+            }
+
+            this.helpPage = 7;
+            break;
+         default:
+            break;
+         }
+         break;
+      case 9:
+         switch (keyCode) {
+         case -7:
+            this.gameState = 5;
+            break;
+         case -2:
+            if (this.keyInfoPage < 2) {
+               ++this.keyInfoPage;
+               break;
+            }
+
+            this.keyInfoPage = 0;
+            break;
+         case -1:
+            if (this.keyInfoPage > 0) {
+               --this.keyInfoPage;
+               break;
+            }
+
+            this.keyInfoPage = 2;
+            break;
+         default:
+            break;
+         }
+         break;
+      case 10:
+         if (keyCode == -1) {
+            if (this.gameMenuIndex > 0) {
+               --this.gameMenuIndex;
+               break;
+            }
+
+            this.gameMenuIndex = 4;
+            break;
+         }
+
+         if (keyCode == -2) {
+            if (this.gameMenuIndex < 4) {
+               ++this.gameMenuIndex;
+               break;
+            }
+
+            this.gameMenuIndex = 0;
+            break;
+         }
+
+         if (keyCode == -6) {
+            switch (this.gameMenuIndex) {
+            case 0:
+               this.freeMenuImages();
+               this.loadImages();
+               this.gameState = 11;
+               break;
+            case 1:
+               this.menuMode = false;
+               this.gameState = 4;
+               break;
+            case 2:
+               this.menuMode = false;
+               this.gameState = 5;
+               break;
+            case 3:
+               this.menuMode = true;
+               this.freeSceneImages();
+               this.freeHurdleImages();
+               this.freeRunImages();
+               this.freeShotImages();
+               this.freeTrackImages();
+               this.resetGame();
+               this.gameState = 3;
+               break;
+            case 4:
+               TemplateMIDlet.exitApp();
+               break;
+            default:
+               break;
+            }
+            break;
+         }
+
+         if (keyCode == -7) {
+            this.freeMenuImages();
+            this.loadImages();
+            this.gameState = 11;
+         }
+         break;
+      case 11: {
+         int step;
+         if (this.barSpeed + this.stepSize <= 11) {
+            step = this.barSpeed + this.stepSize;
+         } else {
+            step = 11;
+         }
+
+         switch (keyCode) {
+         case -7:
+            this.gameState = 12;
+            break;
+         case -6:
+            this.menuMode = false;
+            this.gameMenuIndex = 0;
+            this.freeSceneImages();
+            this.loadMenuImages();
+            this.gameState = 10;
+            break;
+         case -4:
+            if (!this.arrowActive) {
+               if (this.eventType != 2) {
+                  if (this.arrowDirCurrent == 1 && this.barX >= 84 && this.barX + step <= 122) {
+                     this.elapsed = this.currentTime();
+                     this.addEnergy(3);
+                     this.arrowActive = true;
+                  } else {
+                     this.reducePower(2);
+                  }
+               } else if (!this.shotThrown) {
+                  if (this.arrowDirCurrent == 1 && this.barX >= 84 && this.barX + step <= 122) {
+                     this.elapsed = this.currentTime();
+                     this.addEnergy(3);
+                     this.arrowActive = true;
+                  } else {
+                     this.reducePower(2);
+                  }
+               }
+            }
+            break;
+         case -3:
+            if (!this.arrowActive) {
+               if (this.eventType != 2) {
+                  if (this.arrowDirCurrent == 3 && this.barX >= 84 && this.barX + step <= 122) {
+                     this.elapsed = this.currentTime();
+                     this.addEnergy(3);
+                     this.arrowActive = true;
+                  } else {
+                     this.reducePower(2);
+                  }
+               } else if (!this.shotThrown) {
+                  if (this.arrowDirCurrent == 3 && this.barX >= 84 && this.barX + step <= 122) {
+                     this.elapsed = this.currentTime();
+                     this.addEnergy(3);
+                     this.arrowActive = true;
+                  } else {
+                     this.reducePower(2);
+                  }
+               }
+            }
+            break;
+         case -2:
+            if (!this.arrowActive) {
+               if (this.eventType != 2) {
+                  if (this.arrowDirCurrent == 2 && this.barX >= 84 && this.barX + step <= 122) {
+                     this.elapsed = this.currentTime();
+                     this.addEnergy(3);
+                     this.arrowActive = true;
+                  } else {
+                     this.reducePower(2);
+                  }
+               } else if (!this.shotThrown) {
+                  if (this.arrowDirCurrent == 2 && this.barX >= 84 && this.barX + step <= 122) {
+                     this.elapsed = this.currentTime();
+                     this.addEnergy(3);
+                     this.arrowActive = true;
+                  } else {
+                     this.reducePower(2);
+                  }
+               }
+            }
+            break;
+         case -1:
+            if (!this.arrowActive) {
+               if (this.eventType != 2) {
+                  if (this.arrowDirCurrent == 0 && this.barX >= 84 && this.barX + step <= 122) {
+                     this.elapsed = this.currentTime();
+                     this.addEnergy(3);
+                     this.arrowActive = true;
+                  } else {
+                     this.reducePower(2);
+                  }
+               } else if (!this.shotThrown) {
+                  if (this.arrowDirCurrent == 0 && this.barX >= 84 && this.barX + step <= 122) {
+                     this.elapsed = this.currentTime();
+                     this.addEnergy(3);
+                     this.arrowActive = true;
+                  } else {
+                     this.reducePower(2);
+                  }
+               }
+            }
+            break;
+         case 53:
+            switch (this.eventType) {
+            case 1:
+               this.reducePower(2);
+               if (!this.jumpDone) {
+                  this.jumpDone = true;
+                  if (this.soundEnabled) {
+                     this.playBounceSound();
+                  }
+
+                  if (!this.sandMode) {
+                     if (this.checkHurdle()) {
+                        this.sandMode = true;
+                        this.sandStop = false;
+                     } else {
+                        for (int i = 0; i < this.hurdleCount; ++i) {
+                           if (this.hurdleSpacing * (i + 1) - (17 + this.hurdleX[this.runFrame] - 10 - this.trackOffset) <= 10
+                                 && this.hurdleSpacing * (i + 1) - (17 + this.hurdleX[this.runFrame] - 10 - this.trackOffset) >= 0) {
+                              this.points += 10;
+                           }
+                        }
+
+                        this.sandStop = true;
+                     }
+                  } else {
+                     this.sandStop = true;
+                  }
+               }
+               break;
+            case 2:
+               this.shotThrown = true;
+               if (this.hurdleDistance >= 1 && this.hurdleDistance <= 3) {
+                  this.shotResult = 1;
+                  break;
+               }
+
+               if (this.hurdleDistance > 3 && this.hurdleDistance <= 10) {
+                  this.shotResult = 0;
+                  break;
+               }
+
+               if (this.hurdleDistance > 10 && this.hurdleDistance <= 13) {
+                  this.shotResult = 2;
+               }
+               break;
+            case 3:
+               if (this.hurdleState == 1 && this.jumpPowerActive) {
+                  this.hurdleState = 2;
+               }
+
+               if (this.jumpDone) {
+                  this.hurdleState = 2;
+               }
+               break;
+            default:
+               break;
+            }
+            break;
+         default:
+            break;
+         }
+         break;
+      }
+      case 12:
+         if (keyCode == -7) {
+            this.gameState = 11;
+         }
+         break;
+      case 13:
+      case 23:
+      case 24:
+      case 25:
+      case 26:
+         this.signImage = null;
+         this.bigFont = null;
+         this.successImage = null;
+         this.angerImage = null;
+         this.shotFailImage = null;
+         this.foulImage = null;
+         System.gc();
+         switch (this.menuEvent) {
+         case 0:
+            this.resetGame();
+            this.gameState = 15;
+            break;
+         case 1:
+            this.showResults();
+            switch (this.eventType) {
+            case 0:
+               this.gameState = 27;
+               break;
+            case 1:
+               this.gameState = 28;
+               break;
+            case 2:
+               this.gameState = 29;
+               break;
+            case 3:
+               this.gameState = 30;
+               break;
+            default:
+               break;
+            }
+            break;
+         case 2:
+            switch (this.eventType) {
+            case 0:
+               this.freeSceneImages();
+               this.freeTrackImages();
+               this.gameState = 17;
+               break;
+            case 1:
+               this.freeSceneImages();
+               this.freeHurdleImages();
+               this.gameState = 17;
+               break;
+            case 2:
+               this.freeSceneImages();
+               this.freeShotImages();
+               this.gameState = 17;
+               break;
+            case 3:
+               this.freeSceneImages();
+               this.freeRunImages();
+               this.gameState = 17;
+               break;
+            default:
+               break;
+            }
+            break;
+         default:
+            break;
+         }
+         break;
+      case 14:
+         switch (keyCode) {
+         case -7:
+            this.gameState = 3;
+            break;
+         case -6:
+            switch (this.menuEvent) {
+            case 0:
+               this.gameState = 15;
+               break;
+            case 1:
+               this.gameState = 16;
+               break;
+            case 2:
+               this.eventType = 0;
+               this.points = 0;
+               this.totalPoints = 0;
+               this.freeMenuImages();
+               this.loadImages();
+               this.loadRunImages();
+               this.arrowDir = (byte) this.randomInt(4);
+               this.gameState = 20;
+               break;
+            default:
+               break;
+            }
+            break;
+         case -2:
+            if (this.menuEvent < 2) {
+               ++this.menuEvent;
+               break;
+            }
+
+            this.menuEvent = 0;
+            break;
+         case -1:
+            if (this.menuEvent > 0) {
+               --this.menuEvent;
+               break;
+            }
+
+            this.menuEvent = 2;
+            break;
+         default:
+            break;
+         }
+         break;
+      case 15:
+      case 16:
+         switch (keyCode) {
+         case -7:
+            this.gameState = 14;
+            break;
+         case -6:
+            this.freeMenuImages();
+            this.loadImages();
+            switch (this.eventType) {
+            case 0:
+               this.loadRunImages();
+               break;
+            case 1:
+               this.loadHurdleImages();
+               break;
+            case 2:
+               this.powerFill = 0;
+               this.loadShotImages();
+               break;
+            case 3:
+               this.loadSprintImages();
+               break;
+            default:
+               break;
+            }
+
+            this.arrowDir = (byte) this.randomInt(4);
+            this.gameState = 20;
+            break;
+         case -2:
+            if (this.eventType < 3) {
+               ++this.eventType;
+               break;
+            }
+
+            this.eventType = 0;
+            break;
+         case -1:
+            if (this.eventType > 0) {
+               --this.eventType;
+               break;
+            }
+
+            this.eventType = 3;
+            break;
+         default:
+            break;
+         }
+         break;
+      case 17:
+         if (keyCode == -6) {
+            if (this.eventType < 3) {
+               ++this.eventType;
+               this.resetGame();
+               this.powerTens = 0;
+               this.timeTens = 0;
+               this.powerCount = 0;
+               this.shotDistanceM = 0;
+               this.shotDistanceCm = 0;
+               this.points = 0;
+               this.freeMenuImages();
+               this.loadImages();
+               switch (this.eventType) {
+               case 1:
+                  this.loadHurdleImages();
+                  break;
+               case 2:
+                  this.loadShotImages();
+                  break;
+               case 3:
+                  this.loadSprintImages();
+                  break;
+               default:
+                  break;
+               }
+
+               this.gameState = 20;
+               break;
+            }
+
+            boolean qualifies = false;
+            if (this.placeNameCache != null || this.placeNames != null) {
+               this.placeNameCache = null;
+               this.placeNames = null;
+               System.gc();
+            }
+
+            this.placeNameCache = new String[10];
+            this.placeNames = new String[10];
+
+            try {
+               this.recordStore = RecordStore.openRecordStore("", false);
+               this.loadRecord(5);
+
+               for (int i = 0; i < 10; ++i) {
+                  this.placeNameCache[i] = this.rankRecords[i].substring(4);
+                  this.placeNames[i] = this.rankRecords[i].substring(0, 4);
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+
+            int lowestScore = Integer.parseInt(this.placeNames[9].substring(0, 4));
+            if (this.totalPoints > lowestScore) {
+               qualifies = true;
+            }
+
+            this.resetGame();
+            this.freeMenuImages();
+            System.gc();
+            if (qualifies) {
+               for (byte i = 0; i < 10; ++i) {
+                  int score = Integer.parseInt(this.placeNames[i].substring(0, 4));
+                  if (this.totalPoints > score) {
+                     this.rankIndex = i;
+                     break;
+                  }
+               }
+
+               this.confirmCommand = new Command("Confirm", 1, 1);
+               this.cancelCommand = new Command("Cancel", 1, 2);
+               this.nameForm = new Form("");
+               this.nameField = new TextField("Player Name:", (String) null, 20, 1);
+               this.nameForm.append(this.nameField);
+               this.nameForm.addCommand(this.confirmCommand);
+               this.nameForm.addCommand(this.cancelCommand);
+               this.nameForm.setCommandListener(this);
+               Display.getDisplay(this.midlet).setCurrent(this.nameForm);
+            } else {
+               this.placeNameCache = null;
+               this.placeNames = null;
+               System.gc();
+               this.placeNameCache = new String[10];
+               this.placeNames = new String[10];
+
+               for (int i = 0; i < 10; ++i) {
+                  this.placeNameCache[i] = this.rankRecords[i].substring(4);
+                  this.placeNames[i] = this.rankRecords[i].substring(0, 4);
+               }
+
+               this.hasRanks = true;
+            }
+
+            this.gameState = 18;
+         }
+         break;
+      case 18:
+         switch (keyCode) {
+         case -7:
+            if (!this.hasRanks) {
+               this.gameState = 6;
+               break;
+            }
+
+            this.loadMenuImages();
+            this.gameState = 3;
+            break;
+         case -2:
+         case -1:
+            this.rankPage = (byte) ((this.rankPage + 1) % 2);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 19:
+         switch (keyCode) {
+         case -7:
+            this.gameState = 6;
+            break;
+         case -6:
+            this.hasRanks = false;
+            if (this.placeNameCache != null || this.placeNames != null) {
+               this.placeNameCache = null;
+               this.placeNames = null;
+               System.gc();
+            }
+
+            this.placeNameCache = new String[10];
+            this.placeNames = new String[10];
+
+            try {
+               this.recordStore = RecordStore.openRecordStore("", false);
+               this.loadRecord(this.archerStep + 1);
+
+               for (int i = 0; i < 10; ++i) {
+                  System.out.println("" + this.rankRecords[i]);
+                  this.placeNameCache[i] = this.rankRecords[i].substring(4);
+                  if (this.archerStep < 2) {
+                     this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "\"" + this.rankRecords[i].substring(2, 4);
+                  } else {
+                     this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "." + this.rankRecords[i].substring(2, 4);
+                  }
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+
+            this.rankPage = 0;
+            switch (this.archerStep) {
+            case 0:
+               this.gameState = 27;
+               break;
+            case 1:
+               this.gameState = 28;
+               break;
+            case 2:
+               this.gameState = 29;
+               break;
+            case 3:
+               this.gameState = 30;
+               break;
+            default:
+               break;
+            }
+            break;
+         case -2:
+            if (this.archerStep < 3) {
+               ++this.archerStep;
+               break;
+            }
+
+            this.archerStep = 0;
+            break;
+         case -1:
+            if (this.archerStep > 0) {
+               --this.archerStep;
+               break;
+            }
+
+            this.archerStep = 3;
+            break;
+         default:
+            break;
+         }
+         break;
+      case 20:
+         this.bounceTime = this.currentTime();
+         this.timeA = this.currentTime();
+         this.frameTime = this.currentTime();
+         this.startTime = this.currentTime();
+         this.arrowDir = (byte) this.randomInt(4);
+         this.arrowDirCurrent = this.arrowDir;
+         this.hurdleDistance = 1;
+         this.speedLevel = 1;
+         this.powerTens = 0;
+         this.timeTens = 0;
+         this.powerCount = 0;
+         if (this.eventType != 2 && this.vibrationOn) {
+            this.vibrate();
+         }
+
+         if (this.eventType != 2 && this.soundEnabled) {
+            this.playStartSound();
+         }
+
+         try {
+            this.recordStore = RecordStore.openRecordStore("", false);
+            this.loadRecord(this.eventType + 1);
+            this.recordStore.closeRecordStore();
+            this.recordStore = null;
+            System.gc();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         this.gameState = 11;
+         break;
+      case 22:
+         if (keyCode == -6) {
+            if (this.eventType == 2 || this.eventType == 3) {
+               this.powerFill = 0;
+            }
+
+            this.shotReady = false;
+            this.shotThrown = false;
+            this.angerImage = null;
+            this.foulImage = null;
+            System.gc();
+            if (this.eventType != 3 && this.eventType != 2 || this.foulCount != 3) {
+               this.gameState = 20;
+               break;
+            }
+
+            this.signImage = null;
+            this.bigFont = null;
+            this.successImage = null;
+            this.angerImage = null;
+            this.shotFailImage = null;
+            System.gc();
+            if (this.menuEvent <= 1) {
+               this.resetGame();
+               this.gameState = 16;
+               break;
+            }
+
+            this.gameState = 13;
+         }
+         break;
+      case 27:
+      case 28:
+      case 29:
+      case 30:
+         switch (keyCode) {
+         case -7:
+            if (!this.hasRanks) {
+               this.gameState = 19;
+               break;
+            }
+
+            this.placeNameCache = null;
+            this.placeNames = null;
+            this.rankRecords = null;
+            System.gc();
+            this.loadMenuImages();
+            this.gameState = 16;
+            break;
+         case -2:
+         case -1:
+            this.rankPage = (byte) ((this.rankPage + 1) % 2);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 31:
+         if (keyCode == -7) {
+            this.gameState = 3;
+         }
+         break;
+      case 32:
+         switch (keyCode) {
+         case -7:
+            this.gameState = 4;
+            break;
+         case -6:
+            if (this.selector == 0) {
+               this.vibrationOn = true;
+            } else {
+               this.vibrationOn = false;
+            }
+
+            this.gameState = 4;
+            break;
+         case -2:
+         case -1:
+            this.selector = (byte) ((this.selector + 1) % 2);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 33:
+         switch (keyCode) {
+         case -7:
+            this.gameState = 4;
+            break;
+         case -6:
+            if (this.soundSelector == 0) {
+               this.soundEnabled = true;
+            } else {
+               this.soundEnabled = false;
+            }
+
+            this.gameState = 4;
+            break;
+         case -2:
+         case -1:
+            this.soundSelector = (byte) ((this.soundSelector + 1) % 2);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 34:
+         switch (keyCode) {
+         case -7:
+            this.gameState = 5;
+            break;
+         default:
+            break;
+         }
+         break;
+      default:
+         break;
+      }
+
+   }
+
+   protected void keyPressed(int keyCode) {
+      this.handleKey(keyCode);
+   }
+
+   public void loadSprintImages() {
+      this.runImage = this.loadImage(this.runImage, "run");
+      this.hurdleImage = this.loadImage(this.hurdleImage, "hotskip");
+      this.bunkerSandImage = this.loadImage(this.bunkerSandImage, "bunker");
+      this.bunkerOutImage = this.loadImage(this.bunkerOutImage, "b_out");
+      this.bunkerImage = this.loadImage(this.bunkerImage, "");
+      this.startLineImage = this.loadImage(this.startLineImage, "startline");
+      this.powerImage = this.loadImage(this.powerImage, "power");
+   }
+
+   public void loadMenuImages() {
+      this.menuBgImage = this.loadImage(this.menuBgImage, "");
+      this.selectorImage = this.loadImage(this.selectorImage, "");
+   }
+
+   public void loadRunImages() {
+      this.runImage = this.loadImage(this.runImage, "run");
+      this.startLineImage = this.loadImage(this.startLineImage, "startline");
+   }
+
+   public void loadImages() {
+      if (this.eventType < 2) {
+         this.treeImage = this.loadImage(this.treeImage, "tree");
+         this.clockImage = this.loadImage(this.clockImage, "clock");
+         this.digitImage = this.loadImage(this.digitImage, "num");
+         this.speedImage = this.loadImage(this.speedImage, "speed");
+      } else {
+         this.bigFont = this.loadImage(this.bigFont, "");
+      }
+
+      this.sandStepImage1 = this.loadImage(this.sandStepImage1, "");
+      this.sandStepImage2 = this.loadImage(this.sandStepImage2, "");
+      this.sandStepImage3 = this.loadImage(this.sandStepImage3, "");
+      this.sandStepImage4 = this.loadImage(this.sandStepImage4, "");
+      this.spaceImage = this.loadImage(this.spaceImage, "space");
+      this.sandImage = this.loadImage(this.sandImage, "sand");
+      this.powerBarImage = this.loadImage(this.powerBarImage, "");
+      this.holeImage = this.loadImage(this.holeImage, "hole");
+      this.topImage = this.loadImage(this.topImage, "");
+      this.roadImage = this.loadImage(this.roadImage, "road1");
+      this.roadImage2 = this.loadImage(this.roadImage2, "road2");
+      this.crabImage = this.loadImage(this.crabImage, "crab");
+      this.scrabImage = this.loadImage(this.scrabImage, "scrab");
+      this.bcrabImage = this.loadImage(this.bcrabImage, "bcrab");
+      this.starImage = this.loadImage(this.starImage, "star");
+      this.frameImage = this.loadImage(this.frameImage, "frame");
+      this.bmewImage = this.loadImage(this.bmewImage, "bmew");
+      this.smewImage = this.loadImage(this.smewImage, "smew");
+      this.runnerImage = this.loadImage(this.runnerImage, "");
+      this.runnerFlipImage = this.loadImage(this.runnerFlipImage, "");
+      this.archerImage = this.loadImage(this.archerImage, "");
+   }
+
+   public void loadHurdleImages() {
+      this.runImage = this.loadImage(this.runImage, "run");
+      this.startLineImage = this.loadImage(this.startLineImage, "startline");
+      this.shedImage = this.loadImage(this.shedImage, "shed");
+      this.spanImage = this.loadImage(this.spanImage, "span");
+      this.spanFailImage = this.loadImage(this.spanFailImage, "spanfail");
+   }
+
+   public void loadShotImages() {
+      this.shotImage = this.loadImage(this.shotImage, "shot");
+      this.shotFieldImage = this.loadImage(this.shotFieldImage, "shotfield");
+      this.shotLineImage = this.loadImage(this.shotLineImage, "shotline");
+      this.powerImage = this.loadImage(this.powerImage, "power");
+   }
+
+   protected void paint(Graphics graphics) {
+      graphics.drawImage(this.logoImage, 0, 0, 0);
+      graphics.translate((this.screenWidth - 128) / 2, (this.screenHeight - 128) / 2 + 6);
+      graphics.setClip(0, 0, 128, 128);
+      this.graphics = graphics;
+      if (this.backBuffer != null) {
+         graphics = this.backBuffer.getGraphics();
+      }
+
+      switch (this.gameState) {
+      case 0:
+         graphics.setClip(-24, -46, this.getWidth(), this.getHeight());
+         graphics.setColor(16777215);
+         graphics.fillRect(-24, -46, this.getWidth(), this.getHeight());
+         this.showingMenu = true;
+         this.drawLogo(graphics);
+         if (this.timerReset) {
+            this.timerReset = false;
+            this.startTime = System.currentTimeMillis();
+         }
+
+         this.frameTime = System.currentTimeMillis();
+         this.elapsed = this.frameTime - this.startTime;
+         if (this.elapsed > 2000L) {
+            this.introLogoImage = null;
+            System.gc();
+            this.startTime = 0L;
+            this.timerReset = true;
+            this.elapsed = 0L;
+            this.frameTime = 0L;
+            this.gameState = 1;
+         }
+         break;
+      case 1:
+         graphics.setClip(-24, -46, this.getWidth(), this.getHeight());
+         graphics.setColor(16777215);
+         graphics.fillRect(-24, -46, this.getWidth(), this.getHeight());
+         this.drawSplash(graphics);
+         if (this.timerReset) {
+            this.timerReset = false;
+            this.startTime = System.currentTimeMillis();
+         }
+
+         this.frameTime = System.currentTimeMillis();
+         this.elapsed = this.frameTime - this.startTime;
+         if (this.elapsed > 2000L) {
+            this.splashImage = null;
+            System.gc();
+            this.bounceTime = this.currentTime();
+            this.startTime = 0L;
+            this.timerReset = true;
+            this.elapsed = 0L;
+            this.frameTime = 0L;
+            this.playRunSound();
+            this.gameState = 2;
+         }
+         break;
+      case 2:
+         graphics.setClip(-24, -46, this.getWidth(), this.getHeight());
+         if (this.currentTime() - this.bounceTime < 2000L) {
+            this.drawStartImage(graphics);
+            break;
+         }
+
+         this.startImage = null;
+         System.gc();
+         this.loadMenuImages();
+         this.menuMode = true;
+         this.gameState = 3;
+         break;
+      case 3:
+         this.drawMainMenuScreen(graphics);
+         break;
+      case 4:
+         this.drawSoundMenu(graphics);
+         break;
+      case 5:
+         this.drawInfoMenu(graphics);
+         break;
+      case 6:
+         this.drawModeMenu(graphics);
+         break;
+      case 7:
+         this.drawIntroText(graphics);
+         break;
+      case 8:
+         this.drawHelpPage(graphics);
+         break;
+      case 9:
+         this.drawKeyInfo(graphics);
+         break;
+      case 10:
+         this.drawPauseMenu(graphics);
+         break;
+      case 11:
+         this.updateSpeedLevel();
+         switch (this.eventType) {
+         case 0:
+            if (this.trackOffset - this.stepSize >= -1792) {
+               this.trackOffset -= this.stepSize;
+               break;
+            }
+
+            if (this.eventType != 2 && this.vibrationOn) {
+               this.vibrate();
+            }
+
+            if (this.eventType != 2 && this.soundEnabled) {
+               this.playFinishSound();
+            }
+
+            this.trackOffset = -1792;
+            break;
+         case 1:
+            if (this.trackOffset - this.stepSize >= -1920) {
+               this.trackOffset -= this.stepSize;
+               break;
+            }
+
+            if (this.eventType != 2 && this.vibrationOn) {
+               this.vibrate();
+            }
+
+            if (this.eventType != 2 && this.soundEnabled) {
+               this.playFinishSound();
+            }
+
+            this.trackOffset = -1920;
+            break;
+         case 2:
+            if (!this.shotThrown && this.jumpCount != 3) {
+               if (this.powerFill < 26) {
+                  if (this.jumpCount == 0) {
+                     ++this.powerFill;
+                  } else if (this.jumpCount == 1) {
+                     ++this.powerFill;
+                  } else if (this.jumpCount == 2) {
+                     this.powerFill += 4;
+                  }
+               } else {
+                  this.powerFill -= 26;
+                  ++this.jumpCount;
+               }
+            }
+
+            if (this.jumpCount == 3 && !this.shotReady) {
+               this.timeB = this.currentTime();
+               this.shotReady = true;
+            }
+
+            if (this.shotFlag && this.shotThrown) {
+               this.trackOffset -= this.stepSize + 5 + this.jumpCount;
+            }
+            break;
+         case 3:
+            if (this.trackOffset - this.stepSize >= -1792) {
+               this.trackOffset -= this.stepSize;
+            } else {
+               this.trackOffset = -1792;
+            }
+
+            if (!this.jumpPowerActive && this.trackOffset <= -384) {
+               this.jumpPowerActive = true;
+               this.hurdleState = 1;
+            }
+
+            if (this.jumpPowerActive && this.hurdleState == 1) {
+               if (this.powerFill < 26) {
+                  if (this.flashCount == 0) {
+                     this.powerFill += 3;
+                     break;
+                  }
+
+                  this.powerFill += 4;
+                  break;
+               }
+
+               this.powerFill = 0;
+            }
+            break;
+         default:
+            break;
+         }
+
+         this.clearScreen(graphics, 16777215);
+         this.drawTrackScene(graphics);
+         if (this.eventType != 1) {
+            if (this.trackOffset == -1792) {
+               this.timeF = this.currentTime();
+               if (this.menuEvent == 2) {
+                  switch (this.eventType) {
+                  case 0:
+                     this.points = 180 - this.timeTens;
+                     this.totalPoints += this.points;
+                     if (this.isNewRecord()) {
+                        this.totalPoints += 200;
+                        this.recordBroken = true;
+                        break;
+                     }
+
+                     this.recordBroken = false;
+                     break;
+                  default:
+                     break;
+                  }
+               }
+
+               this.gameState = 13;
+            }
+            break;
+         }
+
+         if (this.trackOffset == -1920) {
+            this.timeF = this.currentTime();
+            if (this.menuEvent == 2) {
+               this.points += 180 - this.timeTens;
+               this.totalPoints += this.points;
+               if (this.isNewRecord()) {
+                  this.totalPoints += 200;
+                  this.recordBroken = true;
+               } else {
+                  this.recordBroken = false;
+               }
+            }
+
+            this.gameState = 13;
+         }
+         break;
+      case 12:
+         this.drawPauseScreen(graphics);
+         break;
+      case 13:
+         switch (this.eventType) {
+         case 0:
+            if (this.timeTens >= 15) {
+               this.bigFont = this.loadImage(this.bigFont, "");
+               this.signImage = this.loadImage(this.signImage, "sign");
+               this.drawTrackIntro(graphics);
+               this.drawSignBoard(graphics);
+               break;
+            }
+
+            this.successImage = this.loadImage(this.successImage, "success");
+            this.drawTrackIntro(graphics);
+            this.drawSuccessAnimation(graphics);
+            break;
+         case 1:
+            if (this.timeTens >= 18) {
+               this.bigFont = this.loadImage(this.bigFont, "");
+               this.signImage = this.loadImage(this.signImage, "sign");
+               this.drawTrackIntro(graphics);
+               this.drawSignBoard(graphics);
+               break;
+            }
+
+            this.successImage = this.loadImage(this.successImage, "success");
+            this.drawTrackIntro(graphics);
+            this.drawSuccessAnimation(graphics);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 14:
+         this.drawSelectMenu(graphics);
+         break;
+      case 15:
+      case 16:
+         this.drawSprintMenu(graphics);
+         break;
+      case 17:
+         this.drawScore(graphics);
+         break;
+      case 18:
+      case 27:
+      case 28:
+      case 29:
+      case 30:
+         this.drawHighScores(graphics);
+         break;
+      case 19:
+         this.drawEventMenu(graphics);
+         break;
+      case 20:
+         this.trackOffset = 0;
+         this.clearScreen(graphics, 16777215);
+         this.drawGameScene(graphics);
+         break;
+      case 21:
+         this.drawHurdleAnimation(graphics);
+         break;
+      case 22:
+         if (this.eventType == 3) {
+            this.drawIntroLogo(graphics);
+         }
+
+         graphics.drawImage(this.foulImage, 49, 55, 20);
+         break;
+      case 23:
+         this.drawSignAnimation(graphics);
+         break;
+      case 24:
+         this.drawSignAnimation(graphics);
+         break;
+      case 25:
+         this.drawShotAngerScreen(graphics);
+         break;
+      case 26:
+         this.drawShotFailScreen(graphics);
+         break;
+      case 31:
+         this.drawInfoPanel(graphics);
+         break;
+      case 32:
+         this.drawVibrationMenu(graphics);
+         break;
+      case 33:
+         this.drawSoundToggle(graphics);
+         break;
+      case 34:
+         this.drawSupportInfo(graphics);
+         break;
+      case 35:
+         this.showResults();
+         break;
+      default:
+         break;
+      }
+
+      if (!this.graphics.equals(graphics)) {
+         this.graphics.drawImage(this.backBuffer, 0, 0, 20);
+      }
+
+   }
+
+   public void saveBytes(byte[] data) {
+      new SoundPlayer().play(0, data, 1);
+      System.gc();
+   }
+
+   public void playShotSound() {
+      this.saveBytes(new byte[] {});
+   }
+
+   public void playFoulSound() {
+      this.saveBytes(new byte[] {});
+   }
+
+   public void playBounceSound() {
+      this.saveBytes(new byte[] {});
+   }
+
+   public void playRunSound() {
+      this.saveBytes(new byte[] {});
+   }
+
+   public void playStartSound() {
+      this.saveBytes(new byte[] {});
+   }
+
+   public void playJumpSound() {
+      this.saveBytes(new byte[] {});
+   }
+
+   public void playFinishSound() {
+      this.saveBytes(new byte[] {});
+   }
+
+   private int randomInt(int bound) {
+      return this.absValue(this.random.nextInt() % bound);
+   }
+
+   public void loadRecord(int recordId) {
+      if (this.rankRecords != null) {
+         this.rankRecords = null;
+      }
+
+      this.rankRecords = new String[10];
+
+      try {
+         String text = new String(this.recordStore.getRecord(recordId));
+
+         for (int i = 0; i < 10; ++i) {
+            this.rankRecords[i] = text.substring(10 * i, 10 * i + 10);
+         }
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+
+   public void freeRunImages() {
+      this.runImage = null;
+      this.hurdleImage = null;
+      this.bunkerSandImage = null;
+      this.bunkerOutImage = null;
+      this.bunkerImage = null;
+      this.startLineImage = null;
+      this.powerImage = null;
+      System.gc();
+   }
+
+   public void freeMenuImages() {
+      this.menuBgImage = null;
+      this.selectorImage = null;
+      System.gc();
+   }
+
+   public void freeTrackImages() {
+      this.runImage = null;
+      this.startLineImage = null;
+      System.gc();
+   }
+
+   public void freeSceneImages() {
+      this.treeImage = null;
+      this.sandStepImage1 = null;
+      this.sandStepImage2 = null;
+      this.sandStepImage3 = null;
+      this.sandStepImage4 = null;
+      this.spaceImage = null;
+      this.powerBarImage = null;
+      this.holeImage = null;
+      this.topImage = null;
+      this.roadImage = null;
+      this.roadImage2 = null;
+      this.crabImage = null;
+      this.scrabImage = null;
+      this.bcrabImage = null;
+      this.starImage = null;
+      this.clockImage = null;
+      this.frameImage = null;
+      this.bmewImage = null;
+      this.smewImage = null;
+      this.runnerImage = null;
+      this.runnerFlipImage = null;
+      this.archerImage = null;
+      this.speedImage = null;
+      this.sandImage = null;
+      this.bigFont = null;
+      this.digitImage = null;
+      System.gc();
+   }
+
+   public void freeHurdleImages() {
+      this.runImage = null;
+      this.shedImage = null;
+      this.spanImage = null;
+      this.spanFailImage = null;
+      this.startLineImage = null;
+      System.gc();
+   }
+
+   public void freeShotImages() {
+      this.shotFieldImage = null;
+      this.shotLineImage = null;
+      this.shotImage = null;
+      this.powerImage = null;
+      System.gc();
+   }
+
+   public void showResults() {
+      boolean qualifies = false;
+
+      try {
+         this.recordStore = RecordStore.openRecordStore("", false);
+         this.loadRecord(this.eventType + 1);
+         this.placeNameCache = null;
+         this.placeNames = null;
+         System.gc();
+         this.placeNameCache = new String[10];
+         this.placeNames = new String[10];
+
+         for (int i = 0; i < 10; ++i) {
+            this.placeNameCache[i] = this.rankRecords[i].substring(4);
+            this.placeNames[i] = this.rankRecords[i].substring(0, 4);
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      int lastWhole = Integer.parseInt(this.placeNames[9].substring(0, 2));
+      int lastFraction = Integer.parseInt(this.placeNames[9].substring(2, 4));
+      if (this.eventType != 0 && this.eventType != 1) {
+         if (this.shotDistanceM < 10) {
+            this.resultText = "0" + this.shotDistanceM;
+         } else {
+            this.resultText = (new Integer(this.shotDistanceM)).toString();
+         }
+
+         if (this.shotDistanceCm < 10) {
+            this.resultText = this.resultText + "0" + this.shotDistanceCm;
+         } else {
+            this.resultText = this.resultText + this.shotDistanceCm;
+         }
+      } else {
+         if (this.timeTens < 10) {
+            this.resultText = "0" + this.timeTens;
+         } else {
+            this.resultText = (new Integer(this.timeTens)).toString();
+         }
+
+         if (this.powerCount < 10) {
+            this.resultText = this.resultText + "0" + this.powerCount;
+         } else {
+            this.resultText = this.resultText + this.powerCount;
+         }
+      }
+
+      switch (this.eventType) {
+      case 0:
+      case 1:
+         if (this.powerTens == 0) {
+            if (this.timeTens < lastWhole) {
+               qualifies = true;
+               break;
+            }
+
+            if (this.timeTens == lastWhole && this.powerCount < lastFraction) {
+               qualifies = true;
+            }
+         }
+         break;
+      case 2:
+      case 3:
+         if (this.shotDistanceM > lastWhole) {
+            qualifies = true;
+            break;
+         }
+
+         if (this.shotDistanceM == lastWhole && this.shotDistanceCm > lastFraction) {
+            qualifies = true;
+         }
+         break;
+      default:
+         break;
+      }
+
+      this.resetGame();
+      this.freeMenuImages();
+      System.gc();
+      if (!qualifies) {
+         this.placeNameCache = null;
+         this.placeNames = null;
+         System.gc();
+         this.placeNameCache = new String[10];
+         this.placeNames = new String[10];
+
+         for (int i = 0; i < 10; ++i) {
+            this.placeNameCache[i] = this.rankRecords[i].substring(4);
+            if (this.eventType < 2) {
+               this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "\"" + this.rankRecords[i].substring(2, 4);
+            } else {
+               this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "." + this.rankRecords[i].substring(2, 4);
+            }
+         }
+
+         this.hasRanks = true;
+         return;
+      }
+
+      this.checkRankingName(this.resultText);
+      this.confirmCommand = new Command("Confirm", 1, 1);
+      this.cancelCommand = new Command("Cancel", 1, 2);
+      this.nameForm = new Form("");
+      this.nameField = new TextField("Enter Name:", (String) null, 20, 1);
+      this.nameForm.append(this.nameField);
+      this.nameForm.addCommand(this.confirmCommand);
+      this.nameForm.addCommand(this.cancelCommand);
+      this.nameForm.setCommandListener(this);
+      Display.getDisplay(this.midlet).setCurrent(this.nameForm);
+   }
+
+   public void drawClippedImage(Graphics graphics, int x, int y, Image image, int srcX, int srcY, int width, int height) {
+      graphics.setClip(x, y, width, height);
+      graphics.drawImage(image, x - srcX, y - srcY, 16 | 4);
+      graphics.setClip(0, 0, 128, 128);
+   }
+
+   public void drawRotatedImage(Graphics graphics, int x, int y, Image image, int srcX, int srcY, int width, int height) {
+      graphics.setClip(x, y, width, height);
+      this.directGraphics = DirectUtils.getDirectGraphics(graphics);
+      this.directGraphics.drawImage(image, x - srcX, y - srcY, 20, 90);
+      graphics.setClip(0, 0, 128, 128);
+      this.directGraphics = null;
+      System.gc();
+   }
+
+   public void setMidlet(TemplateMIDlet midlet) {
+      this.midlet = midlet;
+   }
+
+   public void reducePower(int amount) {
+      if (this.hurdleDistance - amount >= 1) {
+         this.hurdleDistance -= amount;
+      } else {
+         this.hurdleDistance = 1;
+      }
+
+   }
+
+   public void updateSpeedLevel() {
+      if (this.hurdleDistance >= 1 && this.hurdleDistance < 2) {
+         this.stepSize = 1;
+      } else if (this.hurdleDistance >= 2 && this.hurdleDistance < 3) {
+         this.stepSize = 2;
+      } else if (this.hurdleDistance >= 3 && this.hurdleDistance < 5) {
+         this.stepSize = 3;
+      } else if (this.hurdleDistance >= 5 && this.hurdleDistance < 6) {
+         this.stepSize = 4;
+      } else if (this.hurdleDistance >= 6 && this.hurdleDistance < 7) {
+         this.stepSize = 5;
+      } else if (this.hurdleDistance >= 7 && this.hurdleDistance < 9) {
+         this.stepSize = 6;
+      } else if (this.hurdleDistance >= 9 && this.hurdleDistance < 10) {
+         this.stepSize = 7;
+      } else if (this.hurdleDistance >= 10 && this.hurdleDistance < 11) {
+         this.stepSize = 8;
+      } else if (this.hurdleDistance >= 11 && this.hurdleDistance < 13) {
+         this.stepSize = 9;
+      } else if (this.hurdleDistance == 13) {
+         this.stepSize = 10;
+      } else {
+         this.stepSize = 0;
+      }
+
+   }
+
+   public void setRecordText(int recordId, String text) {
+      byte[] bytes = text.getBytes();
+
+      try {
+         this.recordStore.setRecord(recordId, bytes, 0, bytes.length);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public void saveRecords() {
+      String text = "";
+
+      try {
+         this.recordStore = RecordStore.openRecordStore("", false);
+
+         for (int i = 0; i < 10; ++i) {
+            text = text + this.rankRecords[i];
+         }
+
+         if (this.menuEvent == 1) {
+            this.setRecordText(this.eventType + 1, text);
+         } else if (this.menuEvent == 2) {
+            this.setRecordText(5, text);
+         }
+
+         this.recordStore.closeRecordStore();
+         this.recordStore = null;
+         System.gc();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      this.ranksChanged = false;
+      if (this.menuEvent == 1) {
+         switch (this.eventType) {
+         case 0:
+            this.gameState = 27;
+            break;
+         case 1:
+            this.gameState = 28;
+            break;
+         case 2:
+            this.gameState = 29;
+            break;
+         case 3:
+            this.gameState = 30;
+            break;
+         default:
+            break;
+         }
+      } else if (this.menuEvent == 2) {
+         this.gameState = 18;
+      }
+
+   }
+
+   public void vibrate() {
+      try {
+         DeviceControl.startVibra(20, 500L);
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+
+   public void addRecord(String text) {
+      byte[] bytes = text.getBytes();
+
+      try {
+         this.recordStore.addRecord(bytes, 0, bytes.length);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+}
