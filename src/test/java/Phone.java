@@ -1,0 +1,84 @@
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts the game in MicroEmulator's headless host, as a phone starts it, and presses its keys
+ * through the display's event queue, the same queue that runs paint.
+ */
+class Phone
+{
+	static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, KEY5 = 53;
+
+	final TemplateMIDlet midlet;
+	final TrackFieldCanvas canvas;
+
+	Phone() throws Exception
+	{
+		Headless.main(new String[] {"--usesystemclassloader", "TemplateMIDlet"});
+		midlet = (TemplateMIDlet) MIDletBridge.getCurrentMIDlet();
+		canvas = midlet.canvas;
+		// the logo and the splash screen skip on a key; the start screen leads to the main menu
+		waitFor(TrackFieldCanvas.STATE_LOGO);
+		press(Phone.UP);
+		waitFor(TrackFieldCanvas.STATE_SPLASH);
+		press(Phone.UP);
+		waitFor(TrackFieldCanvas.STATE_MAIN_MENU);
+	}
+
+	/** Presses the keys in turn and returns when the game has handled them. */
+	void press(int... keys) throws Exception
+	{
+		for (int key : keys)
+		{
+			MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+		}
+		onGameThread(new Runnable() { public void run() { } });
+	}
+
+	/** Runs the action on the thread that handles keys and paints, between two frames. */
+	void onGameThread(Runnable action) throws Exception
+	{
+		final CountDownLatch done = new CountDownLatch(1);
+		final Runnable inner = action;
+		Display.getDisplay(midlet).callSerially(new Runnable()
+		{
+			public void run()
+			{
+				try { inner.run(); } finally { done.countDown(); }
+			}
+		});
+		assertTrue("the game thread did not answer", done.await(10, TimeUnit.SECONDS));
+	}
+
+	/** Waits for the game to reach the state, for at most 20 seconds. */
+	void waitFor(int state) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000L;
+		while (canvas.gameState != state && System.currentTimeMillis() < end)
+		{
+			Thread.sleep(10L);
+		}
+		assertEquals("gameState", state, canvas.gameState);
+	}
+
+	/** The text of a record in the game's record store. */
+	String record(int id) throws Exception
+	{
+		return new String(RecordStore.openRecordStore("", false).getRecord(id));
+	}
+
+	/** Ends the repaint loop, so that a game left behind costs nothing. */
+	void close()
+	{
+		midlet.thread.interrupt();
+	}
+}

@@ -1,0 +1,36 @@
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class StartupTest
+{
+	private Phone phone;
+
+	@Before
+	public void start() throws Exception
+	{
+		phone = new Phone();
+	}
+
+	@After
+	public void stop()
+	{
+		phone.close();
+	}
+
+	@Test
+	public void startUpReachesTheMainMenuWithTheDefaultTables() throws Exception
+	{
+		String sprint = "";
+		for (int i = 0; i < 10; i++) sprint += (1940 + 15 * i) + "------";
+		assertEquals(sprint, phone.record(1));
+		assertEquals(100, phone.record(2).length());
+		assertEquals("1280------", phone.record(3).substring(0, 10));
+		assertEquals("0585------", phone.record(4).substring(90));
+		String tournament = "";
+		for (int i = 0; i < 10; i++) tournament += "0000------";
+		assertEquals(tournament, phone.record(5));
+	}
+}
