@@ -345,7 +345,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.recordBroken = false;
       this.points = 0;
       this.totalPoints = 0;
-      this.hurdleX = new int[] {};
+      this.hurdleX = new int[] { 38, 35, 47, 49, 35, 50, 48 };
       this.directGraphics = null;
       this.infoPage = 0;
       this.helpPage = 0;

@@ -1,5 +1,6 @@
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
@@ -35,7 +36,7 @@ class Phone
 	}
 
 	/** Presses the keys in turn and returns when the game has handled them. */
-	void press(int... keys) throws Exception
+	void press(int... keys)
 	{
 		for (int key : keys)
 		{
@@ -45,7 +46,7 @@ class Phone
 	}
 
 	/** Runs the action on the thread that handles keys and paints, between two frames. */
-	void onGameThread(Runnable action) throws Exception
+	void onGameThread(Runnable action)
 	{
 		final CountDownLatch done = new CountDownLatch(1);
 		final Runnable inner = action;
@@ -56,18 +57,49 @@ class Phone
 				try { inner.run(); } finally { done.countDown(); }
 			}
 		});
-		assertTrue("the game thread did not answer", done.await(10, TimeUnit.SECONDS));
+		try
+		{
+			assertTrue("the game thread did not answer", done.await(10, TimeUnit.SECONDS));
+		}
+		catch (InterruptedException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Waits for the game to reach the state, for at most 20 seconds. */
-	void waitFor(int state) throws Exception
+	void waitFor(int state) throws InterruptedException
+	{
+		waitUntil(() -> canvas.gameState == state);
+		assertEquals("gameState", state, canvas.gameState);
+	}
+
+	/** Waits for the condition, for at most 20 seconds, and tells whether it came true. */
+	static boolean waitUntil(BooleanSupplier condition) throws InterruptedException
 	{
 		long end = System.currentTimeMillis() + 20000L;
-		while (canvas.gameState != state && System.currentTimeMillis() < end)
+		while (!condition.getAsBoolean())
 		{
+			if (System.currentTimeMillis() > end) return false;
 			Thread.sleep(10L);
 		}
-		assertEquals("gameState", state, canvas.gameState);
+		return true;
+	}
+
+	/** From the main menu: New Game, the mode (0 Practice, 1 Single Event, 2 Tournament), the event, and start it. */
+	void startEvent(int mode, int event) throws InterruptedException
+	{
+		press(SOFT_LEFT);
+		for (int i = 0; i < mode; i++) press(DOWN);
+		press(SOFT_LEFT);
+		if (mode < 2)
+		{
+			for (int i = 0; i < event; i++) press(DOWN);
+			press(SOFT_LEFT);
+		}
+		waitFor(TrackFieldCanvas.STATE_EVENT_START);
+		press(KEY5);
+		waitFor(TrackFieldCanvas.STATE_PLAYING);
 	}
 
 	/** The text of a record in the game's record store. */
