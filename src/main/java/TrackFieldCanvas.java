@@ -1764,6 +1764,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.setColor(255);
       graphics.setFont(smallFont);
       graphics.drawString("Sound On/Off", (128 - smallFont.stringWidth("Sound On/Off")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2, 20);
+      graphics.drawString("Vibration On/Off", (128 - smallFont.stringWidth("Vibration On/Off")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2 + smallFont.getHeight() + 10, 20);
       graphics.drawImage(this.selectorImage, 15, (128 - (smallFont.getHeight() * 2 + 10)) / 2 + (smallFont.getHeight() + 10) * this.settingsIndex, 20);
       graphics.setColor(color);
    }
@@ -2947,9 +2948,16 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             case 0:
                this.gameState = 33;
                break;
+            case 1:
+               this.gameState = 32;
+               break;
             default:
                break;
             }
+            break;
+         case -2:
+         case -1:
+            this.settingsIndex = (byte) ((this.settingsIndex + 1) % 2);
             break;
          default:
             break;

@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -68,26 +70,50 @@ class Phone
 	}
 
 	/** Waits for the game to reach the state, for at most 20 seconds. */
-	void waitFor(int state) throws InterruptedException
+	void waitFor(int state)
 	{
 		waitUntil(() -> canvas.gameState == state);
 		assertEquals("gameState", state, canvas.gameState);
 	}
 
 	/** Waits for the condition, for at most 20 seconds, and tells whether it came true. */
-	static boolean waitUntil(BooleanSupplier condition) throws InterruptedException
+	static boolean waitUntil(BooleanSupplier condition)
 	{
 		long end = System.currentTimeMillis() + 20000L;
 		while (!condition.getAsBoolean())
 		{
 			if (System.currentTimeMillis() > end) return false;
-			Thread.sleep(10L);
+			try
+			{
+				Thread.sleep(10L);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
 		}
 		return true;
 	}
 
+	/** What the game prints on standard output, where the device stand-ins report, while the action runs. */
+	static String printed(Runnable action)
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true));
+		try
+		{
+			action.run();
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		return buffer.toString();
+	}
+
 	/** From the main menu: New Game, the mode (0 Practice, 1 Single Event, 2 Tournament), the event, and start it. */
-	void startEvent(int mode, int event) throws InterruptedException
+	void startEvent(int mode, int event)
 	{
 		press(SOFT_LEFT);
 		for (int i = 0; i < mode; i++) press(DOWN);
