@@ -1,27 +1,123 @@
-import org.junit.After;
-import org.junit.Before;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8 of JOBS.md: each event in Practice, and the rules it runs on. */
-public class EventTest
+/** Jobs 8 and 12 of JOBS.md: each event in Practice, its fouls, and the rules it runs on. */
+public class EventTest extends GameTest
 {
-	private Phone phone;
-	private TrackFieldCanvas canvas;
+	private static final int[] ARROWS = { Phone.UP, Phone.RIGHT, Phone.DOWN, Phone.LEFT };
 
-	@Before
-	public void start() throws Exception
+	/** Presses the arrow shown on the first frame where the moving bar is where the player wants it. */
+	private void pressArrowWhen(BooleanSupplier bar)
 	{
-		phone = new Phone();
-		canvas = phone.canvas;
+		boolean[] pressed = new boolean[1];
+		assertTrue(Phone.waitUntil(() -> {
+			phone.onGameThread(() -> {
+				if (!pressed[0] && canvas.running && !canvas.arrowActive && bar.getAsBoolean())
+				{
+					canvas.keyPressed(ARROWS[canvas.arrowDirCurrent]);
+					pressed[0] = true;
+				}
+			});
+			return pressed[0];
+		}));
 	}
 
-	@After
-	public void stop()
+	@Test
+	public void sprintArrowAtTheFarRightAddsSpeedAnEarlyOneCostsItAndTheRunEnds()
 	{
-		phone.close();
+		phone.startEvent(0, 0);
+		pressArrowWhen(() -> canvas.barX >= 84);
+		assertEquals(4, canvas.hurdleDistance);
+		pressArrowWhen(() -> canvas.barX < 84);
+		assertEquals(2, canvas.hurdleDistance);
+		phone.onGameThread(() -> canvas.trackOffset = -1790);
+		phone.waitFor(TrackFieldCanvas.STATE_EVENT_OVER);
+		phone.press(Phone.SOFT_LEFT);
+		phone.waitFor(TrackFieldCanvas.STATE_PRACTICE_SELECT);
+	}
+
+	@Test
+	public void speedFollowsPowerWithinItsBounds()
+	{
+		phone.startEvent(0, 0);
+		int[] power = new int[2];
+		int[] steps = new int[13];
+		phone.onGameThread(() -> {
+			canvas.hurdleDistance = 12;
+			canvas.arrowActive = false;
+			canvas.arrowDirCurrent = 1;
+			canvas.barX = 100;
+			canvas.keyPressed(Phone.RIGHT);
+			power[0] = canvas.hurdleDistance;
+			canvas.hurdleDistance = 2;
+			canvas.arrowActive = false;
+			canvas.keyPressed(Phone.LEFT);
+			power[1] = canvas.hurdleDistance;
+			for (int i = 0; i < 13; i++)
+			{
+				canvas.hurdleDistance = i + 1;
+				canvas.updateSpeedLevel();
+				steps[i] = canvas.stepSize;
+			}
+		});
+		assertEquals("power is at most 13", 13, power[0]);
+		assertEquals("power is at least 1", 1, power[1]);
+		assertArrayEquals(new int[] { 1, 2, 3, 3, 4, 5, 6, 6, 7, 8, 9, 9, 10 }, steps);
+	}
+
+	@Test
+	public void shotPutArrowBuildsPowerAndFiveThrowsAMeasuredShot()
+	{
+		phone.startEvent(0, 2);
+		pressArrowWhen(() -> canvas.barX >= 84);
+		assertEquals(4, canvas.hurdleDistance);
+		phone.press(Phone.KEY5);
+		phone.waitFor(TrackFieldCanvas.STATE_SHOT_SUCCESS);
+		assertTrue(canvas.shotDistanceM > 0);
+		assertEquals(canvas.shotDistanceM * 5, canvas.points);
+		phone.press(Phone.SOFT_LEFT);
+		phone.waitFor(TrackFieldCanvas.STATE_PRACTICE_SELECT);
+	}
+
+	@Test
+	public void shotPutResultFollowsThePowerBand()
+	{
+		phone.startEvent(0, 2);
+		int[] power = { 3, 4, 10, 11 };
+		int[] results = new int[power.length];
+		phone.onGameThread(() -> {
+			for (int i = 0; i < power.length; i++)
+			{
+				canvas.hurdleDistance = power[i];
+				canvas.keyPressed(Phone.KEY5);
+				results[i] = canvas.shotResult;
+			}
+		});
+		assertArrayEquals(new int[] { 1, 0, 0, 2 }, results);
+	}
+
+	@Test
+	public void shotPutWithoutReleaseByTheThirdBarIsAFoulAndTheLastFoulEndsTheEvent()
+	{
+		phone.startEvent(0, 2);
+		phone.waitFor(TrackFieldCanvas.STATE_FOUL);
+		assertEquals(1, canvas.foulCount);
+		phone.press(Phone.SOFT_LEFT);
+		phone.waitFor(TrackFieldCanvas.STATE_EVENT_START);
+		phone.press(Phone.KEY5);
+		phone.onGameThread(() -> {
+			canvas.foulCount = 2;
+			canvas.jumpCount = 3;
+		});
+		phone.waitFor(TrackFieldCanvas.STATE_FOUL);
+		assertEquals(3, canvas.foulCount);
+		phone.press(Phone.SOFT_LEFT);
+		phone.waitFor(TrackFieldCanvas.STATE_SINGLE_SELECT);
 	}
 
 	@Test
@@ -76,10 +172,8 @@ public class EventTest
 			canvas.hurdleDistance = 13;
 		});
 		// 5 on the power bar takes off at the board, and again in each of the jumps
-		assertTrue(Phone.waitUntil(() -> {
-			phone.onGameThread(() -> { if (canvas.gameState == TrackFieldCanvas.STATE_PLAYING) canvas.keyPressed(Phone.KEY5); });
-			return canvas.gameState == TrackFieldCanvas.STATE_JUMP_SUCCESS;
-		}));
+		phone.pressFiveUntilTheEventEnds();
+		assertEquals(TrackFieldCanvas.STATE_JUMP_SUCCESS, canvas.gameState);
 		assertTrue(canvas.shotDistanceM > 0);
 		assertEquals(0, canvas.foulCount);
 		phone.press(Phone.SOFT_LEFT);
@@ -96,5 +190,7 @@ public class EventTest
 		});
 		phone.waitFor(TrackFieldCanvas.STATE_FOUL);
 		assertEquals(1, canvas.foulCount);
+		phone.press(Phone.SOFT_LEFT);
+		phone.waitFor(TrackFieldCanvas.STATE_EVENT_START);
 	}
 }

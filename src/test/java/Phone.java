@@ -7,6 +7,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -31,9 +32,9 @@ class Phone
 		canvas = midlet.canvas;
 		// the logo and the splash screen skip on a key; the start screen leads to the main menu
 		waitFor(TrackFieldCanvas.STATE_LOGO);
-		press(Phone.UP);
+		press(UP);
 		waitFor(TrackFieldCanvas.STATE_SPLASH);
-		press(Phone.UP);
+		press(UP);
 		waitFor(TrackFieldCanvas.STATE_MAIN_MENU);
 	}
 
@@ -42,21 +43,34 @@ class Phone
 	{
 		for (int key : keys)
 		{
-			MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+			send(key);
 		}
-		onGameThread(new Runnable() { public void run() { } });
+		onGameThread(() -> { });
+	}
+
+	/** Puts the key in the display's event queue, as the phone's keypad does. */
+	void send(int key)
+	{
+		midletAccess().getDisplayAccess().keyPressed(key);
+	}
+
+	MIDletAccess midletAccess()
+	{
+		return MIDletBridge.getMIDletAccess(midlet);
 	}
 
 	/** Runs the action on the thread that handles keys and paints, between two frames. */
 	void onGameThread(Runnable action)
 	{
-		final CountDownLatch done = new CountDownLatch(1);
-		final Runnable inner = action;
-		Display.getDisplay(midlet).callSerially(new Runnable()
-		{
-			public void run()
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(() -> {
+			try
 			{
-				try { inner.run(); } finally { done.countDown(); }
+				action.run();
+			}
+			finally
+			{
+				done.countDown();
 			}
 		});
 		try
@@ -116,16 +130,25 @@ class Phone
 	void startEvent(int mode, int event)
 	{
 		press(SOFT_LEFT);
-		for (int i = 0; i < mode; i++) press(DOWN);
+		while (canvas.menuEvent != mode) press(DOWN);
 		press(SOFT_LEFT);
 		if (mode < 2)
 		{
-			for (int i = 0; i < event; i++) press(DOWN);
+			while (canvas.eventType != event) press(DOWN);
 			press(SOFT_LEFT);
 		}
 		waitFor(TrackFieldCanvas.STATE_EVENT_START);
 		press(KEY5);
 		waitFor(TrackFieldCanvas.STATE_PLAYING);
+	}
+
+	/** Presses 5 on every frame of the event, as a player jumping at each chance, until the event ends. */
+	void pressFiveUntilTheEventEnds()
+	{
+		assertTrue(waitUntil(() -> {
+			onGameThread(() -> { if (canvas.gameState == TrackFieldCanvas.STATE_PLAYING) canvas.keyPressed(KEY5); });
+			return canvas.gameState != TrackFieldCanvas.STATE_PLAYING;
+		}));
 	}
 
 	/** The text of a record in the game's record store. */

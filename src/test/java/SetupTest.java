@@ -1,29 +1,11 @@
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 3 and 13 of JOBS.md: Game Setup, and the sound and vibration that it switches. */
-public class SetupTest
+public class SetupTest extends GameTest
 {
-	private Phone phone;
-	private TrackFieldCanvas canvas;
-
-	@Before
-	public void start() throws Exception
-	{
-		phone = new Phone();
-		canvas = phone.canvas;
-	}
-
-	@After
-	public void stop()
-	{
-		phone.close();
-	}
-
 	@Test
 	public void switchedOnAnEventStartVibratesAndSounds()
 	{

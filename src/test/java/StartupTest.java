@@ -1,25 +1,10 @@
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-public class StartupTest
+/** Job 1 of JOBS.md: start-up, and the record store's default tables. */
+public class StartupTest extends GameTest
 {
-	private Phone phone;
-
-	@Before
-	public void start() throws Exception
-	{
-		phone = new Phone();
-	}
-
-	@After
-	public void stop()
-	{
-		phone.close();
-	}
-
 	@Test
 	public void startUpReachesTheMainMenuWithTheDefaultTables() throws Exception
 	{
