@@ -140,6 +140,9 @@ public class EventTest extends GameTest
 			canvas.trackOffset = -220;
 			canvas.hurdleDistance = 13;
 			canvas.points = 0;
+			// the arrow bar starts anew, so that its own speed loss is a second away
+			canvas.running = true;
+			canvas.barX = 10;
 		});
 		assertTrue(Phone.waitUntil(() -> canvas.points == -10));
 		assertEquals(9, canvas.hurdleDistance);
