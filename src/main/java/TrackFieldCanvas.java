@@ -2586,7 +2586,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
 
          graphics.setColor(0);
-         graphics.drawString(Integer.toString(this.shotDistanceM) + "." + Integer.toString(this.shotDistanceCm), 90, 105, 20);
+         graphics.drawString(Integer.toString(this.shotDistanceM) + "." + (this.shotDistanceCm < 10 ? "0" : "") + Integer.toString(this.shotDistanceCm), 90, 105, 20);
          return;
       }
 
@@ -2647,7 +2647,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
       if (this.gameState != 22) {
          graphics.setColor(0);
-         graphics.drawString(Integer.toString(this.shotDistanceM) + "." + Integer.toString(this.shotDistanceCm), 90, 105, 20);
+         graphics.drawString(Integer.toString(this.shotDistanceM) + "." + (this.shotDistanceCm < 10 ? "0" : "") + Integer.toString(this.shotDistanceCm), 90, 105, 20);
       }
 
    }
