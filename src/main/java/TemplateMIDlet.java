@@ -63,6 +63,7 @@ public class TemplateMIDlet extends MIDlet implements Runnable
 	public void startApp()
 	{
 		Display.getDisplay(this).setCurrent(canvas);
-		thread.start();
+		// pauseApp leaves the repaint thread running, so a re-start does not start it twice.
+		if (thread.isAlive() == false) thread.start();
 	} 
 }

@@ -18,4 +18,13 @@ public class StartupTest extends GameTest
 		for (int i = 0; i < 10; i++) tournament += "0000------";
 		assertEquals(tournament, phone.record(5));
 	}
+
+	@Test
+	public void aPausedGameStartsAgainAndTakesKeys() throws Exception
+	{
+		phone.midletAccess().pauseApp();
+		phone.midletAccess().startApp();
+		phone.press(Phone.DOWN);
+		assertEquals(1, canvas.mainMenuIndex);
+	}
 }
