@@ -1385,7 +1385,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
       }
 
-      if (this.powerTens == 2 && this.timeTens == 59 && this.powerCount > 99) {
+      if (this.powerTens == 3) {
+         this.powerTens = 2;
+         this.timeTens = 59;
+         this.powerCount = 99;
          this.gameState = 13;
       } else {
          this.startTime = this.currentTime();

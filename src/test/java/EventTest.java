@@ -42,6 +42,20 @@ public class EventTest extends GameTest
 	}
 
 	@Test
+	public void theRaceEndsWhenTheTimerReachesItsCap()
+	{
+		phone.startEvent(0, 0);
+		phone.onGameThread(() -> {
+			canvas.powerTens = 2;
+			canvas.timeTens = 59;
+			canvas.powerCount = 99;
+		});
+		phone.waitFor(TrackFieldCanvas.STATE_EVENT_OVER);
+		assertEquals("the clock stops at 2:59.99", 2, canvas.powerTens);
+		assertEquals(59, canvas.timeTens);
+	}
+
+	@Test
 	public void speedFollowsPowerWithinItsBounds()
 	{
 		phone.startEvent(0, 0);
