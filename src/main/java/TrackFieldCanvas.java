@@ -2744,6 +2744,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
       try {
          this.recordStore = RecordStore.openRecordStore(name, false);
+         this.recordStore.closeRecordStore();
       } catch (RecordStoreNotFoundException e) {
          exists = false;
       } catch (Exception e) {
@@ -3038,6 +3039,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             try {
                this.recordStore = RecordStore.openRecordStore("", false);
                this.loadRecord(5);
+               this.recordStore.closeRecordStore();
 
                for (int i = 0; i < 10; ++i) {
                   this.placeNameCache[i] = this.rankRecords[i].substring(4);
@@ -3560,6 +3562,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             try {
                this.recordStore = RecordStore.openRecordStore("", false);
                this.loadRecord(5);
+               this.recordStore.closeRecordStore();
 
                for (int i = 0; i < 10; ++i) {
                   this.placeNameCache[i] = this.rankRecords[i].substring(4);
@@ -3651,6 +3654,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             try {
                this.recordStore = RecordStore.openRecordStore("", false);
                this.loadRecord(this.archerStep + 1);
+               this.recordStore.closeRecordStore();
 
                for (int i = 0; i < 10; ++i) {
                   System.out.println("" + this.rankRecords[i]);
@@ -4395,6 +4399,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       try {
          this.recordStore = RecordStore.openRecordStore("", false);
          this.loadRecord(this.eventType + 1);
+         this.recordStore.closeRecordStore();
          this.placeNameCache = null;
          this.placeNames = null;
          System.gc();
