@@ -42,7 +42,7 @@ public class SoundPlayer
 					// playing.
 					sound = new Sound(data, Sound.FORMAT_TONE);
 					sound.setGain(128);
-					sound.play(1);
+					sound.play(loops);
 					this.priority = priority;
 				}
 				else if (priority > this.priority)
