@@ -143,9 +143,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte cloudStep;
    byte gameMenuIndex;
    public TemplateMIDlet midlet;
-   byte powerTens;
+   byte minutes;
    Image selectorImage;
-   byte powerCount;
+   byte hundredths;
    String[] placeNameCache;
    String resultText;
    Image digitImage;
@@ -182,7 +182,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    Image sandStepImage3;
    Image sandStepImage4;
    byte crowdStep;
-   byte timeTens;
+   byte seconds;
    byte settingsIndex;
    Image shedImage;
    int hurdleSpacing;
@@ -218,7 +218,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    Image treeImage;
    Form nameForm;
    TextField nameField;
-   public int hurdleDistance;
+   public int energy;
    byte selector;
    int screenWidth;
    public long bounceTime;
@@ -284,7 +284,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.graphics = null;
       this.showingMenu = true;
       this.trackOffset = 0;
-      this.hurdleDistance = 1;
+      this.energy = 1;
       this.stepSize = 0;
       this.barSpeed = 8;
       this.barX = 10;
@@ -293,9 +293,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.arrowDir = 0;
       this.arrowDirCurrent = 0;
       this.speedLevel = 1;
-      this.powerTens = 0;
-      this.timeTens = 0;
-      this.powerCount = 0;
+      this.minutes = 0;
+      this.seconds = 0;
+      this.hundredths = 0;
       this.bounceTime = 0L;
       this.timeA = 0L;
       this.timeD = 0L;
@@ -447,10 +447,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void addEnergy(int amount) {
-      if (this.hurdleDistance + amount <= 13) {
-         this.hurdleDistance += amount;
+      if (this.energy + amount <= 13) {
+         this.energy += amount;
       } else {
-         this.hurdleDistance = 13;
+         this.energy = 13;
       }
 
    }
@@ -472,7 +472,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.playJumpSound();
             }
 
-            this.reducePower(4);
+            this.reduceEnergy(4);
             this.points -= 10;
             break;
          }
@@ -663,7 +663,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.running = true;
          this.arrowDirCurrent = this.arrowDir;
          if (!this.jumpDone && !this.shotThrown) {
-            this.reducePower(2);
+            this.reduceEnergy(2);
          }
 
          this.arrowDir = (byte) this.randomInt(4);
@@ -787,7 +787,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          graphics.drawImage(this.speedImage, 23, 26, 20);
       }
 
-      this.drawClippedImage(graphics, 44, 27, this.powerBarImage, 0, 0, 2 * this.hurdleDistance, 5);
+      this.drawClippedImage(graphics, 44, 27, this.powerBarImage, 0, 0, 2 * this.energy, 5);
       if (this.eventType < 2) {
          graphics.drawImage(this.clockImage, 83, 26, 20);
       }
@@ -986,13 +986,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.jumpPowerActive = false;
                this.hurdleState = 0;
                this.powerFill = 0;
-               this.hurdleDistance = 0;
+               this.energy = 0;
                this.jumpMarker = 0;
                ++this.foulCount;
                this.jumpDone = false;
                if (this.menuEvent <= 1) {
                   if (this.foulCount <= 3) {
-                     this.hurdleDistance = 0;
+                     this.energy = 0;
                      this.barX = 10;
                      this.angerImage = this.loadImage(this.angerImage, "anger");
                      this.foulImage = this.loadImage(this.foulImage, "foul");
@@ -1002,7 +1002,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                   }
                } else if (this.menuEvent == 2) {
                   if (this.foulCount <= 2) {
-                     this.hurdleDistance = 0;
+                     this.energy = 0;
                      this.barX = 10;
                      this.angerImage = this.loadImage(this.angerImage, "anger");
                      this.foulImage = this.loadImage(this.foulImage, "foul");
@@ -1030,7 +1030,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       }
 
       if (this.eventType < 2) {
-         this.drawScoreDigits(graphics);
+         this.drawRunningTimer(graphics);
       }
 
    }
@@ -1175,14 +1175,14 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.jumpPowerActive = false;
          this.hurdleState = 0;
          this.powerFill = 0;
-         this.hurdleDistance = 0;
+         this.energy = 0;
          this.jumpMarker = 0;
          this.flashCount = 0;
          ++this.foulCount;
          this.jumpDone = false;
          if (this.menuEvent <= 1) {
             if (this.foulCount <= 3) {
-               this.hurdleDistance = 0;
+               this.energy = 0;
                this.barX = 10;
                this.angerImage = this.loadImage(this.angerImage, "anger");
                this.foulImage = this.loadImage(this.foulImage, "foul");
@@ -1195,7 +1195,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
          if (this.menuEvent == 2) {
             if (this.foulCount <= 2) {
-               this.hurdleDistance = 0;
+               this.energy = 0;
                this.barX = 10;
                this.angerImage = this.loadImage(this.angerImage, "anger");
                this.foulImage = this.loadImage(this.foulImage, "foul");
@@ -1214,7 +1214,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          if (this.currentTime() - this.timeC < 200L) {
             this.drawClippedImage(graphics, 36, 75, this.hurdleImage, 0, 0, 37, 39);
          } else {
-            this.hurdleDistance = 0;
+            this.energy = 0;
             this.flashStep = 7;
             this.runFrame = 1;
             this.jumpDone = false;
@@ -1324,16 +1324,16 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.drawImage(this.selectorImage, 11, 7 + 20 * this.mainMenuIndex, 4 | 16);
    }
 
-   public void drawScoreDigits(Graphics graphics) {
+   public void drawRunningTimer(Graphics graphics) {
       this.drawClippedImage(graphics, 96, 27, this.digitImage, 27, 0, 3, 5);
-      if (this.powerTens == 0) {
+      if (this.minutes == 0) {
          this.drawClippedImage(graphics, 100, 27, this.digitImage, 27, 0, 3, 5);
       } else {
-         this.drawClippedImage(graphics, 100, 27, this.digitImage, 3 * (this.powerTens - 1), 0, 3, 5);
+         this.drawClippedImage(graphics, 100, 27, this.digitImage, 3 * (this.minutes - 1), 0, 3, 5);
       }
 
-      byte secondsTens = (byte) (this.timeTens / 10);
-      byte secondsOnes = (byte) (this.timeTens % 10);
+      byte secondsTens = (byte) (this.seconds / 10);
+      byte secondsOnes = (byte) (this.seconds % 10);
       if (secondsTens == 0) {
          this.drawClippedImage(graphics, 106, 27, this.digitImage, 27, 0, 3, 5);
       } else {
@@ -1346,8 +1346,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.drawClippedImage(graphics, 110, 27, this.digitImage, 3 * (secondsOnes - 1), 0, 3, 5);
       }
 
-      byte fractionTens = (byte) (this.powerCount / 10);
-      byte fractionOnes = (byte) (this.powerCount % 10);
+      byte fractionTens = (byte) (this.hundredths / 10);
+      byte fractionOnes = (byte) (this.hundredths % 10);
       if (fractionTens == 0) {
          this.drawClippedImage(graphics, 116, 27, this.digitImage, 27, 0, 3, 5);
       } else {
@@ -1362,33 +1362,33 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
       long passed = (this.currentTime() - this.startTime) % 10000L;
       if (this.eventType == 0) {
-         if (this.powerCount + (byte) ((int) (passed % 1000L / 37L)) <= 99) {
-            this.powerCount = (byte) ((int) (this.powerCount + passed % 1000L / 37L));
-         } else if (this.timeTens + 1 <= 59) {
-            ++this.timeTens;
-            this.powerCount = (byte) (this.powerCount + (byte) ((int) (passed % 1000L / 37L)) - 100);
+         if (this.hundredths + (byte) ((int) (passed % 1000L / 37L)) <= 99) {
+            this.hundredths = (byte) ((int) (this.hundredths + passed % 1000L / 37L));
+         } else if (this.seconds + 1 <= 59) {
+            ++this.seconds;
+            this.hundredths = (byte) (this.hundredths + (byte) ((int) (passed % 1000L / 37L)) - 100);
          } else {
-            ++this.powerTens;
-            this.timeTens = 0;
-            this.powerCount = (byte) (this.powerCount + (byte) ((int) (passed % 1000L / 37L)) - 100);
+            ++this.minutes;
+            this.seconds = 0;
+            this.hundredths = (byte) (this.hundredths + (byte) ((int) (passed % 1000L / 37L)) - 100);
          }
       } else if (this.eventType == 1) {
-         if (this.powerCount + (byte) ((int) (passed % 1000L / 31L)) <= 99) {
-            this.powerCount = (byte) ((int) (this.powerCount + passed % 1000L / 31L));
-         } else if (this.timeTens + 1 <= 59) {
-            ++this.timeTens;
-            this.powerCount = (byte) (this.powerCount + (byte) ((int) (passed % 1000L / 31L)) - 100);
+         if (this.hundredths + (byte) ((int) (passed % 1000L / 31L)) <= 99) {
+            this.hundredths = (byte) ((int) (this.hundredths + passed % 1000L / 31L));
+         } else if (this.seconds + 1 <= 59) {
+            ++this.seconds;
+            this.hundredths = (byte) (this.hundredths + (byte) ((int) (passed % 1000L / 31L)) - 100);
          } else {
-            ++this.powerTens;
-            this.timeTens = 0;
-            this.powerCount = (byte) (this.powerCount + (byte) ((int) (passed % 1000L / 31L)) - 100);
+            ++this.minutes;
+            this.seconds = 0;
+            this.hundredths = (byte) (this.hundredths + (byte) ((int) (passed % 1000L / 31L)) - 100);
          }
       }
 
-      if (this.powerTens == 3) {
-         this.powerTens = 2;
-         this.timeTens = 59;
-         this.powerCount = 99;
+      if (this.minutes == 3) {
+         this.minutes = 2;
+         this.seconds = 59;
+         this.hundredths = 99;
          this.gameState = 13;
       } else {
          this.startTime = this.currentTime();
@@ -1518,7 +1518,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
 
          if (this.eventType < 2) {
-            this.drawAllDigits(graphics);
+            this.drawZeroTimer(graphics);
          }
 
          this.drawArrowIndicator(graphics);
@@ -1568,11 +1568,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawRunAnimation(Graphics graphics) {
-      if (this.hurdleDistance < 4) {
+      if (this.energy < 4) {
          this.waitDelay = 200;
-      } else if (this.hurdleDistance >= 4 && this.hurdleDistance < 9) {
+      } else if (this.energy >= 4 && this.energy < 9) {
          this.waitDelay = 100;
-      } else if (this.hurdleDistance >= 9) {
+      } else if (this.energy >= 9) {
          this.waitDelay = 0;
       }
 
@@ -1773,11 +1773,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawJumpAnimation(Graphics graphics) {
-      if (this.hurdleDistance < 4) {
+      if (this.energy < 4) {
          this.waitDelay = 300;
-      } else if (this.hurdleDistance >= 4 && this.hurdleDistance < 9) {
+      } else if (this.energy >= 4 && this.energy < 9) {
          this.waitDelay = 100;
-      } else if (this.hurdleDistance >= 9) {
+      } else if (this.energy >= 9) {
          this.waitDelay = 100;
       }
 
@@ -1886,11 +1886,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawHurdleAnimation(Graphics graphics) {
-      if (this.hurdleDistance < 4) {
+      if (this.energy < 4) {
          this.waitDelay = 200;
-      } else if (this.hurdleDistance >= 4 && this.hurdleDistance < 9) {
+      } else if (this.energy >= 4 && this.energy < 9) {
          this.waitDelay = 100;
-      } else if (this.hurdleDistance >= 9) {
+      } else if (this.energy >= 9) {
          this.waitDelay = 0;
       }
 
@@ -1984,7 +1984,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public void drawLandAnimation(Graphics graphics) {
       switch (this.shotFlightPhase) {
       case 0:
-         if (this.currentTime() - this.timeE < (long) (45 * this.hurdleDistance)) {
+         if (this.currentTime() - this.timeE < (long) (45 * this.energy)) {
             this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
             ++this.shotHeight;
          } else {
@@ -2119,7 +2119,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
 
          this.drawClippedImage(graphics, 21, 60, this.shotImage, 444, 0, 27, 59);
-         this.hurdleDistance = 0;
+         this.energy = 0;
          this.barX = 10;
          this.jumpCount = 0;
          ++this.foulCount;
@@ -2501,7 +2501,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       }
 
       graphics.drawImage(this.startLineImage, 37, 100, 20);
-      this.drawDigits(graphics);
+      this.drawTimer(graphics);
    }
 
    public void drawSceneBase(Graphics graphics) {
@@ -2570,7 +2570,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          graphics.drawImage(this.speedImage, 23, 26, 20);
       }
 
-      this.drawClippedImage(graphics, 44, 27, this.powerBarImage, 0, 0, 2 * this.hurdleDistance, 5);
+      this.drawClippedImage(graphics, 44, 27, this.powerBarImage, 0, 0, 2 * this.energy, 5);
       if (this.eventType == 2) {
          for (int i = 0; i < 6; ++i) {
             graphics.drawImage(this.roadImage2, 4 * i, 98, 20);
@@ -2655,16 +2655,16 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawDigits(Graphics graphics) {
+   public void drawTimer(Graphics graphics) {
       this.drawClippedImage(graphics, 96, 27, this.digitImage, 27, 0, 3, 5);
-      if (this.powerTens == 0) {
+      if (this.minutes == 0) {
          this.drawClippedImage(graphics, 100, 27, this.digitImage, 27, 0, 3, 5);
       } else {
-         this.drawClippedImage(graphics, 100, 27, this.digitImage, 3 * (this.powerTens - 1), 0, 3, 5);
+         this.drawClippedImage(graphics, 100, 27, this.digitImage, 3 * (this.minutes - 1), 0, 3, 5);
       }
 
-      byte secondsTens = (byte) (this.timeTens / 10);
-      byte secondsOnes = (byte) (this.timeTens % 10);
+      byte secondsTens = (byte) (this.seconds / 10);
+      byte secondsOnes = (byte) (this.seconds % 10);
       if (secondsTens == 0) {
          this.drawClippedImage(graphics, 106, 27, this.digitImage, 27, 0, 3, 5);
       } else {
@@ -2677,8 +2677,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.drawClippedImage(graphics, 110, 27, this.digitImage, 3 * (secondsOnes - 1), 0, 3, 5);
       }
 
-      byte fractionTens = (byte) (this.powerCount / 10);
-      byte fractionOnes = (byte) (this.powerCount % 10);
+      byte fractionTens = (byte) (this.hundredths / 10);
+      byte fractionOnes = (byte) (this.hundredths % 10);
       if (fractionTens == 0) {
          this.drawClippedImage(graphics, 116, 27, this.digitImage, 27, 0, 3, 5);
       } else {
@@ -2718,7 +2718,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawAllDigits(Graphics graphics) {
+   public void drawZeroTimer(Graphics graphics) {
       this.drawClippedImage(graphics, 96, 27, this.digitImage, 27, 0, 3, 5);
       this.drawClippedImage(graphics, 100, 27, this.digitImage, 27, 0, 3, 5);
       this.drawClippedImage(graphics, 106, 27, this.digitImage, 27, 0, 3, 5);
@@ -2770,13 +2770,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                   return;
                }
             }
-         } else if (this.powerTens == 0) {
-            if (this.timeTens < whole) {
+         } else if (this.minutes == 0) {
+            if (this.seconds < whole) {
                this.rankIndex = i;
                return;
             }
 
-            if (this.timeTens == whole && this.powerCount < fraction) {
+            if (this.seconds == whole && this.hundredths < fraction) {
                this.rankIndex = i;
                return;
             }
@@ -2791,7 +2791,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void resetGame() {
       this.trackOffset = 0;
-      this.hurdleDistance = 1;
+      this.energy = 1;
       this.stepSize = 0;
       this.barSpeed = 8;
       this.barX = 10;
@@ -2839,13 +2839,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       case 1: {
          int whole = Integer.parseInt(this.rankRecords[0].substring(0, 2));
          int fraction = Integer.parseInt(this.rankRecords[0].substring(2, 4));
-         if (this.powerTens == 0) {
-            if (this.timeTens < whole) {
+         if (this.minutes == 0) {
+            if (this.seconds < whole) {
                isRecord = true;
                break;
             }
 
-            if (this.timeTens == whole && this.powerCount < fraction) {
+            if (this.seconds == whole && this.hundredths < fraction) {
                isRecord = true;
             }
          }
@@ -3211,7 +3211,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.addEnergy(3);
                      this.arrowActive = true;
                   } else {
-                     this.reducePower(2);
+                     this.reduceEnergy(2);
                   }
                } else if (!this.shotThrown) {
                   if (this.arrowDirCurrent == 1 && this.barX >= 84 && this.barX + step <= 122) {
@@ -3219,7 +3219,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.addEnergy(3);
                      this.arrowActive = true;
                   } else {
-                     this.reducePower(2);
+                     this.reduceEnergy(2);
                   }
                }
             }
@@ -3232,7 +3232,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.addEnergy(3);
                      this.arrowActive = true;
                   } else {
-                     this.reducePower(2);
+                     this.reduceEnergy(2);
                   }
                } else if (!this.shotThrown) {
                   if (this.arrowDirCurrent == 3 && this.barX >= 84 && this.barX + step <= 122) {
@@ -3240,7 +3240,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.addEnergy(3);
                      this.arrowActive = true;
                   } else {
-                     this.reducePower(2);
+                     this.reduceEnergy(2);
                   }
                }
             }
@@ -3253,7 +3253,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.addEnergy(3);
                      this.arrowActive = true;
                   } else {
-                     this.reducePower(2);
+                     this.reduceEnergy(2);
                   }
                } else if (!this.shotThrown) {
                   if (this.arrowDirCurrent == 2 && this.barX >= 84 && this.barX + step <= 122) {
@@ -3261,7 +3261,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.addEnergy(3);
                      this.arrowActive = true;
                   } else {
-                     this.reducePower(2);
+                     this.reduceEnergy(2);
                   }
                }
             }
@@ -3274,7 +3274,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.addEnergy(3);
                      this.arrowActive = true;
                   } else {
-                     this.reducePower(2);
+                     this.reduceEnergy(2);
                   }
                } else if (!this.shotThrown) {
                   if (this.arrowDirCurrent == 0 && this.barX >= 84 && this.barX + step <= 122) {
@@ -3282,7 +3282,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.addEnergy(3);
                      this.arrowActive = true;
                   } else {
-                     this.reducePower(2);
+                     this.reduceEnergy(2);
                   }
                }
             }
@@ -3290,7 +3290,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          case 53:
             switch (this.eventType) {
             case 1:
-               this.reducePower(2);
+               this.reduceEnergy(2);
                if (!this.jumpDone) {
                   this.jumpDone = true;
                   if (this.soundEnabled) {
@@ -3318,17 +3318,17 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                break;
             case 2:
                this.shotThrown = true;
-               if (this.hurdleDistance >= 1 && this.hurdleDistance <= 3) {
+               if (this.energy >= 1 && this.energy <= 3) {
                   this.shotResult = 1;
                   break;
                }
 
-               if (this.hurdleDistance > 3 && this.hurdleDistance <= 10) {
+               if (this.energy > 3 && this.energy <= 10) {
                   this.shotResult = 0;
                   break;
                }
 
-               if (this.hurdleDistance > 10 && this.hurdleDistance <= 13) {
+               if (this.energy > 10 && this.energy <= 13) {
                   this.shotResult = 2;
                }
                break;
@@ -3523,9 +3523,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             if (this.eventType < 3) {
                ++this.eventType;
                this.resetGame();
-               this.powerTens = 0;
-               this.timeTens = 0;
-               this.powerCount = 0;
+               this.minutes = 0;
+               this.seconds = 0;
+               this.hundredths = 0;
                this.shotDistanceM = 0;
                this.shotDistanceCm = 0;
                this.points = 0;
@@ -3714,11 +3714,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.startTime = this.currentTime();
          this.arrowDir = (byte) this.randomInt(4);
          this.arrowDirCurrent = this.arrowDir;
-         this.hurdleDistance = 1;
+         this.energy = 1;
          this.speedLevel = 1;
-         this.powerTens = 0;
-         this.timeTens = 0;
-         this.powerCount = 0;
+         this.minutes = 0;
+         this.seconds = 0;
+         this.hundredths = 0;
          if (this.eventType != 2 && this.vibrationOn) {
             this.vibrate();
          }
@@ -4124,7 +4124,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                if (this.menuEvent == 2) {
                   switch (this.eventType) {
                   case 0:
-                     this.points = 180 - this.timeTens;
+                     this.points = 180 - this.seconds;
                      this.totalPoints += this.points;
                      if (this.isNewRecord()) {
                         this.totalPoints += 200;
@@ -4147,7 +4147,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          if (this.trackOffset == -1920) {
             this.timeF = this.currentTime();
             if (this.menuEvent == 2) {
-               this.points += 180 - this.timeTens;
+               this.points += 180 - this.seconds;
                this.totalPoints += this.points;
                if (this.isNewRecord()) {
                   this.totalPoints += 200;
@@ -4166,7 +4166,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       case 13:
          switch (this.eventType) {
          case 0:
-            if (this.timeTens >= 15) {
+            if (this.seconds >= 15) {
                this.bigFont = this.loadImage(this.bigFont, "");
                this.signImage = this.loadImage(this.signImage, "sign");
                this.drawTrackIntro(graphics);
@@ -4179,7 +4179,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.drawSuccessAnimation(graphics);
             break;
          case 1:
-            if (this.timeTens >= 18) {
+            if (this.seconds >= 18) {
                this.bigFont = this.loadImage(this.bigFont, "");
                this.signImage = this.loadImage(this.signImage, "sign");
                this.drawTrackIntro(graphics);
@@ -4429,29 +4429,29 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.resultText = this.resultText + this.shotDistanceCm;
          }
       } else {
-         if (this.timeTens < 10) {
-            this.resultText = "0" + this.timeTens;
+         if (this.seconds < 10) {
+            this.resultText = "0" + this.seconds;
          } else {
-            this.resultText = (new Integer(this.timeTens)).toString();
+            this.resultText = (new Integer(this.seconds)).toString();
          }
 
-         if (this.powerCount < 10) {
-            this.resultText = this.resultText + "0" + this.powerCount;
+         if (this.hundredths < 10) {
+            this.resultText = this.resultText + "0" + this.hundredths;
          } else {
-            this.resultText = this.resultText + this.powerCount;
+            this.resultText = this.resultText + this.hundredths;
          }
       }
 
       switch (this.eventType) {
       case 0:
       case 1:
-         if (this.powerTens == 0) {
-            if (this.timeTens < lastWhole) {
+         if (this.minutes == 0) {
+            if (this.seconds < lastWhole) {
                qualifies = true;
                break;
             }
 
-            if (this.timeTens == lastWhole && this.powerCount < lastFraction) {
+            if (this.seconds == lastWhole && this.hundredths < lastFraction) {
                qualifies = true;
             }
          }
@@ -4525,35 +4525,35 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.midlet = midlet;
    }
 
-   public void reducePower(int amount) {
-      if (this.hurdleDistance - amount >= 1) {
-         this.hurdleDistance -= amount;
+   public void reduceEnergy(int amount) {
+      if (this.energy - amount >= 1) {
+         this.energy -= amount;
       } else {
-         this.hurdleDistance = 1;
+         this.energy = 1;
       }
 
    }
 
    public void updateSpeedLevel() {
-      if (this.hurdleDistance >= 1 && this.hurdleDistance < 2) {
+      if (this.energy >= 1 && this.energy < 2) {
          this.stepSize = 1;
-      } else if (this.hurdleDistance >= 2 && this.hurdleDistance < 3) {
+      } else if (this.energy >= 2 && this.energy < 3) {
          this.stepSize = 2;
-      } else if (this.hurdleDistance >= 3 && this.hurdleDistance < 5) {
+      } else if (this.energy >= 3 && this.energy < 5) {
          this.stepSize = 3;
-      } else if (this.hurdleDistance >= 5 && this.hurdleDistance < 6) {
+      } else if (this.energy >= 5 && this.energy < 6) {
          this.stepSize = 4;
-      } else if (this.hurdleDistance >= 6 && this.hurdleDistance < 7) {
+      } else if (this.energy >= 6 && this.energy < 7) {
          this.stepSize = 5;
-      } else if (this.hurdleDistance >= 7 && this.hurdleDistance < 9) {
+      } else if (this.energy >= 7 && this.energy < 9) {
          this.stepSize = 6;
-      } else if (this.hurdleDistance >= 9 && this.hurdleDistance < 10) {
+      } else if (this.energy >= 9 && this.energy < 10) {
          this.stepSize = 7;
-      } else if (this.hurdleDistance >= 10 && this.hurdleDistance < 11) {
+      } else if (this.energy >= 10 && this.energy < 11) {
          this.stepSize = 8;
-      } else if (this.hurdleDistance >= 11 && this.hurdleDistance < 13) {
+      } else if (this.energy >= 11 && this.energy < 13) {
          this.stepSize = 9;
-      } else if (this.hurdleDistance == 13) {
+      } else if (this.energy == 13) {
          this.stepSize = 10;
       } else {
          this.stepSize = 0;

@@ -32,9 +32,9 @@ public class EventTest extends GameTest
 	{
 		phone.startEvent(0, 0);
 		pressArrowWhen(() -> canvas.barX >= 84);
-		assertEquals(4, canvas.hurdleDistance);
+		assertEquals(4, canvas.energy);
 		pressArrowWhen(() -> canvas.barX < 84);
-		assertEquals(2, canvas.hurdleDistance);
+		assertEquals(2, canvas.energy);
 		phone.onGameThread(() -> canvas.trackOffset = -1790);
 		phone.waitFor(TrackFieldCanvas.STATE_EVENT_OVER);
 		phone.press(Phone.SOFT_LEFT);
@@ -46,13 +46,13 @@ public class EventTest extends GameTest
 	{
 		phone.startEvent(0, 0);
 		phone.onGameThread(() -> {
-			canvas.powerTens = 2;
-			canvas.timeTens = 59;
-			canvas.powerCount = 99;
+			canvas.minutes = 2;
+			canvas.seconds = 59;
+			canvas.hundredths = 99;
 		});
 		phone.waitFor(TrackFieldCanvas.STATE_EVENT_OVER);
-		assertEquals("the clock stops at 2:59.99", 2, canvas.powerTens);
-		assertEquals(59, canvas.timeTens);
+		assertEquals("the clock stops at 2:59.99", 2, canvas.minutes);
+		assertEquals(59, canvas.seconds);
 	}
 
 	@Test
@@ -62,19 +62,19 @@ public class EventTest extends GameTest
 		int[] power = new int[2];
 		int[] steps = new int[13];
 		phone.onGameThread(() -> {
-			canvas.hurdleDistance = 12;
+			canvas.energy = 12;
 			canvas.arrowActive = false;
 			canvas.arrowDirCurrent = 1;
 			canvas.barX = 100;
 			canvas.keyPressed(Phone.RIGHT);
-			power[0] = canvas.hurdleDistance;
-			canvas.hurdleDistance = 2;
+			power[0] = canvas.energy;
+			canvas.energy = 2;
 			canvas.arrowActive = false;
 			canvas.keyPressed(Phone.LEFT);
-			power[1] = canvas.hurdleDistance;
+			power[1] = canvas.energy;
 			for (int i = 0; i < 13; i++)
 			{
-				canvas.hurdleDistance = i + 1;
+				canvas.energy = i + 1;
 				canvas.updateSpeedLevel();
 				steps[i] = canvas.stepSize;
 			}
@@ -89,7 +89,7 @@ public class EventTest extends GameTest
 	{
 		phone.startEvent(0, 2);
 		pressArrowWhen(() -> canvas.barX >= 84);
-		assertEquals(4, canvas.hurdleDistance);
+		assertEquals(4, canvas.energy);
 		phone.press(Phone.KEY5);
 		phone.waitFor(TrackFieldCanvas.STATE_SHOT_SUCCESS);
 		assertTrue(canvas.shotDistanceM > 0);
@@ -107,7 +107,7 @@ public class EventTest extends GameTest
 		phone.onGameThread(() -> {
 			for (int i = 0; i < power.length; i++)
 			{
-				canvas.hurdleDistance = power[i];
+				canvas.energy = power[i];
 				canvas.keyPressed(Phone.KEY5);
 				results[i] = canvas.shotResult;
 			}
@@ -152,14 +152,14 @@ public class EventTest extends GameTest
 		// the first hurdle stands at 256: with the track at -220 it is under the runner's front edge
 		phone.onGameThread(() -> {
 			canvas.trackOffset = -220;
-			canvas.hurdleDistance = 13;
+			canvas.energy = 13;
 			canvas.points = 0;
 			// the arrow bar starts anew, so that its own speed loss is a second away
 			canvas.running = true;
 			canvas.barX = 10;
 		});
 		assertTrue(Phone.waitUntil(() -> canvas.points == -10));
-		assertEquals(9, canvas.hurdleDistance);
+		assertEquals(9, canvas.energy);
 		assertTrue(canvas.sandMode);
 	}
 
@@ -186,7 +186,7 @@ public class EventTest extends GameTest
 		phone.startEvent(0, 3);
 		phone.onGameThread(() -> {
 			canvas.trackOffset = -370;
-			canvas.hurdleDistance = 13;
+			canvas.energy = 13;
 		});
 		// 5 on the power bar takes off at the board, and again in each of the jumps
 		phone.pressFiveUntilTheEventEnds();
@@ -203,7 +203,7 @@ public class EventTest extends GameTest
 		phone.startEvent(0, 3);
 		phone.onGameThread(() -> {
 			canvas.trackOffset = -530;
-			canvas.hurdleDistance = 13;
+			canvas.energy = 13;
 		});
 		phone.waitFor(TrackFieldCanvas.STATE_FOUL);
 		assertEquals(1, canvas.foulCount);

@@ -60,7 +60,7 @@ public class HiScoreTest extends GameTest
 		String before = phone.record(1);
 		phone.onGameThread(() -> {
 			canvas.trackOffset = -1790;
-			canvas.timeTens = 30;
+			canvas.seconds = 30;
 		});
 		phone.waitFor(TrackFieldCanvas.STATE_EVENT_OVER);
 		phone.press(Phone.SOFT_LEFT);
@@ -75,8 +75,8 @@ public class HiScoreTest extends GameTest
 	{
 		// a time ranks below the faster ones; its short name is padded with spaces
 		assertEquals(1, enterResult(0, () -> {
-			canvas.timeTens = 19;
-			canvas.powerCount = 50;
+			canvas.seconds = 19;
+			canvas.hundredths = 50;
 		}, "Bo"));
 		assertEquals("1950Bo    ", phone.record(1).substring(10, 20));
 		// a distance that only equals the best ranks after it; a long name is cut to six
@@ -103,14 +103,14 @@ public class HiScoreTest extends GameTest
 		// a hurdles time slower than the record earns its points alone
 		phone.onGameThread(() -> {
 			canvas.trackOffset = -1915;
-			canvas.timeTens = 30;
+			canvas.seconds = 30;
 		});
 		total = nextEvent(false, total);
 		phone.press(Phone.KEY5);
 		total = nextEvent(false, total);
 		phone.onGameThread(() -> {
 			canvas.trackOffset = -370;
-			canvas.hurdleDistance = 13;
+			canvas.energy = 13;
 		});
 		phone.pressFiveUntilTheEventEnds();
 		total = nextEvent(true, total);
