@@ -73,22 +73,22 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte jumpMarker;
    Image angerImage;
    byte angerFrame;
-   byte arrowDir;
-   int barX;
+   byte nextArrowDir;
+   int arrowX;
    byte speedLevel;
-   byte barSpeed;
+   byte arrowSpeed;
    Image bigFont;
    Image bunkerOutImage;
    Image bunkerImage;
-   Image runnerImage;
-   Image runnerFlipImage;
+   Image arrowImage;
+   Image arrowHitImage;
    Image bcrabImage;
    Image bmewImage;
    Image bunkerSandImage;
    Image clockImage;
    Command cancelCommand;
    Command confirmCommand;
-   boolean running;
+   boolean arrowMoving;
    Image crabImage;
    int points;
    DirectGraphics directGraphics;
@@ -114,7 +114,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    String[][] gameInfo;
    String[][] supportInfo;
    String playerNameText;
-   boolean arrowActive;
+   boolean arrowHit;
    Image holeImage;
    byte flashStep;
    byte flashCount;
@@ -173,7 +173,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    Image runImage;
    byte runFrame;
    byte signFrame;
-   Image archerImage;
+   Image nextArrowImage;
    Image sandImage;
    Image scrabImage;
    Image backBuffer = null;
@@ -223,7 +223,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    int screenWidth;
    public long bounceTime;
    public long timeA;
-   public long timeD;
+   public long arrowRestTime;
    public long timeC;
    public long timeB;
    public long timeE;
@@ -256,9 +256,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.frameImage = null;
       this.bmewImage = null;
       this.smewImage = null;
-      this.runnerImage = null;
-      this.runnerFlipImage = null;
-      this.archerImage = null;
+      this.arrowImage = null;
+      this.arrowHitImage = null;
+      this.nextArrowImage = null;
       this.speedImage = null;
       this.sandImage = null;
       this.runImage = null;
@@ -286,11 +286,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.trackOffset = 0;
       this.energy = 1;
       this.stepSize = 0;
-      this.barSpeed = 8;
-      this.barX = 10;
-      this.running = true;
-      this.arrowActive = false;
-      this.arrowDir = 0;
+      this.arrowSpeed = 8;
+      this.arrowX = 10;
+      this.arrowMoving = true;
+      this.arrowHit = false;
+      this.nextArrowDir = 0;
       this.arrowDirCurrent = 0;
       this.speedLevel = 1;
       this.minutes = 0;
@@ -298,7 +298,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.hundredths = 0;
       this.bounceTime = 0L;
       this.timeA = 0L;
-      this.timeD = 0L;
+      this.arrowRestTime = 0L;
       this.timeC = 0L;
       this.timeB = 0L;
       this.timeE = 0L;
@@ -602,73 +602,73 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawPlayerRun(Graphics graphics) {
-      if (this.running) {
-         if (this.arrowActive) {
+   public void drawArrowBar(Graphics graphics) {
+      if (this.arrowMoving) {
+         if (this.arrowHit) {
             if (this.currentTime() - this.elapsed < 500L) {
                this.directGraphics = DirectUtils.getDirectGraphics(graphics);
                switch (this.arrowDirCurrent) {
                case 0:
-                  this.directGraphics.drawImage(this.runnerFlipImage, this.barX, 6, 20, 90);
+                  this.directGraphics.drawImage(this.arrowHitImage, this.arrowX, 6, 20, 90);
                   break;
                case 1:
-                  graphics.drawImage(this.runnerFlipImage, this.barX, 6, 20);
+                  graphics.drawImage(this.arrowHitImage, this.arrowX, 6, 20);
                   break;
                case 2:
-                  this.directGraphics.drawImage(this.runnerFlipImage, this.barX, 6, 20, 270);
+                  this.directGraphics.drawImage(this.arrowHitImage, this.arrowX, 6, 20, 270);
                   break;
                case 3:
-                  this.directGraphics.drawImage(this.runnerFlipImage, this.barX, 6, 20, 180);
+                  this.directGraphics.drawImage(this.arrowHitImage, this.arrowX, 6, 20, 180);
                }
 
                this.directGraphics = null;
                System.gc();
             } else {
-               this.arrowDirCurrent = this.arrowDir;
-               this.arrowDir = (byte) this.randomInt(4);
-               this.arrowActive = false;
-               this.barX = 10;
+               this.arrowDirCurrent = this.nextArrowDir;
+               this.nextArrowDir = (byte) this.randomInt(4);
+               this.arrowHit = false;
+               this.arrowX = 10;
             }
          } else {
             this.directGraphics = DirectUtils.getDirectGraphics(graphics);
             switch (this.arrowDirCurrent) {
             case 0:
-               this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 90);
+               this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 90);
                break;
             case 1:
-               graphics.drawImage(this.runnerImage, this.barX, 6, 20);
+               graphics.drawImage(this.arrowImage, this.arrowX, 6, 20);
                break;
             case 2:
-               this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 270);
+               this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 270);
                break;
             case 3:
-               this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 180);
+               this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 180);
             }
 
             this.directGraphics = null;
             System.gc();
-            if (this.barX + this.barSpeed <= 110 - this.stepSize) {
-               if (this.barSpeed + this.stepSize <= 11) {
-                  this.barX += this.barSpeed + this.stepSize;
+            if (this.arrowX + this.arrowSpeed <= 110 - this.stepSize) {
+               if (this.arrowSpeed + this.stepSize <= 11) {
+                  this.arrowX += this.arrowSpeed + this.stepSize;
                } else {
-                  this.barX += 11;
+                  this.arrowX += 11;
                }
             } else {
-               this.barX = 110;
-               this.running = false;
-               this.timeD = this.currentTime();
+               this.arrowX = 110;
+               this.arrowMoving = false;
+               this.arrowRestTime = this.currentTime();
             }
          }
-      } else if (this.currentTime() - this.timeD > 500L) {
-         this.running = true;
-         this.arrowDirCurrent = this.arrowDir;
+      } else if (this.currentTime() - this.arrowRestTime > 500L) {
+         this.arrowMoving = true;
+         this.arrowDirCurrent = this.nextArrowDir;
          if (!this.jumpDone && !this.shotThrown) {
             this.reduceEnergy(2);
          }
 
-         this.arrowDir = (byte) this.randomInt(4);
-         this.barX = 10;
-         this.arrowActive = false;
+         this.nextArrowDir = (byte) this.randomInt(4);
+         this.arrowX = 10;
+         this.arrowHit = false;
       }
 
    }
@@ -743,39 +743,39 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.drawImage(this.topImage, 0, 0, 20);
       if (this.shotThrown && this.shotFlag || this.eventType == 3 && this.jumpDone) {
          this.directGraphics = DirectUtils.getDirectGraphics(graphics);
-         switch (this.arrowDir) {
+         switch (this.nextArrowDir) {
          case 0:
-            graphics.drawImage(this.archerImage, 9, 27, 20);
+            graphics.drawImage(this.nextArrowImage, 9, 27, 20);
             break;
          case 1:
-            this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 270);
+            this.directGraphics.drawImage(this.nextArrowImage, 9, 28, 20, 270);
             break;
          case 2:
-            this.directGraphics.drawImage(this.archerImage, 9, 26, 20, 180);
+            this.directGraphics.drawImage(this.nextArrowImage, 9, 26, 20, 180);
             break;
          case 3:
-            this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 90);
+            this.directGraphics.drawImage(this.nextArrowImage, 9, 28, 20, 90);
          }
 
          switch (this.arrowDirCurrent) {
          case 0:
-            this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 90);
+            this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 90);
             break;
          case 1:
-            graphics.drawImage(this.runnerImage, this.barX, 6, 20);
+            graphics.drawImage(this.arrowImage, this.arrowX, 6, 20);
             break;
          case 2:
-            this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 270);
+            this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 270);
             break;
          case 3:
-            this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 180);
+            this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 180);
          }
 
          this.directGraphics = null;
          System.gc();
       } else {
          this.drawArrowIndicator(graphics);
-         this.drawPlayerRun(graphics);
+         this.drawArrowBar(graphics);
       }
 
       graphics.drawImage(this.scrabImage, 0, 7, 20);
@@ -993,7 +993,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                if (this.menuEvent <= 1) {
                   if (this.foulCount <= 3) {
                      this.energy = 0;
-                     this.barX = 10;
+                     this.arrowX = 10;
                      this.angerImage = this.loadImage(this.angerImage, "anger");
                      this.foulImage = this.loadImage(this.foulImage, "foul");
                      this.timeE = this.currentTime();
@@ -1003,7 +1003,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                } else if (this.menuEvent == 2) {
                   if (this.foulCount <= 2) {
                      this.energy = 0;
-                     this.barX = 10;
+                     this.arrowX = 10;
                      this.angerImage = this.loadImage(this.angerImage, "anger");
                      this.foulImage = this.loadImage(this.foulImage, "foul");
                      this.timeE = this.currentTime();
@@ -1037,18 +1037,18 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawHelpPage(Graphics graphics) {
       String[][] pages = new String[][] { { "How to Play:", "100m Sprint:", "  Arrow symbols will ", "appear on the top.", "When arrow symbol is ",
-            "on the far right part", "press the arrow ", "Page 1/8" }, { "direction shown to ", "increase running", "speed. Press the ", "arrow key before the ",
+            "on the far right part", "press the arrow ", "Page 1/8" }, { "direction shown to ", "increase arrowMoving", "speed. Press the ", "arrow key before the ",
             "'|' part of the bar ", "to decrease run speed.", "", "Page 2/8" }, { "110m Hurdles:", "  Arrow symbols will ", "appear on the top.",
             "When arrow symbol is ", "on the far right part", "press the arrow ", "direction shown to ", "Page 3/8" },
-            { "increase running speed", "Press the arrow key ", "before the '|' part of", "bar to run slower.", "Press 5 Key to jump.", "Shot Putt:",
+            { "increase arrowMoving speed", "Press the arrow key ", "before the '|' part of", "bar to run slower.", "Press 5 Key to jump.", "Shot Putt:",
                   "The top bar is for ", "Page 4/8" },
             { "rotating power. Press", "arrow key to add to ", "rotation strength.", "3 vertical power bars", "will appear. Press 5", "key during one of the",
                   "3 times bar appears", "Page 5/8" },
             { "to release the ball.", "The last power bar has", "the most power.", "Triple Jump:", "In the top bar, press", "the arrow keys when it",
                   "is in the far right", "Page 6/8" },
-            { "part of screen to add", ":running speed. There", "will also be 4 power", "bars appearing in ", "sequence. Pressing the",
+            { "part of screen to add", ":arrowMoving speed. There", "will also be 4 power", "bars appearing in ", "sequence. Pressing the",
                   "5 key near the top of", "each power bar to gain", "Page 7/8" },
-            { "maximum jump distance.", "Total distance depends", "on running speed and", "jumping power.", "", "", "", "Page 8/8 " } };
+            { "maximum jump distance.", "Total distance depends", "on arrowMoving speed and", "jumping power.", "", "", "", "Page 8/8 " } };
       int color = graphics.getColor();
       this.clearScreen(graphics, 16777215);
       graphics.setFont(smallFont);
@@ -1183,7 +1183,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          if (this.menuEvent <= 1) {
             if (this.foulCount <= 3) {
                this.energy = 0;
-               this.barX = 10;
+               this.arrowX = 10;
                this.angerImage = this.loadImage(this.angerImage, "anger");
                this.foulImage = this.loadImage(this.foulImage, "foul");
                this.timeE = this.currentTime();
@@ -1196,7 +1196,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          if (this.menuEvent == 2) {
             if (this.foulCount <= 2) {
                this.energy = 0;
-               this.barX = 10;
+               this.arrowX = 10;
                this.angerImage = this.loadImage(this.angerImage, "anger");
                this.foulImage = this.loadImage(this.foulImage, "foul");
                this.timeE = this.currentTime();
@@ -2120,7 +2120,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
          this.drawClippedImage(graphics, 21, 60, this.shotImage, 444, 0, 27, 59);
          this.energy = 0;
-         this.barX = 10;
+         this.arrowX = 10;
          this.jumpCount = 0;
          ++this.foulCount;
          this.settlePhase = 5;
@@ -2386,18 +2386,18 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawArrowIndicator(Graphics graphics) {
       this.directGraphics = DirectUtils.getDirectGraphics(graphics);
-      switch (this.arrowDir) {
+      switch (this.nextArrowDir) {
       case 0:
-         graphics.drawImage(this.archerImage, 9, 27, 20);
+         graphics.drawImage(this.nextArrowImage, 9, 27, 20);
          break;
       case 1:
-         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 270);
+         this.directGraphics.drawImage(this.nextArrowImage, 9, 28, 20, 270);
          break;
       case 2:
-         this.directGraphics.drawImage(this.archerImage, 9, 26, 20, 180);
+         this.directGraphics.drawImage(this.nextArrowImage, 9, 26, 20, 180);
          break;
       case 3:
-         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 90);
+         this.directGraphics.drawImage(this.nextArrowImage, 9, 28, 20, 90);
       }
 
       this.directGraphics = null;
@@ -2455,32 +2455,32 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.drawImage(this.treeImage, 69, 0, 20);
       graphics.drawImage(this.topImage, 0, 0, 20);
       this.directGraphics = DirectUtils.getDirectGraphics(graphics);
-      switch (this.arrowDir) {
+      switch (this.nextArrowDir) {
       case 0:
-         graphics.drawImage(this.archerImage, 9, 27, 20);
+         graphics.drawImage(this.nextArrowImage, 9, 27, 20);
          break;
       case 1:
-         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 270);
+         this.directGraphics.drawImage(this.nextArrowImage, 9, 28, 20, 270);
          break;
       case 2:
-         this.directGraphics.drawImage(this.archerImage, 9, 26, 20, 180);
+         this.directGraphics.drawImage(this.nextArrowImage, 9, 26, 20, 180);
          break;
       case 3:
-         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 90);
+         this.directGraphics.drawImage(this.nextArrowImage, 9, 28, 20, 90);
       }
 
       switch (this.arrowDirCurrent) {
       case 0:
-         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 90);
+         this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 90);
          break;
       case 1:
-         graphics.drawImage(this.runnerImage, this.barX, 6, 20);
+         graphics.drawImage(this.arrowImage, this.arrowX, 6, 20);
          break;
       case 2:
-         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 270);
+         this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 270);
          break;
       case 3:
-         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 180);
+         this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 180);
       }
 
       this.directGraphics = null;
@@ -2531,32 +2531,32 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
       graphics.drawImage(this.topImage, 0, 0, 20);
       this.directGraphics = DirectUtils.getDirectGraphics(graphics);
-      switch (this.arrowDir) {
+      switch (this.nextArrowDir) {
       case 0:
-         graphics.drawImage(this.archerImage, 9, 27, 20);
+         graphics.drawImage(this.nextArrowImage, 9, 27, 20);
          break;
       case 1:
-         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 270);
+         this.directGraphics.drawImage(this.nextArrowImage, 9, 28, 20, 270);
          break;
       case 2:
-         this.directGraphics.drawImage(this.archerImage, 9, 26, 20, 180);
+         this.directGraphics.drawImage(this.nextArrowImage, 9, 26, 20, 180);
          break;
       case 3:
-         this.directGraphics.drawImage(this.archerImage, 9, 28, 20, 90);
+         this.directGraphics.drawImage(this.nextArrowImage, 9, 28, 20, 90);
       }
 
       switch (this.arrowDirCurrent) {
       case 0:
-         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 90);
+         this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 90);
          break;
       case 1:
-         graphics.drawImage(this.runnerImage, this.barX, 6, 20);
+         graphics.drawImage(this.arrowImage, this.arrowX, 6, 20);
          break;
       case 2:
-         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 270);
+         this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 270);
          break;
       case 3:
-         this.directGraphics.drawImage(this.runnerImage, this.barX, 6, 20, 180);
+         this.directGraphics.drawImage(this.arrowImage, this.arrowX, 6, 20, 180);
       }
 
       this.directGraphics = null;
@@ -2793,15 +2793,15 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.trackOffset = 0;
       this.energy = 1;
       this.stepSize = 0;
-      this.barSpeed = 8;
-      this.barX = 10;
-      this.running = true;
-      this.arrowActive = false;
-      this.arrowDir = 0;
+      this.arrowSpeed = 8;
+      this.arrowX = 10;
+      this.arrowMoving = true;
+      this.arrowHit = false;
+      this.nextArrowDir = 0;
       this.arrowDirCurrent = 0;
       this.bounceTime = 0L;
       this.timeA = 0L;
-      this.timeD = 0L;
+      this.arrowRestTime = 0L;
       this.timeC = 0L;
       this.timeB = 0L;
       this.timeE = 0L;
@@ -3186,8 +3186,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          break;
       case 11: {
          int step;
-         if (this.barSpeed + this.stepSize <= 11) {
-            step = this.barSpeed + this.stepSize;
+         if (this.arrowSpeed + this.stepSize <= 11) {
+            step = this.arrowSpeed + this.stepSize;
          } else {
             step = 11;
          }
@@ -3204,20 +3204,20 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.gameState = 10;
             break;
          case -4:
-            if (!this.arrowActive) {
+            if (!this.arrowHit) {
                if (this.eventType != 2) {
-                  if (this.arrowDirCurrent == 1 && this.barX >= 84 && this.barX + step <= 122) {
+                  if (this.arrowDirCurrent == 1 && this.arrowX >= 84 && this.arrowX + step <= 122) {
                      this.elapsed = this.currentTime();
                      this.addEnergy(3);
-                     this.arrowActive = true;
+                     this.arrowHit = true;
                   } else {
                      this.reduceEnergy(2);
                   }
                } else if (!this.shotThrown) {
-                  if (this.arrowDirCurrent == 1 && this.barX >= 84 && this.barX + step <= 122) {
+                  if (this.arrowDirCurrent == 1 && this.arrowX >= 84 && this.arrowX + step <= 122) {
                      this.elapsed = this.currentTime();
                      this.addEnergy(3);
-                     this.arrowActive = true;
+                     this.arrowHit = true;
                   } else {
                      this.reduceEnergy(2);
                   }
@@ -3225,20 +3225,20 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
             break;
          case -3:
-            if (!this.arrowActive) {
+            if (!this.arrowHit) {
                if (this.eventType != 2) {
-                  if (this.arrowDirCurrent == 3 && this.barX >= 84 && this.barX + step <= 122) {
+                  if (this.arrowDirCurrent == 3 && this.arrowX >= 84 && this.arrowX + step <= 122) {
                      this.elapsed = this.currentTime();
                      this.addEnergy(3);
-                     this.arrowActive = true;
+                     this.arrowHit = true;
                   } else {
                      this.reduceEnergy(2);
                   }
                } else if (!this.shotThrown) {
-                  if (this.arrowDirCurrent == 3 && this.barX >= 84 && this.barX + step <= 122) {
+                  if (this.arrowDirCurrent == 3 && this.arrowX >= 84 && this.arrowX + step <= 122) {
                      this.elapsed = this.currentTime();
                      this.addEnergy(3);
-                     this.arrowActive = true;
+                     this.arrowHit = true;
                   } else {
                      this.reduceEnergy(2);
                   }
@@ -3246,20 +3246,20 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
             break;
          case -2:
-            if (!this.arrowActive) {
+            if (!this.arrowHit) {
                if (this.eventType != 2) {
-                  if (this.arrowDirCurrent == 2 && this.barX >= 84 && this.barX + step <= 122) {
+                  if (this.arrowDirCurrent == 2 && this.arrowX >= 84 && this.arrowX + step <= 122) {
                      this.elapsed = this.currentTime();
                      this.addEnergy(3);
-                     this.arrowActive = true;
+                     this.arrowHit = true;
                   } else {
                      this.reduceEnergy(2);
                   }
                } else if (!this.shotThrown) {
-                  if (this.arrowDirCurrent == 2 && this.barX >= 84 && this.barX + step <= 122) {
+                  if (this.arrowDirCurrent == 2 && this.arrowX >= 84 && this.arrowX + step <= 122) {
                      this.elapsed = this.currentTime();
                      this.addEnergy(3);
-                     this.arrowActive = true;
+                     this.arrowHit = true;
                   } else {
                      this.reduceEnergy(2);
                   }
@@ -3267,20 +3267,20 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
             break;
          case -1:
-            if (!this.arrowActive) {
+            if (!this.arrowHit) {
                if (this.eventType != 2) {
-                  if (this.arrowDirCurrent == 0 && this.barX >= 84 && this.barX + step <= 122) {
+                  if (this.arrowDirCurrent == 0 && this.arrowX >= 84 && this.arrowX + step <= 122) {
                      this.elapsed = this.currentTime();
                      this.addEnergy(3);
-                     this.arrowActive = true;
+                     this.arrowHit = true;
                   } else {
                      this.reduceEnergy(2);
                   }
                } else if (!this.shotThrown) {
-                  if (this.arrowDirCurrent == 0 && this.barX >= 84 && this.barX + step <= 122) {
+                  if (this.arrowDirCurrent == 0 && this.arrowX >= 84 && this.arrowX + step <= 122) {
                      this.elapsed = this.currentTime();
                      this.addEnergy(3);
-                     this.arrowActive = true;
+                     this.arrowHit = true;
                   } else {
                      this.reduceEnergy(2);
                   }
@@ -3441,7 +3441,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.freeMenuImages();
                this.loadImages();
                this.loadRunImages();
-               this.arrowDir = (byte) this.randomInt(4);
+               this.nextArrowDir = (byte) this.randomInt(4);
                this.gameState = 20;
                break;
             default:
@@ -3495,7 +3495,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                break;
             }
 
-            this.arrowDir = (byte) this.randomInt(4);
+            this.nextArrowDir = (byte) this.randomInt(4);
             this.gameState = 20;
             break;
          case -2:
@@ -3712,8 +3712,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.timeA = this.currentTime();
          this.frameTime = this.currentTime();
          this.startTime = this.currentTime();
-         this.arrowDir = (byte) this.randomInt(4);
-         this.arrowDirCurrent = this.arrowDir;
+         this.nextArrowDir = (byte) this.randomInt(4);
+         this.arrowDirCurrent = this.nextArrowDir;
          this.energy = 1;
          this.speedLevel = 1;
          this.minutes = 0;
@@ -3912,9 +3912,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.frameImage = this.loadImage(this.frameImage, "frame");
       this.bmewImage = this.loadImage(this.bmewImage, "bmew");
       this.smewImage = this.loadImage(this.smewImage, "smew");
-      this.runnerImage = this.loadImage(this.runnerImage, "");
-      this.runnerFlipImage = this.loadImage(this.runnerFlipImage, "");
-      this.archerImage = this.loadImage(this.archerImage, "");
+      this.arrowImage = this.loadImage(this.arrowImage, "");
+      this.arrowHitImage = this.loadImage(this.arrowHitImage, "");
+      this.nextArrowImage = this.loadImage(this.nextArrowImage, "");
    }
 
    public void loadHurdleImages() {
@@ -4366,9 +4366,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.frameImage = null;
       this.bmewImage = null;
       this.smewImage = null;
-      this.runnerImage = null;
-      this.runnerFlipImage = null;
-      this.archerImage = null;
+      this.arrowImage = null;
+      this.arrowHitImage = null;
+      this.nextArrowImage = null;
       this.speedImage = null;
       this.sandImage = null;
       this.bigFont = null;

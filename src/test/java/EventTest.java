@@ -17,7 +17,7 @@ public class EventTest extends GameTest
 		boolean[] pressed = new boolean[1];
 		assertTrue(Phone.waitUntil(() -> {
 			phone.onGameThread(() -> {
-				if (!pressed[0] && canvas.running && !canvas.arrowActive && bar.getAsBoolean())
+				if (!pressed[0] && canvas.arrowMoving && !canvas.arrowHit && bar.getAsBoolean())
 				{
 					canvas.keyPressed(ARROWS[canvas.arrowDirCurrent]);
 					pressed[0] = true;
@@ -31,9 +31,9 @@ public class EventTest extends GameTest
 	public void sprintArrowAtTheFarRightAddsSpeedAnEarlyOneCostsItAndTheRunEnds()
 	{
 		phone.startEvent(0, 0);
-		pressArrowWhen(() -> canvas.barX >= 84);
+		pressArrowWhen(() -> canvas.arrowX >= 84);
 		assertEquals(4, canvas.energy);
-		pressArrowWhen(() -> canvas.barX < 84);
+		pressArrowWhen(() -> canvas.arrowX < 84);
 		assertEquals(2, canvas.energy);
 		phone.onGameThread(() -> canvas.trackOffset = -1790);
 		phone.waitFor(TrackFieldCanvas.STATE_EVENT_OVER);
@@ -63,13 +63,13 @@ public class EventTest extends GameTest
 		int[] steps = new int[13];
 		phone.onGameThread(() -> {
 			canvas.energy = 12;
-			canvas.arrowActive = false;
+			canvas.arrowHit = false;
 			canvas.arrowDirCurrent = 1;
-			canvas.barX = 100;
+			canvas.arrowX = 100;
 			canvas.keyPressed(Phone.RIGHT);
 			power[0] = canvas.energy;
 			canvas.energy = 2;
-			canvas.arrowActive = false;
+			canvas.arrowHit = false;
 			canvas.keyPressed(Phone.LEFT);
 			power[1] = canvas.energy;
 			for (int i = 0; i < 13; i++)
@@ -88,7 +88,7 @@ public class EventTest extends GameTest
 	public void shotPutArrowBuildsPowerAndFiveThrowsAMeasuredShot()
 	{
 		phone.startEvent(0, 2);
-		pressArrowWhen(() -> canvas.barX >= 84);
+		pressArrowWhen(() -> canvas.arrowX >= 84);
 		assertEquals(4, canvas.energy);
 		phone.press(Phone.KEY5);
 		phone.waitFor(TrackFieldCanvas.STATE_SHOT_SUCCESS);
@@ -155,8 +155,8 @@ public class EventTest extends GameTest
 			canvas.energy = 13;
 			canvas.points = 0;
 			// the arrow bar starts anew, so that its own speed loss is a second away
-			canvas.running = true;
-			canvas.barX = 10;
+			canvas.arrowMoving = true;
+			canvas.arrowX = 10;
 		});
 		assertTrue(Phone.waitUntil(() -> canvas.points == -10));
 		assertEquals(9, canvas.energy);
