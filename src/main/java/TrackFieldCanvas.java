@@ -118,11 +118,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    Image holeImage;
    byte flashStep;
    byte flashCount;
-   Image hurdleImage;
+   Image hopSkipImage;
    Image logoImage;
    byte infoPage;
    byte rankIndex;
-   boolean sandMode;
+   boolean hurdleKnocked;
    boolean shotReady;
    public boolean showingMenu;
    boolean shotThrown;
@@ -133,7 +133,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte keyInfoPage;
    boolean jumpCounted;
    byte successFrame;
-   int startX;
+   int knockedAt;
    Image introLogoImage;
    boolean menuMode;
    public int trackOffset;
@@ -158,7 +158,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte jumpCount;
    byte hurdleState;
    int powerFill;
-   int[] hurdleX;
+   int[] runFrameWidth;
    Image splashImage;
    long frameTime;
    long elapsed;
@@ -184,11 +184,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte crowdStep;
    byte seconds;
    byte settingsIndex;
-   Image shedImage;
+   Image hurdleImage;
    int hurdleSpacing;
    int hurdleCount;
-   byte spanStep;
-   byte spanPhase;
+   byte hurdleJumpStep;
+   byte hurdleFallStep;
    Image shotImage;
    byte settlePhase;
    byte shotThrowStep;
@@ -203,7 +203,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte soundSelector;
    Image spaceImage;
    Image spanImage;
-   boolean sandStop;
+   boolean hurdleCleared;
    Image spanFailImage;
    Image speedImage;
    byte archerStep;
@@ -263,7 +263,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.sandImage = null;
       this.runImage = null;
       this.startLineImage = null;
-      this.shedImage = null;
+      this.hurdleImage = null;
       this.spanImage = null;
       this.spanFailImage = null;
       this.shotFieldImage = null;
@@ -275,7 +275,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.bunkerSandImage = null;
       this.bunkerOutImage = null;
       this.bunkerImage = null;
-      this.hurdleImage = null;
+      this.hopSkipImage = null;
       this.foulImage = null;
       this.successImage = null;
       this.angerImage = null;
@@ -322,9 +322,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.hurdleCount = 6;
       this.jumpCount = 0;
       this.jumpDone = false;
-      this.sandStop = false;
-      this.sandMode = false;
-      this.startX = 0;
+      this.hurdleCleared = false;
+      this.hurdleKnocked = false;
+      this.knockedAt = 0;
       this.jumpPowerActive = false;
       this.powerFill = 0;
       this.hurdleState = 0;
@@ -345,7 +345,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.recordBroken = false;
       this.points = 0;
       this.totalPoints = 0;
-      this.hurdleX = new int[] { 38, 35, 47, 49, 35, 50, 48 };
+      this.runFrameWidth = new int[] { 38, 35, 47, 49, 35, 50, 48 };
       this.directGraphics = null;
       this.infoPage = 0;
       this.helpPage = 0;
@@ -370,8 +370,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.cancelCommand = null;
       this.runFrame = 0;
       this.waitDelay = 0;
-      this.spanStep = 0;
-      this.spanPhase = 0;
+      this.hurdleJumpStep = 0;
+      this.hurdleFallStep = 0;
       this.settlePhase = 5;
       this.shotThrowStep = 0;
       this.shotFlightPhase = 0;
@@ -460,9 +460,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
       for (int i = 0; i < this.hurdleCount; ++i) {
          if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset
-               && (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128 - 17 - this.hurdleX[this.runFrame] + 10 <= 0
+               && (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128 - 17 - this.runFrameWidth[this.runFrame] + 10 <= 0
                && (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128 > 17) {
-            this.startX = this.trackOffset;
+            this.knockedAt = this.trackOffset;
             hit = true;
             if (this.vibrationOn) {
                this.vibrate();
@@ -838,18 +838,18 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
 
          if (!this.jumpDone) {
-            if (!this.sandMode) {
-               this.sandMode = this.checkHurdle();
-            } else if (this.startX - this.trackOffset >= 128) {
-               this.sandMode = false;
+            if (!this.hurdleKnocked) {
+               this.hurdleKnocked = this.checkHurdle();
+            } else if (this.knockedAt - this.trackOffset >= 128) {
+               this.hurdleKnocked = false;
             }
 
             for (int i = 0; i < this.hurdleCount; ++i) {
                if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
-                  if (!this.sandMode) {
-                     this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 0, 0, 15, 30);
+                  if (!this.hurdleKnocked) {
+                     this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 0, 0, 15, 30);
                   } else {
-                     this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 39, 0, 24, 30);
+                     this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 39, 0, 24, 30);
                   }
                   break;
                }
@@ -859,12 +859,12 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
 
-         if (this.sandStop) {
-            this.drawHurdleAnimation(graphics);
+         if (this.hurdleCleared) {
+            this.drawHurdleJump(graphics);
             break;
          }
 
-         this.drawJumpAnimation(graphics);
+         this.drawHurdleFall(graphics);
          break;
       case 2:
          for (int i = 0; i < 6; ++i) {
@@ -973,7 +973,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.drawRotatedImage(graphics, 65, 86 - this.powerFill, this.powerBarImage, 0, 0, 5, this.powerFill);
          }
 
-         if (this.trackOffset - this.stepSize < -512 + this.hurdleX[this.runFrame] - 31 && !this.jumpDone) {
+         if (this.trackOffset - this.stepSize < -512 + this.runFrameWidth[this.runFrame] - 31 && !this.jumpDone) {
             if (this.hurdleState == 2) {
                this.hurdleState = 1;
                this.timeC = this.currentTime();
@@ -1126,38 +1126,38 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       switch (this.flashStep) {
       case 7:
          if (this.currentTime() - this.timeC < 200L) {
-            this.drawClippedImage(graphics, 17, 75, this.hurdleImage, 0, 0, 37, 39);
+            this.drawClippedImage(graphics, 17, 75, this.hopSkipImage, 0, 0, 37, 39);
          } else {
-            this.drawClippedImage(graphics, 17, 39, this.hurdleImage, 37, 0, 46, 55);
+            this.drawClippedImage(graphics, 17, 39, this.hopSkipImage, 37, 0, 46, 55);
             this.timeC = this.currentTime();
             ++this.flashStep;
          }
          break;
       case 8:
          if (this.currentTime() - this.timeC < 200L) {
-            this.drawClippedImage(graphics, 17, 39, this.hurdleImage, 37, 0, 46, 55);
+            this.drawClippedImage(graphics, 17, 39, this.hopSkipImage, 37, 0, 46, 55);
          } else {
-            this.drawClippedImage(graphics, 17, 34, this.hurdleImage, 83, 0, 35, 55);
+            this.drawClippedImage(graphics, 17, 34, this.hopSkipImage, 83, 0, 35, 55);
             this.timeC = this.currentTime();
             ++this.flashStep;
          }
          break;
       case 9:
          if (this.currentTime() - this.timeC < 200L) {
-            this.drawClippedImage(graphics, 17, 34, this.hurdleImage, 83, 0, 35, 55);
+            this.drawClippedImage(graphics, 17, 34, this.hopSkipImage, 83, 0, 35, 55);
          } else {
-            this.drawClippedImage(graphics, 17, 39, this.hurdleImage, 118, 0, 38, 55);
+            this.drawClippedImage(graphics, 17, 39, this.hopSkipImage, 118, 0, 38, 55);
             this.timeC = this.currentTime();
             ++this.flashStep;
          }
          break;
       case 10:
          if (this.currentTime() - this.timeC < 200L) {
-            this.drawClippedImage(graphics, 17, 39, this.hurdleImage, 118, 0, 38, 55);
+            this.drawClippedImage(graphics, 17, 39, this.hopSkipImage, 118, 0, 38, 55);
             break;
          }
 
-         this.drawClippedImage(graphics, 17, 75, this.hurdleImage, 0, 0, 37, 39);
+         this.drawClippedImage(graphics, 17, 75, this.hopSkipImage, 0, 0, 37, 39);
          this.timeC = this.currentTime();
          ++this.flashCount;
          if (this.flashCount == 3) {
@@ -1212,7 +1212,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          break;
       case 11:
          if (this.currentTime() - this.timeC < 200L) {
-            this.drawClippedImage(graphics, 36, 75, this.hurdleImage, 0, 0, 37, 39);
+            this.drawClippedImage(graphics, 36, 75, this.hopSkipImage, 0, 0, 37, 39);
          } else {
             this.energy = 0;
             this.flashStep = 7;
@@ -1772,7 +1772,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.setColor(color);
    }
 
-   public void drawJumpAnimation(Graphics graphics) {
+   public void drawHurdleFall(Graphics graphics) {
       if (this.energy < 4) {
          this.waitDelay = 300;
       } else if (this.energy >= 4 && this.energy < 9) {
@@ -1781,19 +1781,19 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.waitDelay = 100;
       }
 
-      switch (this.spanPhase) {
+      switch (this.hurdleFallStep) {
       case 0:
          if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 0, 44, 49, 47);
          } else {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
             this.frameTime = this.currentTime();
-            ++this.spanPhase;
+            ++this.hurdleFallStep;
          }
 
          for (int i = 0; i < this.hurdleCount; ++i) {
             if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
-               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 0, 0, 15, 30);
+               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 0, 0, 15, 30);
                break;
             }
          }
@@ -1804,12 +1804,12 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          } else {
             this.drawClippedImage(graphics, 17, 60, this.spanFailImage, 0, 0, 44, 51);
             this.frameTime = this.currentTime();
-            ++this.spanPhase;
+            ++this.hurdleFallStep;
          }
 
          for (int i = 0; i < this.hurdleCount; ++i) {
             if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
-               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 0, 0, 15, 30);
+               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 0, 0, 15, 30);
                break;
             }
          }
@@ -1820,7 +1820,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             for (int i = 0; i < this.hurdleCount; ++i) {
                if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
-                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 0, 0, 15, 30);
+                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 0, 0, 15, 30);
                   break;
                }
             }
@@ -1829,13 +1829,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             for (int i = 0; i < this.hurdleCount; ++i) {
                if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
-                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 15, 0, 24, 30);
+                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 15, 0, 24, 30);
                   break;
                }
             }
 
             this.frameTime = this.currentTime();
-            ++this.spanPhase;
+            ++this.hurdleFallStep;
          }
          break;
       case 3:
@@ -1844,7 +1844,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             for (int i = 0; i < this.hurdleCount; ++i) {
                if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
-                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 15, 0, 24, 30);
+                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 15, 0, 24, 30);
                   break;
                }
             }
@@ -1853,13 +1853,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             for (int i = 0; i < this.hurdleCount; ++i) {
                if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
-                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 39, 0, 24, 30);
+                  this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 39, 0, 24, 30);
                   break;
                }
             }
 
             this.frameTime = this.currentTime();
-            ++this.spanPhase;
+            ++this.hurdleFallStep;
          }
          break;
       case 4:
@@ -1868,16 +1868,16 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          } else {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
             this.frameTime = this.currentTime();
-            this.spanPhase = 0;
+            this.hurdleFallStep = 0;
             this.runFrame = 1;
-            this.sandMode = true;
-            this.startX = this.trackOffset;
+            this.hurdleKnocked = true;
+            this.knockedAt = this.trackOffset;
             this.jumpDone = false;
          }
 
          for (int i = 0; i < this.hurdleCount; ++i) {
             if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
-               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 39, 0, 24, 30);
+               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 39, 0, 24, 30);
                break;
             }
          }
@@ -1885,7 +1885,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawHurdleAnimation(Graphics graphics) {
+   public void drawHurdleJump(Graphics graphics) {
       if (this.energy < 4) {
          this.waitDelay = 200;
       } else if (this.energy >= 4 && this.energy < 9) {
@@ -1898,23 +1898,23 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
       for (int i = 0; i < this.hurdleCount; ++i) {
          if (this.hurdleSpacing * (i + 1) >= -15 - this.trackOffset && this.hurdleSpacing * (i + 1) < 128 - this.trackOffset) {
-            if (!this.sandMode) {
-               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 0, 0, 15, 30);
+            if (!this.hurdleKnocked) {
+               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 0, 0, 15, 30);
             } else {
-               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.shedImage, 39, 0, 24, 30);
+               this.drawClippedImage(graphics, (this.hurdleSpacing * (i + 1) + this.trackOffset) % 128, 86, this.hurdleImage, 39, 0, 24, 30);
             }
             break;
          }
       }
 
-      switch (this.spanStep) {
+      switch (this.hurdleJumpStep) {
       case 0:
          if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 0, 44, 49, 47);
          } else {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
             this.frameTime = this.currentTime();
-            ++this.spanStep;
+            ++this.hurdleJumpStep;
          }
          break;
       case 1:
@@ -1923,7 +1923,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          } else {
             graphics.drawImage(this.spanImage, 17, 43, 20);
             this.frameTime = this.currentTime();
-            ++this.spanStep;
+            ++this.hurdleJumpStep;
          }
          break;
       case 2:
@@ -1932,7 +1932,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          } else {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 108, 0, 48, 47);
             this.frameTime = this.currentTime();
-            ++this.spanStep;
+            ++this.hurdleJumpStep;
          }
          break;
       case 3:
@@ -1941,7 +1941,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          } else {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
             this.frameTime = this.currentTime();
-            this.spanStep = 0;
+            this.hurdleJumpStep = 0;
             this.runFrame = 1;
             this.jumpDone = false;
          }
@@ -2807,9 +2807,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.timeE = 0L;
       this.timeF = 0L;
       this.jumpDone = false;
-      this.sandStop = false;
-      this.sandMode = false;
-      this.startX = 0;
+      this.hurdleCleared = false;
+      this.hurdleKnocked = false;
+      this.knockedAt = 0;
       this.jumpPowerActive = false;
       this.powerFill = 0;
       this.hurdleState = 0;
@@ -3297,22 +3297,22 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.playBounceSound();
                   }
 
-                  if (!this.sandMode) {
+                  if (!this.hurdleKnocked) {
                      if (this.checkHurdle()) {
-                        this.sandMode = true;
-                        this.sandStop = false;
+                        this.hurdleKnocked = true;
+                        this.hurdleCleared = false;
                      } else {
                         for (int i = 0; i < this.hurdleCount; ++i) {
-                           if (this.hurdleSpacing * (i + 1) - (17 + this.hurdleX[this.runFrame] - 10 - this.trackOffset) <= 10
-                                 && this.hurdleSpacing * (i + 1) - (17 + this.hurdleX[this.runFrame] - 10 - this.trackOffset) >= 0) {
+                           if (this.hurdleSpacing * (i + 1) - (17 + this.runFrameWidth[this.runFrame] - 10 - this.trackOffset) <= 10
+                                 && this.hurdleSpacing * (i + 1) - (17 + this.runFrameWidth[this.runFrame] - 10 - this.trackOffset) >= 0) {
                               this.points += 10;
                            }
                         }
 
-                        this.sandStop = true;
+                        this.hurdleCleared = true;
                      }
                   } else {
-                     this.sandStop = true;
+                     this.hurdleCleared = true;
                   }
                }
                break;
@@ -3866,7 +3866,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void loadSprintImages() {
       this.runImage = this.loadImage(this.runImage, "run");
-      this.hurdleImage = this.loadImage(this.hurdleImage, "hotskip");
+      this.hopSkipImage = this.loadImage(this.hopSkipImage, "hotskip");
       this.bunkerSandImage = this.loadImage(this.bunkerSandImage, "bunker");
       this.bunkerOutImage = this.loadImage(this.bunkerOutImage, "b_out");
       this.bunkerImage = this.loadImage(this.bunkerImage, "");
@@ -3920,7 +3920,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public void loadHurdleImages() {
       this.runImage = this.loadImage(this.runImage, "run");
       this.startLineImage = this.loadImage(this.startLineImage, "startline");
-      this.shedImage = this.loadImage(this.shedImage, "shed");
+      this.hurdleImage = this.loadImage(this.hurdleImage, "shed");
       this.spanImage = this.loadImage(this.spanImage, "span");
       this.spanFailImage = this.loadImage(this.spanFailImage, "spanfail");
    }
@@ -4221,7 +4221,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.drawGameScene(graphics);
          break;
       case 21:
-         this.drawHurdleAnimation(graphics);
+         this.drawHurdleJump(graphics);
          break;
       case 22:
          if (this.eventType == 3) {
@@ -4325,7 +4325,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void freeRunImages() {
       this.runImage = null;
-      this.hurdleImage = null;
+      this.hopSkipImage = null;
       this.bunkerSandImage = null;
       this.bunkerOutImage = null;
       this.bunkerImage = null;
@@ -4378,7 +4378,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void freeHurdleImages() {
       this.runImage = null;
-      this.shedImage = null;
+      this.hurdleImage = null;
       this.spanImage = null;
       this.spanFailImage = null;
       this.startLineImage = null;

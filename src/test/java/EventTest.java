@@ -160,7 +160,7 @@ public class EventTest extends GameTest
 		});
 		assertTrue(Phone.waitUntil(() -> canvas.points == -10));
 		assertEquals(9, canvas.energy);
-		assertTrue(canvas.sandMode);
+		assertTrue(canvas.hurdleKnocked);
 	}
 
 	@Test
@@ -177,7 +177,7 @@ public class EventTest extends GameTest
 			points[0] = canvas.points;
 		});
 		assertEquals(10, points[0]);
-		assertTrue(canvas.sandStop);
+		assertTrue(canvas.hurdleCleared);
 	}
 
 	@Test
