@@ -94,8 +94,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    DirectGraphics directGraphics;
    boolean recordBroken;
    boolean jumpPowerActive;
-   int shotDistanceCm;
-   int shotDistanceM;
+   int distanceCm;
+   int distanceM;
    byte shotAngerFrame;
    boolean active;
    byte shotFlightPhase;
@@ -116,14 +116,14 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    String playerNameText;
    boolean arrowHit;
    Image holeImage;
-   byte flashStep;
-   byte flashCount;
+   byte hopStep;
+   byte hopCount;
    Image hopSkipImage;
    Image logoImage;
    byte infoPage;
    byte rankIndex;
    boolean hurdleKnocked;
-   boolean shotReady;
+   boolean shotFoul;
    public boolean showingMenu;
    boolean shotThrown;
    public boolean soundEnabled;
@@ -155,8 +155,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    String playerName;
    boolean hasRanks;
    Image powerImage;
-   byte jumpCount;
-   byte hurdleState;
+   byte powerBarCount;
+   byte jumpState;
    int powerFill;
    int[] runFrameWidth;
    Image splashImage;
@@ -191,9 +191,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte hurdleFallStep;
    Image shotImage;
    byte settlePhase;
-   byte shotThrowStep;
+   byte turnStep;
    byte shotResult;
-   boolean shotFlag;
+   boolean shotFlying;
    Image shotFailImage;
    Image shotFieldImage;
    Image shotLineImage;
@@ -224,8 +224,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public long bounceTime;
    public long timeA;
    public long arrowRestTime;
-   public long timeC;
-   public long timeB;
+   public long jumpTime;
+   public long shotTime;
    public long timeE;
    public long timeF;
 
@@ -299,8 +299,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.bounceTime = 0L;
       this.timeA = 0L;
       this.arrowRestTime = 0L;
-      this.timeC = 0L;
-      this.timeB = 0L;
+      this.jumpTime = 0L;
+      this.shotTime = 0L;
       this.timeE = 0L;
       this.timeF = 0L;
       this.timerReset = true;
@@ -320,24 +320,24 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.rankPage = 0;
       this.hurdleSpacing = 256;
       this.hurdleCount = 6;
-      this.jumpCount = 0;
+      this.powerBarCount = 0;
       this.jumpDone = false;
       this.hurdleCleared = false;
       this.hurdleKnocked = false;
       this.knockedAt = 0;
       this.jumpPowerActive = false;
       this.powerFill = 0;
-      this.hurdleState = 0;
+      this.jumpState = 0;
       this.jumpMarker = 0;
       this.foulCount = 0;
-      this.flashCount = 0;
+      this.hopCount = 0;
       this.jumpCounted = false;
-      this.shotDistanceM = 0;
-      this.shotDistanceCm = 0;
+      this.distanceM = 0;
+      this.distanceCm = 0;
       this.shotThrown = false;
-      this.shotReady = false;
+      this.shotFoul = false;
       this.shotResult = 0;
-      this.shotFlag = false;
+      this.shotFlying = false;
       this.shotHeight = 0;
       this.menuMode = true;
       this.hasRanks = false;
@@ -373,12 +373,12 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.hurdleJumpStep = 0;
       this.hurdleFallStep = 0;
       this.settlePhase = 5;
-      this.shotThrowStep = 0;
+      this.turnStep = 0;
       this.shotFlightPhase = 0;
       this.successFrame = 0;
       this.angerFrame = 0;
       this.shotAngerFrame = 0;
-      this.flashStep = 7;
+      this.hopStep = 7;
       this.cloudStep = 0;
       this.crowdStep = 0;
       this.signStep = 0;
@@ -578,7 +578,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.setColor(color);
    }
 
-   public void drawIntroLogo(Graphics graphics) {
+   public void drawJumpFoulScreen(Graphics graphics) {
       this.drawSceneBase(graphics);
       switch (this.angerFrame) {
       case 0:
@@ -741,7 +741,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       }
 
       graphics.drawImage(this.topImage, 0, 0, 20);
-      if (this.shotThrown && this.shotFlag || this.eventType == 3 && this.jumpDone) {
+      if (this.shotThrown && this.shotFlying || this.eventType == 3 && this.jumpDone) {
          this.directGraphics = DirectUtils.getDirectGraphics(graphics);
          switch (this.nextArrowDir) {
          case 0:
@@ -886,31 +886,31 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          if (!this.shotThrown) {
             graphics.drawImage(this.powerImage, 64, 59, 20);
             this.drawRotatedImage(graphics, 65, 86 - this.powerFill, this.powerBarImage, 0, 0, 5, this.powerFill);
-            if (this.shotReady) {
+            if (this.shotFoul) {
                this.drawShotFoulAnimation(graphics);
                break;
             }
 
             graphics.drawImage(this.powerImage, 64, 59, 20);
             this.drawRotatedImage(graphics, 65, 86 - this.powerFill, this.powerBarImage, 0, 0, 5, this.powerFill);
-            this.drawJumpSequence(graphics);
+            this.drawShotTurns(graphics);
             break;
          }
 
-         if (this.shotFlag) {
+         if (this.shotFlying) {
             this.drawClippedImage(graphics, this.trackOffset + 32, 60, this.shotImage, 361, 0, 55, 59);
-            this.drawLandAnimation(graphics);
+            this.drawShotFlight(graphics);
             break;
          }
 
          graphics.drawImage(this.powerImage, 64, 59, 20);
          this.drawRotatedImage(graphics, 65, 86 - this.powerFill, this.powerBarImage, 0, 0, 5, this.powerFill);
-         if (this.shotReady) {
+         if (this.shotFoul) {
             this.drawShotFoulAnimation(graphics);
             break;
          }
 
-         this.drawJumpSequence(graphics);
+         this.drawShotTurns(graphics);
          break;
       case 3:
          if (this.trackOffset >= -640) {
@@ -974,9 +974,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
 
          if (this.trackOffset - this.stepSize < -512 + this.runFrameWidth[this.runFrame] - 31 && !this.jumpDone) {
-            if (this.hurdleState == 2) {
-               this.hurdleState = 1;
-               this.timeC = this.currentTime();
+            if (this.jumpState == 2) {
+               this.jumpState = 1;
+               this.jumpTime = this.currentTime();
                this.jumpDone = true;
                this.powerFill = 0;
                if (this.soundEnabled) {
@@ -984,7 +984,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                }
             } else if (this.trackOffset - this.stepSize < -537 && !this.jumpDone) {
                this.jumpPowerActive = false;
-               this.hurdleState = 0;
+               this.jumpState = 0;
                this.powerFill = 0;
                this.energy = 0;
                this.jumpMarker = 0;
@@ -1023,7 +1023,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
 
-         this.drawFoulAnimation(graphics);
+         this.drawTripleJump(graphics);
          break;
       default:
          break;
@@ -1122,62 +1122,62 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.helpMenuIndex, 4 | 16);
    }
 
-   public void drawFoulAnimation(Graphics graphics) {
-      switch (this.flashStep) {
+   public void drawTripleJump(Graphics graphics) {
+      switch (this.hopStep) {
       case 7:
-         if (this.currentTime() - this.timeC < 200L) {
+         if (this.currentTime() - this.jumpTime < 200L) {
             this.drawClippedImage(graphics, 17, 75, this.hopSkipImage, 0, 0, 37, 39);
          } else {
             this.drawClippedImage(graphics, 17, 39, this.hopSkipImage, 37, 0, 46, 55);
-            this.timeC = this.currentTime();
-            ++this.flashStep;
+            this.jumpTime = this.currentTime();
+            ++this.hopStep;
          }
          break;
       case 8:
-         if (this.currentTime() - this.timeC < 200L) {
+         if (this.currentTime() - this.jumpTime < 200L) {
             this.drawClippedImage(graphics, 17, 39, this.hopSkipImage, 37, 0, 46, 55);
          } else {
             this.drawClippedImage(graphics, 17, 34, this.hopSkipImage, 83, 0, 35, 55);
-            this.timeC = this.currentTime();
-            ++this.flashStep;
+            this.jumpTime = this.currentTime();
+            ++this.hopStep;
          }
          break;
       case 9:
-         if (this.currentTime() - this.timeC < 200L) {
+         if (this.currentTime() - this.jumpTime < 200L) {
             this.drawClippedImage(graphics, 17, 34, this.hopSkipImage, 83, 0, 35, 55);
          } else {
             this.drawClippedImage(graphics, 17, 39, this.hopSkipImage, 118, 0, 38, 55);
-            this.timeC = this.currentTime();
-            ++this.flashStep;
+            this.jumpTime = this.currentTime();
+            ++this.hopStep;
          }
          break;
       case 10:
-         if (this.currentTime() - this.timeC < 200L) {
+         if (this.currentTime() - this.jumpTime < 200L) {
             this.drawClippedImage(graphics, 17, 39, this.hopSkipImage, 118, 0, 38, 55);
             break;
          }
 
          this.drawClippedImage(graphics, 17, 75, this.hopSkipImage, 0, 0, 37, 39);
-         this.timeC = this.currentTime();
-         ++this.flashCount;
-         if (this.flashCount == 3) {
-            ++this.flashStep;
+         this.jumpTime = this.currentTime();
+         ++this.hopCount;
+         if (this.hopCount == 3) {
+            ++this.hopStep;
             break;
          }
 
-         this.flashStep = 7;
+         this.hopStep = 7;
          this.powerFill = 0;
-         if (this.hurdleState == 2) {
-            this.hurdleState = 1;
+         if (this.jumpState == 2) {
+            this.jumpState = 1;
             break;
          }
 
          this.jumpPowerActive = false;
-         this.hurdleState = 0;
+         this.jumpState = 0;
          this.powerFill = 0;
          this.energy = 0;
          this.jumpMarker = 0;
-         this.flashCount = 0;
+         this.hopCount = 0;
          ++this.foulCount;
          this.jumpDone = false;
          if (this.menuEvent <= 1) {
@@ -1211,25 +1211,25 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 11:
-         if (this.currentTime() - this.timeC < 200L) {
+         if (this.currentTime() - this.jumpTime < 200L) {
             this.drawClippedImage(graphics, 36, 75, this.hopSkipImage, 0, 0, 37, 39);
          } else {
             this.energy = 0;
-            this.flashStep = 7;
+            this.hopStep = 7;
             this.runFrame = 1;
             this.jumpDone = false;
             this.jumpCounted = true;
             int distance = 17 - this.trackOffset - 512 - 37;
-            this.shotDistanceM = distance / 25;
-            this.shotDistanceCm = distance % 25 * 4;
+            this.distanceM = distance / 25;
+            this.distanceCm = distance % 25 * 4;
             int bonus = 0;
-            if (this.shotDistanceCm + bonus > 100) {
-               this.shotDistanceCm = this.shotDistanceCm + bonus - 100;
+            if (this.distanceCm + bonus > 100) {
+               this.distanceCm = this.distanceCm + bonus - 100;
             } else {
-               this.shotDistanceCm += bonus;
+               this.distanceCm += bonus;
             }
 
-            this.points = this.shotDistanceM * 5;
+            this.points = this.distanceM * 5;
             this.totalPoints += this.points;
             if (this.isNewRecord()) {
                this.totalPoints += 200;
@@ -1981,7 +1981,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.drawHitAnyKey(graphics);
    }
 
-   public void drawLandAnimation(Graphics graphics) {
+   public void drawShotFlight(Graphics graphics) {
       switch (this.shotFlightPhase) {
       case 0:
          if (this.currentTime() - this.timeE < (long) (45 * this.energy)) {
@@ -2014,17 +2014,17 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.timeE = this.currentTime();
          this.shotImage = null;
          System.gc();
-         this.shotDistanceM = -this.trackOffset / 25;
-         this.shotDistanceCm = -this.trackOffset % 25 * 4;
+         this.distanceM = -this.trackOffset / 25;
+         this.distanceCm = -this.trackOffset % 25 * 4;
          int extraCm = this.absValue(this.randomInt(40));
-         if (this.shotDistanceCm + extraCm >= 100) {
-            ++this.shotDistanceM;
-            this.shotDistanceCm = this.shotDistanceCm + extraCm - 100;
+         if (this.distanceCm + extraCm >= 100) {
+            ++this.distanceM;
+            this.distanceCm = this.distanceCm + extraCm - 100;
          } else {
-            this.shotDistanceCm += extraCm;
+            this.distanceCm += extraCm;
          }
 
-         this.points = this.shotDistanceM * 5;
+         this.points = this.distanceM * 5;
          this.totalPoints += this.points;
          if (this.isNewRecord()) {
             this.totalPoints += 200;
@@ -2095,25 +2095,25 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public void drawShotFoulAnimation(Graphics graphics) {
       switch (this.settlePhase) {
       case 5:
-         if (this.currentTime() - this.timeB < 200L) {
+         if (this.currentTime() - this.shotTime < 200L) {
             this.drawClippedImage(graphics, 28, 60, this.shotImage, 232, 0, 36, 59);
          } else {
             this.drawClippedImage(graphics, 27, 60, this.shotImage, 268, 0, 38, 59);
-            this.timeB = this.currentTime();
+            this.shotTime = this.currentTime();
             ++this.settlePhase;
          }
          break;
       case 6:
-         if (this.currentTime() - this.timeB < 200L) {
+         if (this.currentTime() - this.shotTime < 200L) {
             this.drawClippedImage(graphics, 27, 60, this.shotImage, 268, 0, 38, 59);
          } else {
             this.drawClippedImage(graphics, 29, 60, this.shotImage, 416, 0, 28, 59);
-            this.timeB = this.currentTime();
+            this.shotTime = this.currentTime();
             ++this.settlePhase;
          }
          break;
       case 7:
-         if (this.currentTime() - this.timeB < 200L) {
+         if (this.currentTime() - this.shotTime < 200L) {
             this.drawClippedImage(graphics, 29, 60, this.shotImage, 416, 0, 28, 59);
             break;
          }
@@ -2121,10 +2121,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.drawClippedImage(graphics, 21, 60, this.shotImage, 444, 0, 27, 59);
          this.energy = 0;
          this.arrowX = 10;
-         this.jumpCount = 0;
+         this.powerBarCount = 0;
          ++this.foulCount;
          this.settlePhase = 5;
-         this.shotThrowStep = 0;
+         this.turnStep = 0;
          if (this.vibrationOn) {
             this.vibrate();
          }
@@ -2160,142 +2160,142 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawJumpSequence(Graphics graphics) {
-      switch (this.shotThrowStep) {
+   public void drawShotTurns(Graphics graphics) {
+      switch (this.turnStep) {
       case 0:
-         if (this.currentTime() - this.timeB < 1200L) {
+         if (this.currentTime() - this.shotTime < 1200L) {
             this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 52, 59);
          } else {
             this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
-            this.timeB = this.currentTime();
-            ++this.shotThrowStep;
+            this.shotTime = this.currentTime();
+            ++this.turnStep;
          }
          break;
       case 1:
-         if (this.currentTime() - this.timeB < 1200L) {
+         if (this.currentTime() - this.shotTime < 1200L) {
             this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
          } else {
             this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
-            this.timeB = this.currentTime();
-            ++this.shotThrowStep;
+            this.shotTime = this.currentTime();
+            ++this.turnStep;
          }
          break;
       case 2:
-         if (this.currentTime() - this.timeB < 1200L) {
+         if (this.currentTime() - this.shotTime < 1200L) {
             this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
             break;
          }
 
          if (this.shotThrown) {
             this.drawClippedImage(graphics, 32, 60, this.shotImage, 306, 0, 55, 59);
-            this.timeB = this.currentTime();
-            this.shotThrowStep = 10;
+            this.shotTime = this.currentTime();
+            this.turnStep = 10;
             break;
          }
 
          this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 52, 59);
-         this.timeB = this.currentTime();
-         ++this.shotThrowStep;
+         this.shotTime = this.currentTime();
+         ++this.turnStep;
          break;
       case 3:
-         if (this.currentTime() - this.timeB < 1200L) {
+         if (this.currentTime() - this.shotTime < 1200L) {
             this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 52, 59);
          } else {
             this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
-            this.timeB = this.currentTime();
-            ++this.shotThrowStep;
+            this.shotTime = this.currentTime();
+            ++this.turnStep;
          }
          break;
       case 4:
-         if (this.currentTime() - this.timeB < 1200L) {
+         if (this.currentTime() - this.shotTime < 1200L) {
             this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
          } else {
             this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
-            this.timeB = this.currentTime();
-            ++this.shotThrowStep;
+            this.shotTime = this.currentTime();
+            ++this.turnStep;
          }
          break;
       case 5:
-         if (this.currentTime() - this.timeB < 1200L) {
+         if (this.currentTime() - this.shotTime < 1200L) {
             this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
             break;
          }
 
          if (this.shotThrown) {
             this.drawClippedImage(graphics, 32, 60, this.shotImage, 306, 0, 55, 59);
-            this.timeB = this.currentTime();
-            this.shotThrowStep = 10;
+            this.shotTime = this.currentTime();
+            this.turnStep = 10;
             break;
          }
 
          this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 52, 59);
-         this.timeB = this.currentTime();
-         ++this.shotThrowStep;
+         this.shotTime = this.currentTime();
+         ++this.turnStep;
          break;
       case 6:
-         if (this.currentTime() - this.timeB < 1200L) {
+         if (this.currentTime() - this.shotTime < 1200L) {
             this.drawClippedImage(graphics, 0, 60, this.shotImage, 0, 0, 52, 59);
          } else {
             this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
-            this.timeB = this.currentTime();
-            ++this.shotThrowStep;
+            this.shotTime = this.currentTime();
+            ++this.turnStep;
          }
          break;
       case 7:
-         if (this.currentTime() - this.timeB < 1200L) {
+         if (this.currentTime() - this.shotTime < 1200L) {
             this.drawClippedImage(graphics, -1, 60, this.shotImage, 52, 0, 54, 59);
          } else {
             this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
-            this.timeB = this.currentTime();
-            ++this.shotThrowStep;
+            this.shotTime = this.currentTime();
+            ++this.turnStep;
          }
          break;
       case 8:
-         if (this.currentTime() - this.timeB < 1200L) {
+         if (this.currentTime() - this.shotTime < 1200L) {
             this.drawClippedImage(graphics, 26, 60, this.shotImage, 158, 0, 37, 59);
          } else {
             this.drawClippedImage(graphics, 28, 60, this.shotImage, 196, 0, 36, 59);
-            this.timeB = this.currentTime();
-            ++this.shotThrowStep;
+            this.shotTime = this.currentTime();
+            ++this.turnStep;
          }
          break;
       case 9:
-         if (this.currentTime() - this.timeB < 200L) {
+         if (this.currentTime() - this.shotTime < 200L) {
             this.drawClippedImage(graphics, 28, 60, this.shotImage, 196, 0, 36, 59);
             break;
          }
 
          if (!this.shotThrown) {
-            this.shotReady = true;
+            this.shotFoul = true;
          }
 
-         if (!this.shotReady) {
+         if (!this.shotFoul) {
             this.drawClippedImage(graphics, 32, 60, this.shotImage, 306, 0, 55, 59);
-            this.timeB = this.currentTime();
-            ++this.shotThrowStep;
+            this.shotTime = this.currentTime();
+            ++this.turnStep;
             break;
          }
 
-         this.timeB = this.currentTime();
-         this.shotThrowStep = 0;
+         this.shotTime = this.currentTime();
+         this.turnStep = 0;
          this.drawShotFoulAnimation(graphics);
          break;
       case 10:
-         if (this.currentTime() - this.timeB < 200L) {
+         if (this.currentTime() - this.shotTime < 200L) {
             this.drawClippedImage(graphics, 32, 60, this.shotImage, 306, 0, 55, 59);
          } else {
             this.drawClippedImage(graphics, 32, 60, this.shotImage, 361, 0, 55, 59);
-            this.timeB = this.currentTime();
-            ++this.shotThrowStep;
+            this.shotTime = this.currentTime();
+            ++this.turnStep;
          }
          break;
       case 11:
-         if (this.currentTime() - this.timeB < 200L) {
+         if (this.currentTime() - this.shotTime < 200L) {
             this.drawClippedImage(graphics, 32, 60, this.shotImage, 361, 0, 55, 59);
          } else {
             this.drawClippedImage(graphics, 32, 60, this.shotImage, 361, 0, 55, 59);
-            this.shotThrowStep = 0;
-            this.shotFlag = true;
+            this.turnStep = 0;
+            this.shotFlying = true;
             this.timeE = this.currentTime();
          }
       }
@@ -2589,7 +2589,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
 
          graphics.setColor(0);
-         graphics.drawString(Integer.toString(this.shotDistanceM) + "." + (this.shotDistanceCm < 10 ? "0" : "") + Integer.toString(this.shotDistanceCm), 90, 105, 20);
+         graphics.drawString(Integer.toString(this.distanceM) + "." + (this.distanceCm < 10 ? "0" : "") + Integer.toString(this.distanceCm), 90, 105, 20);
          return;
       }
 
@@ -2650,7 +2650,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
       if (this.gameState != 22) {
          graphics.setColor(0);
-         graphics.drawString(Integer.toString(this.shotDistanceM) + "." + (this.shotDistanceCm < 10 ? "0" : "") + Integer.toString(this.shotDistanceCm), 90, 105, 20);
+         graphics.drawString(Integer.toString(this.distanceM) + "." + (this.distanceCm < 10 ? "0" : "") + Integer.toString(this.distanceCm), 90, 105, 20);
       }
 
    }
@@ -2760,12 +2760,12 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          int fraction = Integer.parseInt(this.placeNames[i].substring(2, 4));
          if (this.eventType != 0 && this.eventType != 1) {
             if (this.eventType == 2 || this.eventType == 3) {
-               if (this.shotDistanceM > whole) {
+               if (this.distanceM > whole) {
                   this.rankIndex = i;
                   return;
                }
 
-               if (this.shotDistanceM == whole && this.shotDistanceCm > fraction) {
+               if (this.distanceM == whole && this.distanceCm > fraction) {
                   this.rankIndex = i;
                   return;
                }
@@ -2802,8 +2802,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.bounceTime = 0L;
       this.timeA = 0L;
       this.arrowRestTime = 0L;
-      this.timeC = 0L;
-      this.timeB = 0L;
+      this.jumpTime = 0L;
+      this.shotTime = 0L;
       this.timeE = 0L;
       this.timeF = 0L;
       this.jumpDone = false;
@@ -2812,16 +2812,16 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.knockedAt = 0;
       this.jumpPowerActive = false;
       this.powerFill = 0;
-      this.hurdleState = 0;
+      this.jumpState = 0;
       this.jumpMarker = 0;
       this.foulCount = 0;
-      this.flashCount = 0;
-      this.jumpCount = 0;
+      this.hopCount = 0;
+      this.powerBarCount = 0;
       this.jumpCounted = false;
       this.shotThrown = false;
-      this.shotReady = false;
+      this.shotFoul = false;
       this.shotResult = 0;
-      this.shotFlag = false;
+      this.shotFlying = false;
       this.shotHeight = 0;
       this.rankIndex = -1;
       this.freeRunImages();
@@ -2855,12 +2855,12 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       case 3: {
          int whole = Integer.parseInt(this.rankRecords[0].substring(0, 2));
          int fraction = Integer.parseInt(this.rankRecords[0].substring(2, 4));
-         if (this.shotDistanceM > whole) {
+         if (this.distanceM > whole) {
             isRecord = true;
             break;
          }
 
-         if (this.shotDistanceM == whole && this.shotDistanceCm > fraction) {
+         if (this.distanceM == whole && this.distanceCm > fraction) {
             isRecord = true;
          }
          break;
@@ -3333,12 +3333,12 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                }
                break;
             case 3:
-               if (this.hurdleState == 1 && this.jumpPowerActive) {
-                  this.hurdleState = 2;
+               if (this.jumpState == 1 && this.jumpPowerActive) {
+                  this.jumpState = 2;
                }
 
                if (this.jumpDone) {
-                  this.hurdleState = 2;
+                  this.jumpState = 2;
                }
                break;
             default:
@@ -3526,8 +3526,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.minutes = 0;
                this.seconds = 0;
                this.hundredths = 0;
-               this.shotDistanceM = 0;
-               this.shotDistanceCm = 0;
+               this.distanceM = 0;
+               this.distanceCm = 0;
                this.points = 0;
                this.freeMenuImages();
                this.loadImages();
@@ -3745,7 +3745,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.powerFill = 0;
             }
 
-            this.shotReady = false;
+            this.shotFoul = false;
             this.shotThrown = false;
             this.angerImage = null;
             this.foulImage = null;
@@ -4062,28 +4062,28 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.trackOffset = -1920;
             break;
          case 2:
-            if (!this.shotThrown && this.jumpCount != 3) {
+            if (!this.shotThrown && this.powerBarCount != 3) {
                if (this.powerFill < 26) {
-                  if (this.jumpCount == 0) {
+                  if (this.powerBarCount == 0) {
                      ++this.powerFill;
-                  } else if (this.jumpCount == 1) {
+                  } else if (this.powerBarCount == 1) {
                      ++this.powerFill;
-                  } else if (this.jumpCount == 2) {
+                  } else if (this.powerBarCount == 2) {
                      this.powerFill += 4;
                   }
                } else {
                   this.powerFill -= 26;
-                  ++this.jumpCount;
+                  ++this.powerBarCount;
                }
             }
 
-            if (this.jumpCount == 3 && !this.shotReady) {
-               this.timeB = this.currentTime();
-               this.shotReady = true;
+            if (this.powerBarCount == 3 && !this.shotFoul) {
+               this.shotTime = this.currentTime();
+               this.shotFoul = true;
             }
 
-            if (this.shotFlag && this.shotThrown) {
-               this.trackOffset -= this.stepSize + 5 + this.jumpCount;
+            if (this.shotFlying && this.shotThrown) {
+               this.trackOffset -= this.stepSize + 5 + this.powerBarCount;
             }
             break;
          case 3:
@@ -4095,12 +4095,12 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             if (!this.jumpPowerActive && this.trackOffset <= -384) {
                this.jumpPowerActive = true;
-               this.hurdleState = 1;
+               this.jumpState = 1;
             }
 
-            if (this.jumpPowerActive && this.hurdleState == 1) {
+            if (this.jumpPowerActive && this.jumpState == 1) {
                if (this.powerFill < 26) {
-                  if (this.flashCount == 0) {
+                  if (this.hopCount == 0) {
                      this.powerFill += 3;
                      break;
                   }
@@ -4225,7 +4225,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          break;
       case 22:
          if (this.eventType == 3) {
-            this.drawIntroLogo(graphics);
+            this.drawJumpFoulScreen(graphics);
          }
 
          graphics.drawImage(this.foulImage, 49, 55, 20);
@@ -4417,16 +4417,16 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       int lastWhole = Integer.parseInt(this.placeNames[9].substring(0, 2));
       int lastFraction = Integer.parseInt(this.placeNames[9].substring(2, 4));
       if (this.eventType != 0 && this.eventType != 1) {
-         if (this.shotDistanceM < 10) {
-            this.resultText = "0" + this.shotDistanceM;
+         if (this.distanceM < 10) {
+            this.resultText = "0" + this.distanceM;
          } else {
-            this.resultText = (new Integer(this.shotDistanceM)).toString();
+            this.resultText = (new Integer(this.distanceM)).toString();
          }
 
-         if (this.shotDistanceCm < 10) {
-            this.resultText = this.resultText + "0" + this.shotDistanceCm;
+         if (this.distanceCm < 10) {
+            this.resultText = this.resultText + "0" + this.distanceCm;
          } else {
-            this.resultText = this.resultText + this.shotDistanceCm;
+            this.resultText = this.resultText + this.distanceCm;
          }
       } else {
          if (this.seconds < 10) {
@@ -4458,12 +4458,12 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          break;
       case 2:
       case 3:
-         if (this.shotDistanceM > lastWhole) {
+         if (this.distanceM > lastWhole) {
             qualifies = true;
             break;
          }
 
-         if (this.shotDistanceM == lastWhole && this.shotDistanceCm > lastFraction) {
+         if (this.distanceM == lastWhole && this.distanceCm > lastFraction) {
             qualifies = true;
          }
          break;

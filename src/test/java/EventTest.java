@@ -92,8 +92,8 @@ public class EventTest extends GameTest
 		assertEquals(4, canvas.energy);
 		phone.press(Phone.KEY5);
 		phone.waitFor(TrackFieldCanvas.STATE_SHOT_SUCCESS);
-		assertTrue(canvas.shotDistanceM > 0);
-		assertEquals(canvas.shotDistanceM * 5, canvas.points);
+		assertTrue(canvas.distanceM > 0);
+		assertEquals(canvas.distanceM * 5, canvas.points);
 		phone.press(Phone.SOFT_LEFT);
 		phone.waitFor(TrackFieldCanvas.STATE_PRACTICE_SELECT);
 	}
@@ -126,7 +126,7 @@ public class EventTest extends GameTest
 		phone.press(Phone.KEY5);
 		phone.onGameThread(() -> {
 			canvas.foulCount = 2;
-			canvas.jumpCount = 3;
+			canvas.powerBarCount = 3;
 		});
 		phone.waitFor(TrackFieldCanvas.STATE_FOUL);
 		assertEquals(3, canvas.foulCount);
@@ -191,7 +191,7 @@ public class EventTest extends GameTest
 		// 5 on the power bar takes off at the board, and again in each of the jumps
 		phone.pressFiveUntilTheEventEnds();
 		assertEquals(TrackFieldCanvas.STATE_JUMP_SUCCESS, canvas.gameState);
-		assertTrue(canvas.shotDistanceM > 0);
+		assertTrue(canvas.distanceM > 0);
 		assertEquals(0, canvas.foulCount);
 		phone.press(Phone.SOFT_LEFT);
 		phone.waitFor(TrackFieldCanvas.STATE_PRACTICE_SELECT);

@@ -81,14 +81,14 @@ public class HiScoreTest extends GameTest
 		assertEquals("1950Bo    ", phone.record(1).substring(10, 20));
 		// a distance that only equals the best ranks after it; a long name is cut to six
 		assertEquals(1, enterResult(2, () -> {
-			canvas.shotDistanceM = 12;
-			canvas.shotDistanceCm = 80;
+			canvas.distanceM = 12;
+			canvas.distanceCm = 80;
 		}, "Christopher"));
 		assertEquals("1280Christ", phone.record(3).substring(10, 20));
 		// the last place pushes the old last out; a cancelled name is dashes
 		assertEquals(9, enterResult(3, () -> {
-			canvas.shotDistanceM = 5;
-			canvas.shotDistanceCm = 90;
+			canvas.distanceM = 5;
+			canvas.distanceCm = 90;
 		}, null));
 		assertEquals("0600------0590------", phone.record(4).substring(80));
 	}
