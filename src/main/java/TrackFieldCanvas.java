@@ -103,16 +103,16 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte foulCount;
    Image frameImage;
    int waitDelay;
-   byte helpPage;
+   byte howToPlayPage;
    public byte gameState = 0;
    Image reserveImage;
    Image powerBarImage;
-   String[] placeNames;
+   String[] rankResults;
    int screenHeight;
    byte shotHeight;
    byte helpMenuIndex;
-   String[][] gameInfo;
    String[][] supportInfo;
+   String[][] aboutInfo;
    String playerNameText;
    boolean arrowHit;
    Image holeImage;
@@ -120,7 +120,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte hopCount;
    Image hopSkipImage;
    Image logoImage;
-   byte infoPage;
+   byte gameInfoPage;
    byte rankIndex;
    boolean hurdleKnocked;
    boolean shotFoul;
@@ -135,7 +135,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte successFrame;
    int knockedAt;
    Image introLogoImage;
-   boolean menuMode;
+   boolean fromMainMenu;
    public int trackOffset;
    byte eventType;
    Image menuBgImage;
@@ -146,14 +146,14 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    byte minutes;
    Image selectorImage;
    byte hundredths;
-   String[] placeNameCache;
+   String[] rankNames;
    String resultText;
    Image digitImage;
    Graphics graphics;
    byte arrowDirCurrent;
    Image topImage;
    String playerName;
-   boolean hasRanks;
+   boolean afterEvent;
    Image powerImage;
    byte powerBarCount;
    byte jumpState;
@@ -165,7 +165,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    boolean timerReset;
    long startTime;
    String[] rankRecords;
-   byte gameMode;
+   byte hiScoreMode;
    public Random random;
    Image roadImage;
    Image roadImage2;
@@ -206,10 +206,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    boolean hurdleCleared;
    Image spanFailImage;
    Image speedImage;
-   byte archerStep;
+   byte hiScoreEvent;
    Image starImage;
    Image startImage;
-   byte menuEvent;
+   byte playMode;
    Image startLineImage;
    public byte stepSize;
    byte rankPage;
@@ -219,7 +219,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    Form nameForm;
    TextField nameField;
    public int energy;
-   byte selector;
+   byte vibrationSelector;
    int screenWidth;
    public long bounceTime;
    public long timeA;
@@ -308,15 +308,15 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.frameTime = 0L;
       this.elapsed = 0L;
       this.mainMenuIndex = 0;
-      this.menuEvent = 0;
+      this.playMode = 0;
       this.eventType = 0;
       this.gameMenuIndex = 0;
       this.helpMenuIndex = 0;
       this.settingsIndex = 0;
-      this.selector = 0;
+      this.vibrationSelector = 0;
       this.soundSelector = 0;
-      this.gameMode = 0;
-      this.archerStep = 0;
+      this.hiScoreMode = 0;
+      this.hiScoreEvent = 0;
       this.rankPage = 0;
       this.hurdleSpacing = 256;
       this.hurdleCount = 6;
@@ -339,23 +339,23 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.shotResult = 0;
       this.shotFlying = false;
       this.shotHeight = 0;
-      this.menuMode = true;
-      this.hasRanks = false;
+      this.fromMainMenu = true;
+      this.afterEvent = false;
       this.ranksChanged = false;
       this.recordBroken = false;
       this.points = 0;
       this.totalPoints = 0;
       this.runFrameWidth = new int[] { 38, 35, 47, 49, 35, 50, 48 };
       this.directGraphics = null;
-      this.infoPage = 0;
-      this.helpPage = 0;
+      this.gameInfoPage = 0;
+      this.howToPlayPage = 0;
       this.keyInfoPage = 0;
-      this.gameInfo = new String[][] { { "Support Info", "", "Developer:", "", "", "Website:", "", "" } };
-      this.supportInfo = new String[][] { { "", "", "", "", "", "" } };
+      this.supportInfo = new String[][] { { "Support Info", "", "Developer:", "", "", "Website:", "", "" } };
+      this.aboutInfo = new String[][] { { "", "", "", "", "", "" } };
       this.rankRecords = new String[10];
       this.playerNameText = "";
-      this.placeNames = new String[10];
-      this.placeNameCache = new String[10];
+      this.rankResults = new String[10];
+      this.rankNames = new String[10];
       this.resultText = "";
       this.playerName = "";
       this.rankIndex = -1;
@@ -506,9 +506,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       }
 
       String entry = "";
-      if (this.menuEvent == 1) {
+      if (this.playMode == 1) {
          entry = this.resultText + this.playerName;
-      } else if (this.menuEvent == 2) {
+      } else if (this.playMode == 2) {
          if (this.totalPoints >= 1000) {
             entry = this.totalPoints + this.playerName;
          } else if (this.totalPoints >= 100) {
@@ -525,31 +525,31 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       }
 
       this.rankRecords[this.rankIndex] = entry;
-      this.placeNameCache = null;
-      this.placeNames = null;
+      this.rankNames = null;
+      this.rankResults = null;
       System.gc();
-      this.placeNameCache = new String[10];
-      this.placeNames = new String[10];
-      if (this.menuEvent == 1) {
+      this.rankNames = new String[10];
+      this.rankResults = new String[10];
+      if (this.playMode == 1) {
          for (int i = 0; i < 10; ++i) {
-            this.placeNameCache[i] = this.rankRecords[i].substring(4);
+            this.rankNames[i] = this.rankRecords[i].substring(4);
             if (this.eventType < 2) {
-               this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "\"" + this.rankRecords[i].substring(2, 4);
+               this.rankResults[i] = this.rankRecords[i].substring(0, 2) + "\"" + this.rankRecords[i].substring(2, 4);
             } else {
-               this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "." + this.rankRecords[i].substring(2, 4);
+               this.rankResults[i] = this.rankRecords[i].substring(0, 2) + "." + this.rankRecords[i].substring(2, 4);
             }
          }
       } else {
          for (int i = 0; i < 10; ++i) {
-            this.placeNameCache[i] = this.rankRecords[i].substring(4);
-            this.placeNames[i] = this.rankRecords[i].substring(0, 4);
+            this.rankNames[i] = this.rankRecords[i].substring(4);
+            this.rankResults[i] = this.rankRecords[i].substring(0, 4);
          }
       }
 
       this.ranksChanged = true;
       this.saveRecords();
       System.gc();
-      this.hasRanks = true;
+      this.afterEvent = true;
       Display.getDisplay(this.midlet).setCurrent(this);
    }
 
@@ -565,14 +565,14 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       return image;
    }
 
-   public void drawInfoPanel(Graphics graphics) {
+   public void drawAbout(Graphics graphics) {
       int color = graphics.getColor();
       this.clearScreen(graphics, 16777215);
       graphics.setFont(smallFont);
       graphics.setColor(0);
 
-      for (int i = 0; i < this.supportInfo[0].length; ++i) {
-         graphics.drawString(this.supportInfo[0][i], 8, 13 + 14 * i, 20);
+      for (int i = 0; i < this.aboutInfo[0].length; ++i) {
+         graphics.drawString(this.aboutInfo[0][i], 8, 13 + 14 * i, 20);
       }
 
       graphics.setColor(color);
@@ -679,8 +679,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.setFont(smallFont);
       graphics.setColor(0);
 
-      for (int i = 0; i < this.gameInfo[0].length; ++i) {
-         graphics.drawString(this.gameInfo[0][i], 8, 13 + 14 * i, 20);
+      for (int i = 0; i < this.supportInfo[0].length; ++i) {
+         graphics.drawString(this.supportInfo[0][i], 8, 13 + 14 * i, 20);
       }
 
       graphics.setColor(color);
@@ -692,7 +692,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.fillRect(0, 0, 128, 128);
    }
 
-   public void drawSprintMenu(Graphics graphics) {
+   public void drawEventSelectMenu(Graphics graphics) {
       this.clearScreen(graphics, 16777215);
       this.drawClippedImage(graphics, 32, 26, this.menuBgImage, 0, 0, 74, 78);
       graphics.setColor(0);
@@ -990,7 +990,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.jumpMarker = 0;
                ++this.foulCount;
                this.jumpDone = false;
-               if (this.menuEvent <= 1) {
+               if (this.playMode <= 1) {
                   if (this.foulCount <= 3) {
                      this.energy = 0;
                      this.arrowX = 10;
@@ -1000,7 +1000,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.recordBroken = false;
                      this.gameState = 22;
                   }
-               } else if (this.menuEvent == 2) {
+               } else if (this.playMode == 2) {
                   if (this.foulCount <= 2) {
                      this.energy = 0;
                      this.arrowX = 10;
@@ -1035,7 +1035,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawHelpPage(Graphics graphics) {
+   public void drawHowToPlay(Graphics graphics) {
       String[][] pages = new String[][] { { "How to Play:", "100m Sprint:", "  Arrow symbols will ", "appear on the top.", "When arrow symbol is ",
             "on the far right part", "press the arrow ", "Page 1/8" }, { "direction shown to ", "increase arrowMoving", "speed. Press the ", "arrow key before the ",
             "'|' part of the bar ", "to decrease run speed.", "", "Page 2/8" }, { "110m Hurdles:", "  Arrow symbols will ", "appear on the top.",
@@ -1054,8 +1054,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.setFont(smallFont);
       graphics.setColor(0);
 
-      for (int i = 0; i < pages[this.helpPage].length; ++i) {
-         graphics.drawString(pages[this.helpPage][i], 8, 13 + 14 * i, 20);
+      for (int i = 0; i < pages[this.howToPlayPage].length; ++i) {
+         graphics.drawString(pages[this.howToPlayPage][i], 8, 13 + 14 * i, 20);
       }
 
       graphics.setColor(color);
@@ -1110,7 +1110,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawInfoMenu(Graphics graphics) {
+   public void drawHelpMenu(Graphics graphics) {
       this.clearScreen(graphics, 16777215);
       this.drawClippedImage(graphics, 32, 26, this.menuBgImage, 0, 0, 74, 78);
       graphics.setColor(0);
@@ -1180,7 +1180,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.hopCount = 0;
          ++this.foulCount;
          this.jumpDone = false;
-         if (this.menuEvent <= 1) {
+         if (this.playMode <= 1) {
             if (this.foulCount <= 3) {
                this.energy = 0;
                this.arrowX = 10;
@@ -1193,7 +1193,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
 
-         if (this.menuEvent == 2) {
+         if (this.playMode == 2) {
             if (this.foulCount <= 2) {
                this.energy = 0;
                this.arrowX = 10;
@@ -1255,7 +1255,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.trackOffset -= (this.powerFill - 1) / 5 + 1 + 12;
    }
 
-   public void drawIntroText(Graphics graphics) {
+   public void drawGameInfo(Graphics graphics) {
       String[][] pages = new String[][] { { "Game Intro: ", "This is a sports game.", "Player takes part in", "the country's most ",
             "Prestigeous Track & ", "Field competition. ", "There are 4 events,", "Page 1/2" }, { "100m,110m hurdles,", "Shot Putt & Triple ", "Jump. Player can gain",
                   ":points for each of ", "the events. Get as ", "much points in the ", "tournament to win. ", "Page 2/2" } };
@@ -1264,8 +1264,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.setFont(smallFont);
       graphics.setColor(0);
 
-      for (int i = 0; i < pages[this.infoPage].length; ++i) {
-         graphics.drawString(pages[this.infoPage][i], 8, 13 + 14 * i, 20);
+      for (int i = 0; i < pages[this.gameInfoPage].length; ++i) {
+         graphics.drawString(pages[this.gameInfoPage][i], 8, 13 + 14 * i, 20);
       }
 
       graphics.setColor(color);
@@ -1527,14 +1527,14 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       }
    }
 
-   public void drawModeMenu(Graphics graphics) {
+   public void drawHiScoreMenu(Graphics graphics) {
       int color = graphics.getColor();
       this.clearScreen(graphics, 16777215);
       graphics.setColor(255);
       graphics.setFont(smallFont);
       graphics.drawString("Single Event", (128 - smallFont.stringWidth("Single Event")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2, 20);
       graphics.drawString("Tournament", (128 - smallFont.stringWidth("Tournament")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2 + smallFont.getHeight() + 10, 20);
-      graphics.drawImage(this.selectorImage, 15, (128 - (smallFont.getHeight() * 2 + 10)) / 2 + (smallFont.getHeight() + 10) * this.gameMode, 20);
+      graphics.drawImage(this.selectorImage, 15, (128 - (smallFont.getHeight() * 2 + 10)) / 2 + (smallFont.getHeight() + 10) * this.hiScoreMode, 20);
       graphics.setColor(color);
    }
 
@@ -1549,8 +1549,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
          for (int i = 0; i < 5; ++i) {
             graphics.drawString("" + (i + 1) + " ", 0, 25 + 20 * i, 20);
-            graphics.drawString(this.placeNames[i], 50, 25 + 20 * i, 20);
-            graphics.drawString(this.placeNameCache[i], 90, 25 + 20 * i, 20);
+            graphics.drawString(this.rankResults[i], 50, 25 + 20 * i, 20);
+            graphics.drawString(this.rankNames[i], 90, 25 + 20 * i, 20);
          }
       } else {
          graphics.drawString("  Rank      Result    Name ", 0, 2, 20);
@@ -1558,8 +1558,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
          for (int i = 5; i < 10; ++i) {
             graphics.drawString("" + (i + 1) + " ", 0, 25 + 20 * (i - 5), 20);
-            graphics.drawString(this.placeNames[i], 50, 25 + 20 * (i - 5), 20);
-            graphics.drawString(this.placeNameCache[i], 90, 25 + 20 * (i - 5), 20);
+            graphics.drawString(this.rankResults[i], 50, 25 + 20 * (i - 5), 20);
+            graphics.drawString(this.rankNames[i], 90, 25 + 20 * (i - 5), 20);
          }
       }
 
@@ -1761,7 +1761,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawSoundMenu(Graphics graphics) {
+   public void drawSetupMenu(Graphics graphics) {
       int color = graphics.getColor();
       this.clearScreen(graphics, 16777215);
       graphics.setColor(255);
@@ -2133,7 +2133,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.playFoulSound();
          }
 
-         if (this.menuEvent <= 1) {
+         if (this.playMode <= 1) {
             if (this.foulCount <= 3) {
                this.recordBroken = false;
                this.foulImage = this.loadImage(this.foulImage, "foul");
@@ -2372,7 +2372,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawEventMenu(Graphics graphics) {
+   public void drawHiScoreEventMenu(Graphics graphics) {
       this.clearScreen(graphics, 16777215);
       this.drawClippedImage(graphics, 32, 26, this.menuBgImage, 0, 0, 74, 78);
       graphics.setColor(0);
@@ -2381,7 +2381,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.drawString("110m Hurdle", 35, 49, 20);
       graphics.drawString("Shot Putt", 35, 69, 20);
       graphics.drawString("Triple Jump", 35, 89, 20);
-      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.archerStep, 4 | 16);
+      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.hiScoreEvent, 4 | 16);
    }
 
    public void drawArrowIndicator(Graphics graphics) {
@@ -2416,7 +2416,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.setColor(color);
    }
 
-   public void drawSelectMenu(Graphics graphics) {
+   public void drawNewGameMenu(Graphics graphics) {
       this.clearScreen(graphics, 16777215);
       this.drawClippedImage(graphics, 32, 34, this.menuBgImage, 0, 0, 74, 59);
       graphics.setColor(0);
@@ -2424,7 +2424,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.drawString("Practice", 35, 37, 20);
       graphics.drawString("Single Event", 35, 57, 20);
       graphics.drawString("Tournament", 35, 77, 20);
-      graphics.drawImage(this.selectorImage, 11, 36 + 20 * this.menuEvent, 20);
+      graphics.drawImage(this.selectorImage, 11, 36 + 20 * this.playMode, 20);
    }
 
    public void drawTrackIntro(Graphics graphics) {
@@ -2727,7 +2727,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.drawClippedImage(graphics, 120, 27, this.digitImage, 27, 0, 3, 5);
    }
 
-   public void drawVibrationMenu(Graphics graphics) {
+   public void drawVibrationToggle(Graphics graphics) {
       int color = graphics.getColor();
       this.clearScreen(graphics, 16777215);
       graphics.setColor(255);
@@ -2735,7 +2735,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.setFont(smallFont);
       graphics.drawString("", 60, 50, 20);
       graphics.drawString("Off", 60, 70, 20);
-      graphics.drawImage(this.selectorImage, 24, 49 + 20 * this.selector, 20);
+      graphics.drawImage(this.selectorImage, 24, 49 + 20 * this.vibrationSelector, 20);
       graphics.setColor(color);
    }
 
@@ -2754,10 +2754,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       return exists;
    }
 
-   public void checkRankingName(String result) {
+   public void findRankIndex(String result) {
       for (byte i = 0; i < 10; ++i) {
-         int whole = Integer.parseInt(this.placeNames[i].substring(0, 2));
-         int fraction = Integer.parseInt(this.placeNames[i].substring(2, 4));
+         int whole = Integer.parseInt(this.rankResults[i].substring(0, 2));
+         int fraction = Integer.parseInt(this.rankResults[i].substring(2, 4));
          if (this.eventType != 0 && this.eventType != 1) {
             if (this.eventType == 2 || this.eventType == 3) {
                if (this.distanceM > whole) {
@@ -2940,7 +2940,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       case 4:
          switch (keyCode) {
          case -7:
-            if (this.menuMode) {
+            if (this.fromMainMenu) {
                this.gameState = 3;
                break;
             }
@@ -2970,7 +2970,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       case 5:
          switch (keyCode) {
          case -7:
-            if (this.menuMode) {
+            if (this.fromMainMenu) {
                this.gameState = 3;
                break;
             }
@@ -3021,20 +3021,20 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.gameState = 3;
             break;
          case -6:
-            if (this.gameMode == 0) {
+            if (this.hiScoreMode == 0) {
                this.gameState = 19;
                break;
             }
 
-            this.hasRanks = false;
-            if (this.placeNameCache != null || this.placeNames != null) {
-               this.placeNameCache = null;
-               this.placeNames = null;
+            this.afterEvent = false;
+            if (this.rankNames != null || this.rankResults != null) {
+               this.rankNames = null;
+               this.rankResults = null;
                System.gc();
             }
 
-            this.placeNameCache = new String[10];
-            this.placeNames = new String[10];
+            this.rankNames = new String[10];
+            this.rankResults = new String[10];
 
             try {
                this.recordStore = RecordStore.openRecordStore("", false);
@@ -3042,8 +3042,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.recordStore.closeRecordStore();
 
                for (int i = 0; i < 10; ++i) {
-                  this.placeNameCache[i] = this.rankRecords[i].substring(4);
-                  this.placeNames[i] = this.rankRecords[i].substring(0, 4);
+                  this.rankNames[i] = this.rankRecords[i].substring(4);
+                  this.rankResults[i] = this.rankRecords[i].substring(0, 4);
                }
             } catch (Exception e) {
                e.printStackTrace();
@@ -3054,7 +3054,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          case -2:
          case -1:
-            this.gameMode = (byte) ((this.gameMode + 1) % 2);
+            this.hiScoreMode = (byte) ((this.hiScoreMode + 1) % 2);
             break;
          default:
             break;
@@ -3067,7 +3067,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          case -2:
          case -1:
-            this.infoPage = (byte) ((this.infoPage + 1) % 2);
+            this.gameInfoPage = (byte) ((this.gameInfoPage + 1) % 2);
             break;
          default:
             break;
@@ -3079,20 +3079,20 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.gameState = 5;
             break;
          case -2:
-            if (this.helpPage < 7) {
-               ++this.helpPage;
+            if (this.howToPlayPage < 7) {
+               ++this.howToPlayPage;
                break;
             }
 
-            this.helpPage = 0;
+            this.howToPlayPage = 0;
             break;
          case -1:
-            if (this.helpPage > 0) {
-               --this.helpPage;
+            if (this.howToPlayPage > 0) {
+               --this.howToPlayPage;
                break;
             }
 
-            this.helpPage = 7;
+            this.howToPlayPage = 7;
             break;
          default:
             break;
@@ -3152,15 +3152,15 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.gameState = 11;
                break;
             case 1:
-               this.menuMode = false;
+               this.fromMainMenu = false;
                this.gameState = 4;
                break;
             case 2:
-               this.menuMode = false;
+               this.fromMainMenu = false;
                this.gameState = 5;
                break;
             case 3:
-               this.menuMode = true;
+               this.fromMainMenu = true;
                this.freeSceneImages();
                this.freeHurdleImages();
                this.freeRunImages();
@@ -3197,7 +3197,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.gameState = 12;
             break;
          case -6:
-            this.menuMode = false;
+            this.fromMainMenu = false;
             this.gameMenuIndex = 0;
             this.freeSceneImages();
             this.loadMenuImages();
@@ -3367,7 +3367,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.shotFailImage = null;
          this.foulImage = null;
          System.gc();
-         switch (this.menuEvent) {
+         switch (this.playMode) {
          case 0:
             this.resetGame();
             this.gameState = 15;
@@ -3427,7 +3427,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.gameState = 3;
             break;
          case -6:
-            switch (this.menuEvent) {
+            switch (this.playMode) {
             case 0:
                this.gameState = 15;
                break;
@@ -3449,20 +3449,20 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
             break;
          case -2:
-            if (this.menuEvent < 2) {
-               ++this.menuEvent;
+            if (this.playMode < 2) {
+               ++this.playMode;
                break;
             }
 
-            this.menuEvent = 0;
+            this.playMode = 0;
             break;
          case -1:
-            if (this.menuEvent > 0) {
-               --this.menuEvent;
+            if (this.playMode > 0) {
+               --this.playMode;
                break;
             }
 
-            this.menuEvent = 2;
+            this.playMode = 2;
             break;
          default:
             break;
@@ -3550,14 +3550,14 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
 
             boolean qualifies = false;
-            if (this.placeNameCache != null || this.placeNames != null) {
-               this.placeNameCache = null;
-               this.placeNames = null;
+            if (this.rankNames != null || this.rankResults != null) {
+               this.rankNames = null;
+               this.rankResults = null;
                System.gc();
             }
 
-            this.placeNameCache = new String[10];
-            this.placeNames = new String[10];
+            this.rankNames = new String[10];
+            this.rankResults = new String[10];
 
             try {
                this.recordStore = RecordStore.openRecordStore("", false);
@@ -3565,14 +3565,14 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.recordStore.closeRecordStore();
 
                for (int i = 0; i < 10; ++i) {
-                  this.placeNameCache[i] = this.rankRecords[i].substring(4);
-                  this.placeNames[i] = this.rankRecords[i].substring(0, 4);
+                  this.rankNames[i] = this.rankRecords[i].substring(4);
+                  this.rankResults[i] = this.rankRecords[i].substring(0, 4);
                }
             } catch (Exception e) {
                e.printStackTrace();
             }
 
-            int lowestScore = Integer.parseInt(this.placeNames[9].substring(0, 4));
+            int lowestScore = Integer.parseInt(this.rankResults[9].substring(0, 4));
             if (this.totalPoints > lowestScore) {
                qualifies = true;
             }
@@ -3582,7 +3582,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             System.gc();
             if (qualifies) {
                for (byte i = 0; i < 10; ++i) {
-                  int score = Integer.parseInt(this.placeNames[i].substring(0, 4));
+                  int score = Integer.parseInt(this.rankResults[i].substring(0, 4));
                   if (this.totalPoints > score) {
                      this.rankIndex = i;
                      break;
@@ -3599,18 +3599,18 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.nameForm.setCommandListener(this);
                Display.getDisplay(this.midlet).setCurrent(this.nameForm);
             } else {
-               this.placeNameCache = null;
-               this.placeNames = null;
+               this.rankNames = null;
+               this.rankResults = null;
                System.gc();
-               this.placeNameCache = new String[10];
-               this.placeNames = new String[10];
+               this.rankNames = new String[10];
+               this.rankResults = new String[10];
 
                for (int i = 0; i < 10; ++i) {
-                  this.placeNameCache[i] = this.rankRecords[i].substring(4);
-                  this.placeNames[i] = this.rankRecords[i].substring(0, 4);
+                  this.rankNames[i] = this.rankRecords[i].substring(4);
+                  this.rankResults[i] = this.rankRecords[i].substring(0, 4);
                }
 
-               this.hasRanks = true;
+               this.afterEvent = true;
             }
 
             this.gameState = 18;
@@ -3619,7 +3619,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       case 18:
          switch (keyCode) {
          case -7:
-            if (!this.hasRanks) {
+            if (!this.afterEvent) {
                this.gameState = 6;
                break;
             }
@@ -3641,28 +3641,28 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.gameState = 6;
             break;
          case -6:
-            this.hasRanks = false;
-            if (this.placeNameCache != null || this.placeNames != null) {
-               this.placeNameCache = null;
-               this.placeNames = null;
+            this.afterEvent = false;
+            if (this.rankNames != null || this.rankResults != null) {
+               this.rankNames = null;
+               this.rankResults = null;
                System.gc();
             }
 
-            this.placeNameCache = new String[10];
-            this.placeNames = new String[10];
+            this.rankNames = new String[10];
+            this.rankResults = new String[10];
 
             try {
                this.recordStore = RecordStore.openRecordStore("", false);
-               this.loadRecord(this.archerStep + 1);
+               this.loadRecord(this.hiScoreEvent + 1);
                this.recordStore.closeRecordStore();
 
                for (int i = 0; i < 10; ++i) {
                   System.out.println("" + this.rankRecords[i]);
-                  this.placeNameCache[i] = this.rankRecords[i].substring(4);
-                  if (this.archerStep < 2) {
-                     this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "\"" + this.rankRecords[i].substring(2, 4);
+                  this.rankNames[i] = this.rankRecords[i].substring(4);
+                  if (this.hiScoreEvent < 2) {
+                     this.rankResults[i] = this.rankRecords[i].substring(0, 2) + "\"" + this.rankRecords[i].substring(2, 4);
                   } else {
-                     this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "." + this.rankRecords[i].substring(2, 4);
+                     this.rankResults[i] = this.rankRecords[i].substring(0, 2) + "." + this.rankRecords[i].substring(2, 4);
                   }
                }
             } catch (Exception e) {
@@ -3670,7 +3670,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
 
             this.rankPage = 0;
-            switch (this.archerStep) {
+            switch (this.hiScoreEvent) {
             case 0:
                this.gameState = 27;
                break;
@@ -3688,20 +3688,20 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
             break;
          case -2:
-            if (this.archerStep < 3) {
-               ++this.archerStep;
+            if (this.hiScoreEvent < 3) {
+               ++this.hiScoreEvent;
                break;
             }
 
-            this.archerStep = 0;
+            this.hiScoreEvent = 0;
             break;
          case -1:
-            if (this.archerStep > 0) {
-               --this.archerStep;
+            if (this.hiScoreEvent > 0) {
+               --this.hiScoreEvent;
                break;
             }
 
-            this.archerStep = 3;
+            this.hiScoreEvent = 3;
             break;
          default:
             break;
@@ -3761,7 +3761,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.angerImage = null;
             this.shotFailImage = null;
             System.gc();
-            if (this.menuEvent <= 1) {
+            if (this.playMode <= 1) {
                this.resetGame();
                this.gameState = 16;
                break;
@@ -3776,13 +3776,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       case 30:
          switch (keyCode) {
          case -7:
-            if (!this.hasRanks) {
+            if (!this.afterEvent) {
                this.gameState = 19;
                break;
             }
 
-            this.placeNameCache = null;
-            this.placeNames = null;
+            this.rankNames = null;
+            this.rankResults = null;
             this.rankRecords = null;
             System.gc();
             this.loadMenuImages();
@@ -3807,7 +3807,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.gameState = 4;
             break;
          case -6:
-            if (this.selector == 0) {
+            if (this.vibrationSelector == 0) {
                this.vibrationOn = true;
             } else {
                this.vibrationOn = false;
@@ -3817,7 +3817,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          case -2:
          case -1:
-            this.selector = (byte) ((this.selector + 1) % 2);
+            this.vibrationSelector = (byte) ((this.vibrationSelector + 1) % 2);
             break;
          default:
             break;
@@ -3999,26 +3999,26 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.startImage = null;
          System.gc();
          this.loadMenuImages();
-         this.menuMode = true;
+         this.fromMainMenu = true;
          this.gameState = 3;
          break;
       case 3:
          this.drawMainMenuScreen(graphics);
          break;
       case 4:
-         this.drawSoundMenu(graphics);
+         this.drawSetupMenu(graphics);
          break;
       case 5:
-         this.drawInfoMenu(graphics);
+         this.drawHelpMenu(graphics);
          break;
       case 6:
-         this.drawModeMenu(graphics);
+         this.drawHiScoreMenu(graphics);
          break;
       case 7:
-         this.drawIntroText(graphics);
+         this.drawGameInfo(graphics);
          break;
       case 8:
-         this.drawHelpPage(graphics);
+         this.drawHowToPlay(graphics);
          break;
       case 9:
          this.drawKeyInfo(graphics);
@@ -4121,7 +4121,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          if (this.eventType != 1) {
             if (this.trackOffset == -1792) {
                this.timeF = this.currentTime();
-               if (this.menuEvent == 2) {
+               if (this.playMode == 2) {
                   switch (this.eventType) {
                   case 0:
                      this.points = 180 - this.seconds;
@@ -4146,7 +4146,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
          if (this.trackOffset == -1920) {
             this.timeF = this.currentTime();
-            if (this.menuEvent == 2) {
+            if (this.playMode == 2) {
                this.points += 180 - this.seconds;
                this.totalPoints += this.points;
                if (this.isNewRecord()) {
@@ -4196,11 +4196,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 14:
-         this.drawSelectMenu(graphics);
+         this.drawNewGameMenu(graphics);
          break;
       case 15:
       case 16:
-         this.drawSprintMenu(graphics);
+         this.drawEventSelectMenu(graphics);
          break;
       case 17:
          this.drawScore(graphics);
@@ -4213,7 +4213,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.drawHighScores(graphics);
          break;
       case 19:
-         this.drawEventMenu(graphics);
+         this.drawHiScoreEventMenu(graphics);
          break;
       case 20:
          this.trackOffset = 0;
@@ -4243,10 +4243,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.drawShotFailScreen(graphics);
          break;
       case 31:
-         this.drawInfoPanel(graphics);
+         this.drawAbout(graphics);
          break;
       case 32:
-         this.drawVibrationMenu(graphics);
+         this.drawVibrationToggle(graphics);
          break;
       case 33:
          this.drawSoundToggle(graphics);
@@ -4400,22 +4400,22 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.recordStore = RecordStore.openRecordStore("", false);
          this.loadRecord(this.eventType + 1);
          this.recordStore.closeRecordStore();
-         this.placeNameCache = null;
-         this.placeNames = null;
+         this.rankNames = null;
+         this.rankResults = null;
          System.gc();
-         this.placeNameCache = new String[10];
-         this.placeNames = new String[10];
+         this.rankNames = new String[10];
+         this.rankResults = new String[10];
 
          for (int i = 0; i < 10; ++i) {
-            this.placeNameCache[i] = this.rankRecords[i].substring(4);
-            this.placeNames[i] = this.rankRecords[i].substring(0, 4);
+            this.rankNames[i] = this.rankRecords[i].substring(4);
+            this.rankResults[i] = this.rankRecords[i].substring(0, 4);
          }
       } catch (Exception e) {
          e.printStackTrace();
       }
 
-      int lastWhole = Integer.parseInt(this.placeNames[9].substring(0, 2));
-      int lastFraction = Integer.parseInt(this.placeNames[9].substring(2, 4));
+      int lastWhole = Integer.parseInt(this.rankResults[9].substring(0, 2));
+      int lastFraction = Integer.parseInt(this.rankResults[9].substring(2, 4));
       if (this.eventType != 0 && this.eventType != 1) {
          if (this.distanceM < 10) {
             this.resultText = "0" + this.distanceM;
@@ -4475,26 +4475,26 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.freeMenuImages();
       System.gc();
       if (!qualifies) {
-         this.placeNameCache = null;
-         this.placeNames = null;
+         this.rankNames = null;
+         this.rankResults = null;
          System.gc();
-         this.placeNameCache = new String[10];
-         this.placeNames = new String[10];
+         this.rankNames = new String[10];
+         this.rankResults = new String[10];
 
          for (int i = 0; i < 10; ++i) {
-            this.placeNameCache[i] = this.rankRecords[i].substring(4);
+            this.rankNames[i] = this.rankRecords[i].substring(4);
             if (this.eventType < 2) {
-               this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "\"" + this.rankRecords[i].substring(2, 4);
+               this.rankResults[i] = this.rankRecords[i].substring(0, 2) + "\"" + this.rankRecords[i].substring(2, 4);
             } else {
-               this.placeNames[i] = this.rankRecords[i].substring(0, 2) + "." + this.rankRecords[i].substring(2, 4);
+               this.rankResults[i] = this.rankRecords[i].substring(0, 2) + "." + this.rankRecords[i].substring(2, 4);
             }
          }
 
-         this.hasRanks = true;
+         this.afterEvent = true;
          return;
       }
 
-      this.checkRankingName(this.resultText);
+      this.findRankIndex(this.resultText);
       this.confirmCommand = new Command("Confirm", 1, 1);
       this.cancelCommand = new Command("Cancel", 1, 2);
       this.nameForm = new Form("");
@@ -4582,9 +4582,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             text = text + this.rankRecords[i];
          }
 
-         if (this.menuEvent == 1) {
+         if (this.playMode == 1) {
             this.setRecordText(this.eventType + 1, text);
-         } else if (this.menuEvent == 2) {
+         } else if (this.playMode == 2) {
             this.setRecordText(5, text);
          }
 
@@ -4596,7 +4596,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       }
 
       this.ranksChanged = false;
-      if (this.menuEvent == 1) {
+      if (this.playMode == 1) {
          switch (this.eventType) {
          case 0:
             this.gameState = 27;
@@ -4613,7 +4613,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          default:
             break;
          }
-      } else if (this.menuEvent == 2) {
+      } else if (this.playMode == 2) {
          this.gameState = 18;
       }
 

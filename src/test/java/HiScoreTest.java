@@ -27,7 +27,7 @@ public class HiScoreTest extends GameTest
 	{
 		int[] rank = new int[1];
 		phone.onGameThread(() -> {
-			canvas.menuEvent = 1;
+			canvas.playMode = 1;
 			canvas.eventType = (byte) event;
 			result.run();
 			canvas.showResults();
@@ -48,7 +48,7 @@ public class HiScoreTest extends GameTest
 		enterName("Ann");
 		phone.waitFor(TrackFieldCanvas.STATE_HISCORE_SPRINT);
 		assertEquals(canvas.resultText + "Ann   " + before.substring(0, 90), phone.record(1));
-		assertEquals("Ann   ", canvas.placeNameCache[0]);
+		assertEquals("Ann   ", canvas.rankNames[0]);
 		phone.press(Phone.SOFT_RIGHT);
 		phone.waitFor(TrackFieldCanvas.STATE_SINGLE_SELECT);
 	}
@@ -66,7 +66,7 @@ public class HiScoreTest extends GameTest
 		phone.press(Phone.SOFT_LEFT);
 		phone.waitFor(TrackFieldCanvas.STATE_HISCORE_SPRINT);
 		assertSame(canvas, Display.getDisplay(phone.midlet).getCurrent());
-		assertEquals("19\"40", canvas.placeNames[0]);
+		assertEquals("19\"40", canvas.rankResults[0]);
 		assertEquals(before, phone.record(1));
 	}
 

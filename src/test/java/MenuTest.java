@@ -33,16 +33,16 @@ public class MenuTest extends GameTest
 		phone.press(Phone.DOWN, Phone.DOWN, Phone.SOFT_LEFT, Phone.SOFT_LEFT);
 		phone.waitFor(TrackFieldCanvas.STATE_GAME_INFO);
 		phone.press(Phone.DOWN);
-		assertEquals(1, canvas.infoPage);
+		assertEquals(1, canvas.gameInfoPage);
 		phone.press(Phone.DOWN);
-		assertEquals(0, canvas.infoPage);
+		assertEquals(0, canvas.gameInfoPage);
 
 		phone.press(Phone.SOFT_RIGHT, Phone.DOWN, Phone.SOFT_LEFT);
 		phone.waitFor(TrackFieldCanvas.STATE_HOW_TO_PLAY);
 		phone.press(Phone.UP);
-		assertEquals(7, canvas.helpPage);
+		assertEquals(7, canvas.howToPlayPage);
 		phone.press(Phone.DOWN);
-		assertEquals(0, canvas.helpPage);
+		assertEquals(0, canvas.howToPlayPage);
 
 		phone.press(Phone.SOFT_RIGHT, Phone.DOWN, Phone.SOFT_LEFT);
 		phone.waitFor(TrackFieldCanvas.STATE_KEY_INFO);
@@ -66,9 +66,9 @@ public class MenuTest extends GameTest
 		phone.waitFor(TrackFieldCanvas.STATE_HISCORE_EVENT_SELECT);
 		phone.press(Phone.DOWN, Phone.SOFT_LEFT);
 		phone.waitFor(TrackFieldCanvas.STATE_HISCORE_HURDLES);
-		assertEquals("23\"20", canvas.placeNames[0]);
-		assertEquals("24\"55", canvas.placeNames[9]);
-		assertEquals("------", canvas.placeNameCache[9]);
+		assertEquals("23\"20", canvas.rankResults[0]);
+		assertEquals("24\"55", canvas.rankResults[9]);
+		assertEquals("------", canvas.rankNames[9]);
 		phone.press(Phone.DOWN);
 		assertEquals(1, canvas.rankPage);
 		phone.press(Phone.SOFT_RIGHT, Phone.SOFT_RIGHT);
@@ -76,7 +76,7 @@ public class MenuTest extends GameTest
 
 		phone.press(Phone.DOWN, Phone.SOFT_LEFT);
 		phone.waitFor(TrackFieldCanvas.STATE_HISCORE_TOURNAMENT);
-		assertEquals("0000", canvas.placeNames[0]);
+		assertEquals("0000", canvas.rankResults[0]);
 		phone.press(Phone.SOFT_RIGHT);
 		phone.waitFor(TrackFieldCanvas.STATE_HISCORE_MODE);
 	}

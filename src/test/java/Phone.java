@@ -130,7 +130,7 @@ class Phone
 	void startEvent(int mode, int event)
 	{
 		press(SOFT_LEFT);
-		while (canvas.menuEvent != mode) press(DOWN);
+		while (canvas.playMode != mode) press(DOWN);
 		press(SOFT_LEFT);
 		if (mode < 2)
 		{
