@@ -132,7 +132,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public boolean vibrationOn;
    byte keyInfoPage;
    boolean jumpCounted;
-   byte successFrame;
+   byte fieldSuccessFrame;
    int knockedAt;
    Image introLogoImage;
    boolean fromMainMenu;
@@ -172,15 +172,15 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    private RecordStore recordStore;
    Image runImage;
    byte runFrame;
-   byte signFrame;
+   byte raceSuccessFrame;
    Image nextArrowImage;
    Image sandImage;
    Image scrabImage;
    Image backBuffer = null;
-   Image sandStepImage1;
-   Image sandStepImage2;
-   Image sandStepImage3;
-   Image sandStepImage4;
+   Image crowdImage1;
+   Image crowdImage2;
+   Image crowdImage3;
+   Image crowdImage4;
    byte crowdStep;
    byte seconds;
    byte settingsIndex;
@@ -221,13 +221,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public int energy;
    byte vibrationSelector;
    int screenWidth;
-   public long bounceTime;
-   public long timeA;
+   public long crowdTime;
+   public long cloudTime;
    public long arrowRestTime;
    public long jumpTime;
    public long shotTime;
-   public long timeE;
-   public long timeF;
+   public long screenTime;
+   public long raceEndTime;
 
    public TrackFieldCanvas() {
       this.introLogoImage = null;
@@ -238,10 +238,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.menuBgImage = null;
       this.selectorImage = null;
       this.treeImage = null;
-      this.sandStepImage1 = null;
-      this.sandStepImage2 = null;
-      this.sandStepImage3 = null;
-      this.sandStepImage4 = null;
+      this.crowdImage1 = null;
+      this.crowdImage2 = null;
+      this.crowdImage3 = null;
+      this.crowdImage4 = null;
       this.spaceImage = null;
       this.powerBarImage = null;
       this.holeImage = null;
@@ -296,13 +296,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.minutes = 0;
       this.seconds = 0;
       this.hundredths = 0;
-      this.bounceTime = 0L;
-      this.timeA = 0L;
+      this.crowdTime = 0L;
+      this.cloudTime = 0L;
       this.arrowRestTime = 0L;
       this.jumpTime = 0L;
       this.shotTime = 0L;
-      this.timeE = 0L;
-      this.timeF = 0L;
+      this.screenTime = 0L;
+      this.raceEndTime = 0L;
       this.timerReset = true;
       this.startTime = 0L;
       this.frameTime = 0L;
@@ -375,14 +375,14 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.settlePhase = 5;
       this.turnStep = 0;
       this.shotFlightPhase = 0;
-      this.successFrame = 0;
+      this.fieldSuccessFrame = 0;
       this.angerFrame = 0;
       this.shotAngerFrame = 0;
       this.hopStep = 7;
       this.cloudStep = 0;
       this.crowdStep = 0;
       this.signStep = 0;
-      this.signFrame = 0;
+      this.raceSuccessFrame = 0;
       this.screenWidth = this.getWidth();
       this.screenHeight = this.getHeight();
 
@@ -582,21 +582,21 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.drawSceneBase(graphics);
       switch (this.angerFrame) {
       case 0:
-         if (this.currentTime() - this.timeE < 500L) {
+         if (this.currentTime() - this.screenTime < 500L) {
             this.drawClippedImage(graphics, 25, 61, this.angerImage, 0, 0, 28, 53);
          } else {
             this.drawClippedImage(graphics, 25, 61, this.angerImage, 28, 0, 28, 53);
             ++this.angerFrame;
-            this.timeE = this.currentTime();
+            this.screenTime = this.currentTime();
          }
          break;
       case 1:
-         if (this.currentTime() - this.timeE < 500L) {
+         if (this.currentTime() - this.screenTime < 500L) {
             this.drawClippedImage(graphics, 25, 61, this.angerImage, 28, 0, 28, 53);
          } else {
             this.drawClippedImage(graphics, 25, 61, this.angerImage, 0, 0, 28, 53);
             this.angerFrame = 0;
-            this.timeE = this.currentTime();
+            this.screenTime = this.currentTime();
          }
       }
 
@@ -996,7 +996,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.arrowX = 10;
                      this.angerImage = this.loadImage(this.angerImage, "anger");
                      this.foulImage = this.loadImage(this.foulImage, "foul");
-                     this.timeE = this.currentTime();
+                     this.screenTime = this.currentTime();
                      this.recordBroken = false;
                      this.gameState = 22;
                   }
@@ -1006,7 +1006,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.arrowX = 10;
                      this.angerImage = this.loadImage(this.angerImage, "anger");
                      this.foulImage = this.loadImage(this.foulImage, "foul");
-                     this.timeE = this.currentTime();
+                     this.screenTime = this.currentTime();
                      this.recordBroken = false;
                      this.gameState = 22;
                   } else {
@@ -1186,7 +1186,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.arrowX = 10;
                this.angerImage = this.loadImage(this.angerImage, "anger");
                this.foulImage = this.loadImage(this.foulImage, "foul");
-               this.timeE = this.currentTime();
+               this.screenTime = this.currentTime();
                this.recordBroken = false;
                this.gameState = 22;
             }
@@ -1199,7 +1199,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.arrowX = 10;
                this.angerImage = this.loadImage(this.angerImage, "anger");
                this.foulImage = this.loadImage(this.foulImage, "foul");
-               this.timeE = this.currentTime();
+               this.screenTime = this.currentTime();
                this.recordBroken = false;
                this.gameState = 22;
                break;
@@ -1247,7 +1247,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
 
             this.successImage = this.loadImage(this.successImage, "success");
-            this.timeE = this.currentTime();
+            this.screenTime = this.currentTime();
             this.gameState = 23;
          }
       }
@@ -1399,22 +1399,22 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public void drawCloudAnimation(Graphics graphics) {
       switch (this.cloudStep) {
       case 0:
-         if (this.currentTime() - this.timeA <= 800L) {
+         if (this.currentTime() - this.cloudTime <= 800L) {
             this.drawClippedImage(graphics, 9, 51, this.bmewImage, 0, 0, 10, 4);
             this.drawClippedImage(graphics, 72, 58, this.smewImage, 6, 0, 6, 3);
             this.drawClippedImage(graphics, 85, 54, this.bmewImage, 0, 0, 10, 4);
          } else {
-            this.timeA = this.currentTime();
+            this.cloudTime = this.currentTime();
             ++this.cloudStep;
          }
          break;
       case 1:
-         if (this.currentTime() - this.timeA <= 800L) {
+         if (this.currentTime() - this.cloudTime <= 800L) {
             this.drawClippedImage(graphics, 9, 51, this.bmewImage, 10, 0, 10, 4);
             this.drawClippedImage(graphics, 72, 58, this.smewImage, 0, 0, 6, 3);
             this.drawClippedImage(graphics, 85, 54, this.bmewImage, 10, 0, 10, 4);
          } else {
-            this.timeA = this.currentTime();
+            this.cloudTime = this.currentTime();
             this.cloudStep = 0;
          }
       }
@@ -1446,7 +1446,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.drawImage(this.splashImage, 64, 64, 1 | 2);
    }
 
-   public void drawGameScene(Graphics graphics) {
+   public void drawEventStartScene(Graphics graphics) {
       try {
          graphics.drawImage(this.spaceImage, 0, 1, 20);
          this.drawClippedImage(graphics, 9, 51, this.bmewImage, 0, 0, 10, 4);
@@ -1457,7 +1457,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             graphics.drawImage(this.sandImage, 5 * i, 84, 20);
          }
 
-         graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+         graphics.drawImage(this.crowdImage1, 0, 64, 20);
          graphics.drawImage(this.holeImage, 4, 90, 20);
          graphics.drawImage(this.starImage, 45, 91, 20);
          graphics.drawImage(this.crabImage, 73, 83, 20);
@@ -1646,115 +1646,115 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public void drawCrowdAnimation(Graphics graphics) {
       switch (this.crowdStep) {
       case 0:
-         if (this.currentTime() - this.bounceTime <= 200L) {
-            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+         if (this.currentTime() - this.crowdTime <= 200L) {
+            graphics.drawImage(this.crowdImage1, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
-            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+            this.crowdTime = this.currentTime();
+            graphics.drawImage(this.crowdImage1, 0, 64, 20);
             ++this.crowdStep;
          }
          break;
       case 1:
-         if (this.currentTime() - this.bounceTime <= 200L) {
-            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+         if (this.currentTime() - this.crowdTime <= 200L) {
+            graphics.drawImage(this.crowdImage1, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
-            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+            this.crowdTime = this.currentTime();
+            graphics.drawImage(this.crowdImage2, 0, 64, 20);
             ++this.crowdStep;
          }
          break;
       case 2:
-         if (this.currentTime() - this.bounceTime <= 200L) {
-            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+         if (this.currentTime() - this.crowdTime <= 200L) {
+            graphics.drawImage(this.crowdImage2, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
-            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+            this.crowdTime = this.currentTime();
+            graphics.drawImage(this.crowdImage3, 0, 64, 20);
             ++this.crowdStep;
          }
          break;
       case 3:
-         if (this.currentTime() - this.bounceTime <= 200L) {
-            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+         if (this.currentTime() - this.crowdTime <= 200L) {
+            graphics.drawImage(this.crowdImage3, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
-            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+            this.crowdTime = this.currentTime();
+            graphics.drawImage(this.crowdImage3, 0, 64, 20);
             ++this.crowdStep;
          }
          break;
       case 4:
-         if (this.currentTime() - this.bounceTime <= 200L) {
-            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+         if (this.currentTime() - this.crowdTime <= 200L) {
+            graphics.drawImage(this.crowdImage3, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
-            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
-            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+            this.crowdTime = this.currentTime();
+            graphics.drawImage(this.crowdImage4, 0, 84, 20);
+            graphics.drawImage(this.crowdImage3, 0, 64, 20);
             ++this.crowdStep;
          }
          break;
       case 5:
-         if (this.currentTime() - this.bounceTime <= 200L) {
-            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
-            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+         if (this.currentTime() - this.crowdTime <= 200L) {
+            graphics.drawImage(this.crowdImage4, 0, 84, 20);
+            graphics.drawImage(this.crowdImage3, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
-            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
-            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+            this.crowdTime = this.currentTime();
+            graphics.drawImage(this.crowdImage4, 0, 84, 20);
+            graphics.drawImage(this.crowdImage3, 0, 64, 20);
             ++this.crowdStep;
          }
          break;
       case 6:
-         if (this.currentTime() - this.bounceTime <= 200L) {
-            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
-            graphics.drawImage(this.sandStepImage3, 0, 64, 20);
+         if (this.currentTime() - this.crowdTime <= 200L) {
+            graphics.drawImage(this.crowdImage4, 0, 84, 20);
+            graphics.drawImage(this.crowdImage3, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
-            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
-            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+            this.crowdTime = this.currentTime();
+            graphics.drawImage(this.crowdImage4, 0, 84, 20);
+            graphics.drawImage(this.crowdImage2, 0, 64, 20);
             ++this.crowdStep;
          }
          break;
       case 7:
-         if (this.currentTime() - this.bounceTime <= 200L) {
-            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
-            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+         if (this.currentTime() - this.crowdTime <= 200L) {
+            graphics.drawImage(this.crowdImage4, 0, 84, 20);
+            graphics.drawImage(this.crowdImage2, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
-            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
-            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+            this.crowdTime = this.currentTime();
+            graphics.drawImage(this.crowdImage4, 0, 84, 20);
+            graphics.drawImage(this.crowdImage2, 0, 64, 20);
             ++this.crowdStep;
          }
          break;
       case 8:
-         if (this.currentTime() - this.bounceTime <= 200L) {
-            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
-            graphics.drawImage(this.sandStepImage2, 0, 64, 20);
+         if (this.currentTime() - this.crowdTime <= 200L) {
+            graphics.drawImage(this.crowdImage4, 0, 84, 20);
+            graphics.drawImage(this.crowdImage2, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
+            this.crowdTime = this.currentTime();
             Image.createImage(128, 8);
-            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            graphics.drawImage(this.crowdImage4, 0, 84, 20);
             System.gc();
-            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+            graphics.drawImage(this.crowdImage1, 0, 64, 20);
             ++this.crowdStep;
          }
          break;
       case 9:
-         if (this.currentTime() - this.bounceTime <= 200L) {
+         if (this.currentTime() - this.crowdTime <= 200L) {
             Image.createImage(128, 8);
-            graphics.drawImage(this.sandStepImage4, 0, 84, 20);
+            graphics.drawImage(this.crowdImage4, 0, 84, 20);
             System.gc();
-            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+            graphics.drawImage(this.crowdImage1, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
-            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+            this.crowdTime = this.currentTime();
+            graphics.drawImage(this.crowdImage1, 0, 64, 20);
             ++this.crowdStep;
          }
          break;
       case 10:
-         if (this.currentTime() - this.bounceTime <= 200L) {
-            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+         if (this.currentTime() - this.crowdTime <= 200L) {
+            graphics.drawImage(this.crowdImage1, 0, 64, 20);
          } else {
-            this.bounceTime = this.currentTime();
-            graphics.drawImage(this.sandStepImage1, 0, 64, 20);
+            this.crowdTime = this.currentTime();
+            graphics.drawImage(this.crowdImage1, 0, 64, 20);
             this.crowdStep = 0;
          }
       }
@@ -1953,23 +1953,23 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.drawSceneBase(graphics);
       switch (this.shotAngerFrame) {
       case 0:
-         if (this.currentTime() - this.timeE < 500L) {
+         if (this.currentTime() - this.screenTime < 500L) {
             this.drawClippedImage(graphics, 25, 61, this.angerImage, 0, 0, 28, 53);
             this.drawHitAnyKey(graphics);
          } else {
             this.drawClippedImage(graphics, 25, 61, this.angerImage, 28, 0, 28, 53);
             ++this.shotAngerFrame;
-            this.timeE = this.currentTime();
+            this.screenTime = this.currentTime();
          }
          break;
       case 1:
-         if (this.currentTime() - this.timeE < 500L) {
+         if (this.currentTime() - this.screenTime < 500L) {
             this.drawClippedImage(graphics, 25, 61, this.angerImage, 28, 0, 28, 53);
             this.drawHitAnyKey(graphics);
          } else {
             this.drawClippedImage(graphics, 25, 61, this.angerImage, 0, 0, 28, 53);
             this.shotAngerFrame = 0;
-            this.timeE = this.currentTime();
+            this.screenTime = this.currentTime();
          }
       }
 
@@ -1984,22 +1984,22 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public void drawShotFlight(Graphics graphics) {
       switch (this.shotFlightPhase) {
       case 0:
-         if (this.currentTime() - this.timeE < (long) (45 * this.energy)) {
+         if (this.currentTime() - this.screenTime < (long) (45 * this.energy)) {
             this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
             ++this.shotHeight;
          } else {
             this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
             ++this.shotFlightPhase;
-            this.timeE = this.currentTime();
+            this.screenTime = this.currentTime();
          }
          break;
       case 1:
-         if (this.currentTime() - this.timeE < 100L) {
+         if (this.currentTime() - this.screenTime < 100L) {
             this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
          } else {
             this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
             ++this.shotFlightPhase;
-            this.timeE = this.currentTime();
+            this.screenTime = this.currentTime();
          }
          break;
       case 2:
@@ -2011,7 +2011,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
          this.shotHeight = 0;
          this.shotFlightPhase = 0;
-         this.timeE = this.currentTime();
+         this.screenTime = this.currentTime();
          this.shotImage = null;
          System.gc();
          this.distanceM = -this.trackOffset / 25;
@@ -2066,27 +2066,27 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawSignAnimation(Graphics graphics) {
+   public void drawFieldSuccess(Graphics graphics) {
       this.drawSceneBase(graphics);
-      switch (this.successFrame) {
+      switch (this.fieldSuccessFrame) {
       case 0:
-         if (this.currentTime() - this.timeE < 500L) {
+         if (this.currentTime() - this.screenTime < 500L) {
             this.drawClippedImage(graphics, 24, 57, this.successImage, 0, 0, 29, 57);
             this.drawHitAnyKey(graphics);
          } else {
             this.drawClippedImage(graphics, 24, 58, this.successImage, 29, 0, 29, 56);
-            ++this.successFrame;
-            this.timeE = this.currentTime();
+            ++this.fieldSuccessFrame;
+            this.screenTime = this.currentTime();
          }
          break;
       case 1:
-         if (this.currentTime() - this.timeE < 500L) {
+         if (this.currentTime() - this.screenTime < 500L) {
             this.drawClippedImage(graphics, 24, 58, this.successImage, 29, 0, 29, 56);
             this.drawHitAnyKey(graphics);
          } else {
             this.drawClippedImage(graphics, 24, 57, this.successImage, 0, 0, 29, 57);
-            this.successFrame = 0;
-            this.timeE = this.currentTime();
+            this.fieldSuccessFrame = 0;
+            this.screenTime = this.currentTime();
          }
       }
 
@@ -2296,7 +2296,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.drawClippedImage(graphics, 32, 60, this.shotImage, 361, 0, 55, 59);
             this.turnStep = 0;
             this.shotFlying = true;
-            this.timeE = this.currentTime();
+            this.screenTime = this.currentTime();
          }
       }
 
@@ -2305,18 +2305,18 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public void drawSignBoard(Graphics graphics) {
       switch (this.signStep) {
       case 0:
-         if (this.currentTime() - this.timeF <= 200L) {
+         if (this.currentTime() - this.raceEndTime <= 200L) {
             this.drawClippedImage(graphics, 46, 61, this.signImage, 27, 0, 26, 53);
             this.drawHitAnyKey(graphics);
          } else {
             this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
             this.drawClippedImage(graphics, 58, 70, this.bigFont, 0, 0, 3, 6);
             ++this.signStep;
-            this.timeF = this.currentTime();
+            this.raceEndTime = this.currentTime();
          }
          break;
       case 1:
-         if (this.currentTime() - this.timeF <= 200L) {
+         if (this.currentTime() - this.raceEndTime <= 200L) {
             this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
             this.drawClippedImage(graphics, 58, 70, this.bigFont, 0, 0, 3, 6);
             this.drawHitAnyKey(graphics);
@@ -2325,11 +2325,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.drawClippedImage(graphics, 58, 76, this.bigFont, 0, 0, 3, 6);
             this.drawClippedImage(graphics, 73, 77, this.bigFont, 3, 0, 7, 6);
             ++this.signStep;
-            this.timeF = this.currentTime();
+            this.raceEndTime = this.currentTime();
          }
          break;
       case 2:
-         if (this.currentTime() - this.timeF <= 200L) {
+         if (this.currentTime() - this.raceEndTime <= 200L) {
             this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
             this.drawClippedImage(graphics, 58, 76, this.bigFont, 0, 0, 3, 6);
             this.drawClippedImage(graphics, 73, 77, this.bigFont, 3, 0, 7, 6);
@@ -2339,11 +2339,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.drawClippedImage(graphics, 58, 80, this.bigFont, 0, 0, 3, 6);
             this.drawClippedImage(graphics, 77, 77, this.bigFont, 3, 0, 7, 6);
             ++this.signStep;
-            this.timeF = this.currentTime();
+            this.raceEndTime = this.currentTime();
          }
          break;
       case 3:
-         if (this.currentTime() - this.timeF <= 200L) {
+         if (this.currentTime() - this.raceEndTime <= 200L) {
             this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
             this.drawClippedImage(graphics, 58, 80, this.bigFont, 0, 0, 3, 6);
             this.drawClippedImage(graphics, 77, 77, this.bigFont, 3, 0, 7, 6);
@@ -2353,11 +2353,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.drawClippedImage(graphics, 58, 80, this.bigFont, 0, 0, 3, 6);
             this.drawClippedImage(graphics, 82, 77, this.bigFont, 3, 0, 7, 6);
             ++this.signStep;
-            this.timeF = this.currentTime();
+            this.raceEndTime = this.currentTime();
          }
          break;
       case 4:
-         if (this.currentTime() - this.timeF <= 200L) {
+         if (this.currentTime() - this.raceEndTime <= 200L) {
             this.drawClippedImage(graphics, 46, 62, this.signImage, 0, 0, 27, 52);
             this.drawClippedImage(graphics, 58, 80, this.bigFont, 0, 0, 3, 6);
             this.drawClippedImage(graphics, 82, 77, this.bigFont, 3, 0, 7, 6);
@@ -2427,7 +2427,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.drawImage(this.selectorImage, 11, 36 + 20 * this.playMode, 20);
    }
 
-   public void drawTrackIntro(Graphics graphics) {
+   public void drawRaceEndScene(Graphics graphics) {
       this.clearScreen(graphics, 16777215);
       graphics.drawImage(this.spaceImage, 0, 1, 20);
       this.drawCloudAnimation(graphics);
@@ -2693,26 +2693,26 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void drawSuccessAnimation(Graphics graphics) {
-      switch (this.signFrame) {
+   public void drawRaceSuccess(Graphics graphics) {
+      switch (this.raceSuccessFrame) {
       case 0:
-         if (this.currentTime() - this.timeF <= 200L) {
+         if (this.currentTime() - this.raceEndTime <= 200L) {
             this.drawClippedImage(graphics, 46, 57, this.successImage, 29, 0, 29, 57);
             this.drawHitAnyKey(graphics);
          } else {
             this.drawClippedImage(graphics, 46, 58, this.successImage, 0, 0, 29, 56);
-            ++this.signFrame;
-            this.timeF = this.currentTime();
+            ++this.raceSuccessFrame;
+            this.raceEndTime = this.currentTime();
          }
          break;
       case 1:
-         if (this.currentTime() - this.timeF <= 200L) {
+         if (this.currentTime() - this.raceEndTime <= 200L) {
             this.drawClippedImage(graphics, 46, 58, this.successImage, 0, 0, 29, 56);
             this.drawHitAnyKey(graphics);
          } else {
             this.drawClippedImage(graphics, 46, 57, this.successImage, 29, 0, 29, 57);
-            this.signFrame = 0;
-            this.timeF = this.currentTime();
+            this.raceSuccessFrame = 0;
+            this.raceEndTime = this.currentTime();
          }
       }
 
@@ -2799,13 +2799,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.arrowHit = false;
       this.nextArrowDir = 0;
       this.arrowDirCurrent = 0;
-      this.bounceTime = 0L;
-      this.timeA = 0L;
+      this.crowdTime = 0L;
+      this.cloudTime = 0L;
       this.arrowRestTime = 0L;
       this.jumpTime = 0L;
       this.shotTime = 0L;
-      this.timeE = 0L;
-      this.timeF = 0L;
+      this.screenTime = 0L;
+      this.raceEndTime = 0L;
       this.jumpDone = false;
       this.hurdleCleared = false;
       this.hurdleKnocked = false;
@@ -2824,8 +2824,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.shotFlying = false;
       this.shotHeight = 0;
       this.rankIndex = -1;
-      this.freeRunImages();
-      this.freeTrackImages();
+      this.freeTripleJumpImages();
+      this.freeSprintImages();
       this.freeHurdleImages();
       this.freeShotImages();
       this.freeSceneImages();
@@ -2887,7 +2887,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       case 1:
          this.splashImage = null;
          System.gc();
-         this.bounceTime = this.currentTime();
+         this.crowdTime = this.currentTime();
          this.playRunSound();
          this.gameState = 2;
          break;
@@ -3163,9 +3163,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.fromMainMenu = true;
                this.freeSceneImages();
                this.freeHurdleImages();
-               this.freeRunImages();
+               this.freeTripleJumpImages();
                this.freeShotImages();
-               this.freeTrackImages();
+               this.freeSprintImages();
                this.resetGame();
                this.gameState = 3;
                break;
@@ -3395,7 +3395,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             switch (this.eventType) {
             case 0:
                this.freeSceneImages();
-               this.freeTrackImages();
+               this.freeSprintImages();
                this.gameState = 17;
                break;
             case 1:
@@ -3410,7 +3410,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                break;
             case 3:
                this.freeSceneImages();
-               this.freeRunImages();
+               this.freeTripleJumpImages();
                this.gameState = 17;
                break;
             default:
@@ -3440,7 +3440,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.totalPoints = 0;
                this.freeMenuImages();
                this.loadImages();
-               this.loadRunImages();
+               this.loadSprintImages();
                this.nextArrowDir = (byte) this.randomInt(4);
                this.gameState = 20;
                break;
@@ -3479,7 +3479,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.loadImages();
             switch (this.eventType) {
             case 0:
-               this.loadRunImages();
+               this.loadSprintImages();
                break;
             case 1:
                this.loadHurdleImages();
@@ -3489,7 +3489,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.loadShotImages();
                break;
             case 3:
-               this.loadSprintImages();
+               this.loadTripleJumpImages();
                break;
             default:
                break;
@@ -3539,7 +3539,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                   this.loadShotImages();
                   break;
                case 3:
-                  this.loadSprintImages();
+                  this.loadTripleJumpImages();
                   break;
                default:
                   break;
@@ -3708,8 +3708,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 20:
-         this.bounceTime = this.currentTime();
-         this.timeA = this.currentTime();
+         this.crowdTime = this.currentTime();
+         this.cloudTime = this.currentTime();
          this.frameTime = this.currentTime();
          this.startTime = this.currentTime();
          this.nextArrowDir = (byte) this.randomInt(4);
@@ -3864,7 +3864,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.handleKey(keyCode);
    }
 
-   public void loadSprintImages() {
+   public void loadTripleJumpImages() {
       this.runImage = this.loadImage(this.runImage, "run");
       this.hopSkipImage = this.loadImage(this.hopSkipImage, "hotskip");
       this.bunkerSandImage = this.loadImage(this.bunkerSandImage, "bunker");
@@ -3879,7 +3879,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       this.selectorImage = this.loadImage(this.selectorImage, "");
    }
 
-   public void loadRunImages() {
+   public void loadSprintImages() {
       this.runImage = this.loadImage(this.runImage, "run");
       this.startLineImage = this.loadImage(this.startLineImage, "startline");
    }
@@ -3894,10 +3894,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.bigFont = this.loadImage(this.bigFont, "");
       }
 
-      this.sandStepImage1 = this.loadImage(this.sandStepImage1, "");
-      this.sandStepImage2 = this.loadImage(this.sandStepImage2, "");
-      this.sandStepImage3 = this.loadImage(this.sandStepImage3, "");
-      this.sandStepImage4 = this.loadImage(this.sandStepImage4, "");
+      this.crowdImage1 = this.loadImage(this.crowdImage1, "");
+      this.crowdImage2 = this.loadImage(this.crowdImage2, "");
+      this.crowdImage3 = this.loadImage(this.crowdImage3, "");
+      this.crowdImage4 = this.loadImage(this.crowdImage4, "");
       this.spaceImage = this.loadImage(this.spaceImage, "space");
       this.sandImage = this.loadImage(this.sandImage, "sand");
       this.powerBarImage = this.loadImage(this.powerBarImage, "");
@@ -3980,7 +3980,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          if (this.elapsed > 2000L) {
             this.splashImage = null;
             System.gc();
-            this.bounceTime = this.currentTime();
+            this.crowdTime = this.currentTime();
             this.startTime = 0L;
             this.timerReset = true;
             this.elapsed = 0L;
@@ -3991,7 +3991,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          break;
       case 2:
          graphics.setClip(-24, -46, this.getWidth(), this.getHeight());
-         if (this.currentTime() - this.bounceTime < 2000L) {
+         if (this.currentTime() - this.crowdTime < 2000L) {
             this.drawStartImage(graphics);
             break;
          }
@@ -4120,7 +4120,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.drawTrackScene(graphics);
          if (this.eventType != 1) {
             if (this.trackOffset == -1792) {
-               this.timeF = this.currentTime();
+               this.raceEndTime = this.currentTime();
                if (this.playMode == 2) {
                   switch (this.eventType) {
                   case 0:
@@ -4145,7 +4145,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
 
          if (this.trackOffset == -1920) {
-            this.timeF = this.currentTime();
+            this.raceEndTime = this.currentTime();
             if (this.playMode == 2) {
                this.points += 180 - this.seconds;
                this.totalPoints += this.points;
@@ -4169,27 +4169,27 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             if (this.seconds >= 15) {
                this.bigFont = this.loadImage(this.bigFont, "");
                this.signImage = this.loadImage(this.signImage, "sign");
-               this.drawTrackIntro(graphics);
+               this.drawRaceEndScene(graphics);
                this.drawSignBoard(graphics);
                break;
             }
 
             this.successImage = this.loadImage(this.successImage, "success");
-            this.drawTrackIntro(graphics);
-            this.drawSuccessAnimation(graphics);
+            this.drawRaceEndScene(graphics);
+            this.drawRaceSuccess(graphics);
             break;
          case 1:
             if (this.seconds >= 18) {
                this.bigFont = this.loadImage(this.bigFont, "");
                this.signImage = this.loadImage(this.signImage, "sign");
-               this.drawTrackIntro(graphics);
+               this.drawRaceEndScene(graphics);
                this.drawSignBoard(graphics);
                break;
             }
 
             this.successImage = this.loadImage(this.successImage, "success");
-            this.drawTrackIntro(graphics);
-            this.drawSuccessAnimation(graphics);
+            this.drawRaceEndScene(graphics);
+            this.drawRaceSuccess(graphics);
             break;
          default:
             break;
@@ -4218,7 +4218,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       case 20:
          this.trackOffset = 0;
          this.clearScreen(graphics, 16777215);
-         this.drawGameScene(graphics);
+         this.drawEventStartScene(graphics);
          break;
       case 21:
          this.drawHurdleJump(graphics);
@@ -4231,10 +4231,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          graphics.drawImage(this.foulImage, 49, 55, 20);
          break;
       case 23:
-         this.drawSignAnimation(graphics);
+         this.drawFieldSuccess(graphics);
          break;
       case 24:
-         this.drawSignAnimation(graphics);
+         this.drawFieldSuccess(graphics);
          break;
       case 25:
          this.drawShotAngerScreen(graphics);
@@ -4267,37 +4267,37 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void saveBytes(byte[] data) {
+   public void playTone(byte[] data) {
       new SoundPlayer().play(0, data, 1);
       System.gc();
    }
 
    public void playShotSound() {
-      this.saveBytes(new byte[] {});
+      this.playTone(new byte[] {});
    }
 
    public void playFoulSound() {
-      this.saveBytes(new byte[] {});
+      this.playTone(new byte[] {});
    }
 
    public void playBounceSound() {
-      this.saveBytes(new byte[] {});
+      this.playTone(new byte[] {});
    }
 
    public void playRunSound() {
-      this.saveBytes(new byte[] {});
+      this.playTone(new byte[] {});
    }
 
    public void playStartSound() {
-      this.saveBytes(new byte[] {});
+      this.playTone(new byte[] {});
    }
 
    public void playJumpSound() {
-      this.saveBytes(new byte[] {});
+      this.playTone(new byte[] {});
    }
 
    public void playFinishSound() {
-      this.saveBytes(new byte[] {});
+      this.playTone(new byte[] {});
    }
 
    private int randomInt(int bound) {
@@ -4323,7 +4323,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    }
 
-   public void freeRunImages() {
+   public void freeTripleJumpImages() {
       this.runImage = null;
       this.hopSkipImage = null;
       this.bunkerSandImage = null;
@@ -4340,7 +4340,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       System.gc();
    }
 
-   public void freeTrackImages() {
+   public void freeSprintImages() {
       this.runImage = null;
       this.startLineImage = null;
       System.gc();
@@ -4348,10 +4348,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void freeSceneImages() {
       this.treeImage = null;
-      this.sandStepImage1 = null;
-      this.sandStepImage2 = null;
-      this.sandStepImage3 = null;
-      this.sandStepImage4 = null;
+      this.crowdImage1 = null;
+      this.crowdImage2 = null;
+      this.crowdImage3 = null;
+      this.crowdImage4 = null;
       this.spaceImage = null;
       this.powerBarImage = null;
       this.holeImage = null;
