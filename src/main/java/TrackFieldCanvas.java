@@ -104,7 +104,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    Image frameImage;
    int waitDelay;
    byte howToPlayPage;
-   public byte gameState = 0;
+   public byte gameState = STATE_LOGO;
    Image reserveImage;
    Image powerBarImage;
    String[] rankResults;
@@ -998,7 +998,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.foulImage = this.loadImage(this.foulImage, "foul");
                      this.screenTime = this.currentTime();
                      this.recordBroken = false;
-                     this.gameState = 22;
+                     this.gameState = STATE_FOUL;
                   }
                } else if (this.playMode == 2) {
                   if (this.foulCount <= 2) {
@@ -1008,11 +1008,11 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                      this.foulImage = this.loadImage(this.foulImage, "foul");
                      this.screenTime = this.currentTime();
                      this.recordBroken = false;
-                     this.gameState = 22;
+                     this.gameState = STATE_FOUL;
                   } else {
                      this.foulImage = this.loadImage(this.foulImage, "foul");
                      graphics.drawImage(this.foulImage, 49, 55, 20);
-                     this.gameState = 13;
+                     this.gameState = STATE_EVENT_OVER;
                   }
                }
             }
@@ -1188,7 +1188,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.foulImage = this.loadImage(this.foulImage, "foul");
                this.screenTime = this.currentTime();
                this.recordBroken = false;
-               this.gameState = 22;
+               this.gameState = STATE_FOUL;
             }
             break;
          }
@@ -1201,13 +1201,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.foulImage = this.loadImage(this.foulImage, "foul");
                this.screenTime = this.currentTime();
                this.recordBroken = false;
-               this.gameState = 22;
+               this.gameState = STATE_FOUL;
                break;
             }
 
             this.foulImage = this.loadImage(this.foulImage, "foul");
             graphics.drawImage(this.foulImage, 49, 55, 20);
-            this.gameState = 13;
+            this.gameState = STATE_EVENT_OVER;
          }
          break;
       case 11:
@@ -1248,7 +1248,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             this.successImage = this.loadImage(this.successImage, "success");
             this.screenTime = this.currentTime();
-            this.gameState = 23;
+            this.gameState = STATE_JUMP_SUCCESS;
          }
       }
 
@@ -1389,7 +1389,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          this.minutes = 2;
          this.seconds = 59;
          this.hundredths = 99;
-         this.gameState = 13;
+         this.gameState = STATE_EVENT_OVER;
       } else {
          this.startTime = this.currentTime();
       }
@@ -2045,17 +2045,17 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          case 0:
             this.shotImage = null;
             this.successImage = this.loadImage(this.successImage, "success");
-            this.gameState = 24;
+            this.gameState = STATE_SHOT_SUCCESS;
             return;
          case 1:
             this.shotImage = null;
             this.angerImage = this.loadImage(this.angerImage, "anger");
-            this.gameState = 25;
+            this.gameState = STATE_SHOT_ANGER;
             return;
          case 2:
             this.shotImage = null;
             this.shotFailImage = this.loadImage(this.shotFailImage, "shotfail");
-            this.gameState = 26;
+            this.gameState = STATE_SHOT_FAIL;
             return;
          default:
             return;
@@ -2137,7 +2137,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             if (this.foulCount <= 3) {
                this.recordBroken = false;
                this.foulImage = this.loadImage(this.foulImage, "foul");
-               this.gameState = 22;
+               this.gameState = STATE_FOUL;
             }
             break;
          }
@@ -2145,14 +2145,14 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          if (this.foulCount <= 2) {
             this.recordBroken = false;
             this.foulImage = this.loadImage(this.foulImage, "foul");
-            this.gameState = 22;
+            this.gameState = STATE_FOUL;
             break;
          }
 
          this.recordBroken = false;
          this.foulImage = this.loadImage(this.foulImage, "foul");
          graphics.drawImage(this.foulImage, 49, 55, 20);
-         this.gameState = 13;
+         this.gameState = STATE_EVENT_OVER;
          break;
       default:
          break;
@@ -2648,7 +2648,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
       }
 
-      if (this.gameState != 22) {
+      if (this.gameState != STATE_FOUL) {
          graphics.setColor(0);
          graphics.drawString(Integer.toString(this.distanceM) + "." + (this.distanceCm < 10 ? "0" : "") + Integer.toString(this.distanceCm), 90, 105, 20);
       }
@@ -2875,24 +2875,24 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    protected void handleKey(int keyCode) {
       System.out.println("gameState" + this.gameState);
       switch (this.gameState) {
-      case 0:
+      case STATE_LOGO:
          this.startTime = 0L;
          this.timerReset = true;
          this.elapsed = 0L;
          this.frameTime = 0L;
          this.introLogoImage = null;
          System.gc();
-         this.gameState = 1;
+         this.gameState = STATE_SPLASH;
          break;
-      case 1:
+      case STATE_SPLASH:
          this.splashImage = null;
          System.gc();
          this.crowdTime = this.currentTime();
          this.playRunSound();
-         this.gameState = 2;
+         this.gameState = STATE_START_SCREEN;
          break;
-      case 3:
-         if (keyCode == -1) {
+      case STATE_MAIN_MENU:
+         if (keyCode == KEY_UP) {
             if (this.mainMenuIndex > 0) {
                --this.mainMenuIndex;
                break;
@@ -2902,7 +2902,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
 
-         if (keyCode == -2) {
+         if (keyCode == KEY_DOWN) {
             if (this.mainMenuIndex < 5) {
                ++this.mainMenuIndex;
                break;
@@ -2912,22 +2912,22 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
 
-         if (keyCode == -6) {
+         if (keyCode == KEY_SOFT_LEFT) {
             switch (this.mainMenuIndex) {
             case 0:
-               this.gameState = 14;
+               this.gameState = STATE_GAME_MODE;
                break;
             case 1:
-               this.gameState = 4;
+               this.gameState = STATE_SETUP;
                break;
             case 2:
-               this.gameState = 5;
+               this.gameState = STATE_HELP_MENU;
                break;
             case 3:
-               this.gameState = 6;
+               this.gameState = STATE_HISCORE_MODE;
                break;
             case 4:
-               this.gameState = 31;
+               this.gameState = STATE_ABOUT;
                break;
             case 5:
                TemplateMIDlet.exitApp();
@@ -2937,65 +2937,65 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
          }
          break;
-      case 4:
+      case STATE_SETUP:
          switch (keyCode) {
-         case -7:
+         case KEY_SOFT_RIGHT:
             if (this.fromMainMenu) {
-               this.gameState = 3;
+               this.gameState = STATE_MAIN_MENU;
                break;
             }
 
-            this.gameState = 10;
+            this.gameState = STATE_PAUSE_MENU;
             break;
-         case -6:
+         case KEY_SOFT_LEFT:
             switch (this.settingsIndex) {
             case 0:
-               this.gameState = 33;
+               this.gameState = STATE_SOUND_SETTING;
                break;
             case 1:
-               this.gameState = 32;
+               this.gameState = STATE_VIBRATION_SETTING;
                break;
             default:
                break;
             }
             break;
-         case -2:
-         case -1:
+         case KEY_DOWN:
+         case KEY_UP:
             this.settingsIndex = (byte) ((this.settingsIndex + 1) % 2);
             break;
          default:
             break;
          }
          break;
-      case 5:
+      case STATE_HELP_MENU:
          switch (keyCode) {
-         case -7:
+         case KEY_SOFT_RIGHT:
             if (this.fromMainMenu) {
-               this.gameState = 3;
+               this.gameState = STATE_MAIN_MENU;
                break;
             }
 
-            this.gameState = 10;
+            this.gameState = STATE_PAUSE_MENU;
             break;
-         case -6:
+         case KEY_SOFT_LEFT:
             switch (this.helpMenuIndex) {
             case 0:
-               this.gameState = 7;
+               this.gameState = STATE_GAME_INFO;
                break;
             case 1:
-               this.gameState = 8;
+               this.gameState = STATE_HOW_TO_PLAY;
                break;
             case 2:
-               this.gameState = 9;
+               this.gameState = STATE_KEY_INFO;
                break;
             case 3:
-               this.gameState = 34;
+               this.gameState = STATE_SUPPORT_INFO;
                break;
             default:
                break;
             }
             break;
-         case -2:
+         case KEY_DOWN:
             if (this.helpMenuIndex < 3) {
                ++this.helpMenuIndex;
                break;
@@ -3003,7 +3003,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             this.helpMenuIndex = 0;
             break;
-         case -1:
+         case KEY_UP:
             if (this.helpMenuIndex > 0) {
                --this.helpMenuIndex;
                break;
@@ -3015,14 +3015,14 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
          break;
-      case 6:
+      case STATE_HISCORE_MODE:
          switch (keyCode) {
-         case -7:
-            this.gameState = 3;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_MAIN_MENU;
             break;
-         case -6:
+         case KEY_SOFT_LEFT:
             if (this.hiScoreMode == 0) {
-               this.gameState = 19;
+               this.gameState = STATE_HISCORE_EVENT_SELECT;
                break;
             }
 
@@ -3050,35 +3050,35 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
 
             this.rankPage = 0;
-            this.gameState = 18;
+            this.gameState = STATE_HISCORE_TOURNAMENT;
             break;
-         case -2:
-         case -1:
+         case KEY_DOWN:
+         case KEY_UP:
             this.hiScoreMode = (byte) ((this.hiScoreMode + 1) % 2);
             break;
          default:
             break;
          }
          break;
-      case 7:
+      case STATE_GAME_INFO:
          switch (keyCode) {
-         case -7:
-            this.gameState = 5;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_HELP_MENU;
             break;
-         case -2:
-         case -1:
+         case KEY_DOWN:
+         case KEY_UP:
             this.gameInfoPage = (byte) ((this.gameInfoPage + 1) % 2);
             break;
          default:
             break;
          }
          break;
-      case 8:
+      case STATE_HOW_TO_PLAY:
          switch (keyCode) {
-         case -7:
-            this.gameState = 5;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_HELP_MENU;
             break;
-         case -2:
+         case KEY_DOWN:
             if (this.howToPlayPage < 7) {
                ++this.howToPlayPage;
                break;
@@ -3086,7 +3086,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             this.howToPlayPage = 0;
             break;
-         case -1:
+         case KEY_UP:
             if (this.howToPlayPage > 0) {
                --this.howToPlayPage;
                break;
@@ -3098,12 +3098,12 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
          break;
-      case 9:
+      case STATE_KEY_INFO:
          switch (keyCode) {
-         case -7:
-            this.gameState = 5;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_HELP_MENU;
             break;
-         case -2:
+         case KEY_DOWN:
             if (this.keyInfoPage < 2) {
                ++this.keyInfoPage;
                break;
@@ -3111,7 +3111,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             this.keyInfoPage = 0;
             break;
-         case -1:
+         case KEY_UP:
             if (this.keyInfoPage > 0) {
                --this.keyInfoPage;
                break;
@@ -3123,8 +3123,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
          break;
-      case 10:
-         if (keyCode == -1) {
+      case STATE_PAUSE_MENU:
+         if (keyCode == KEY_UP) {
             if (this.gameMenuIndex > 0) {
                --this.gameMenuIndex;
                break;
@@ -3134,7 +3134,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
 
-         if (keyCode == -2) {
+         if (keyCode == KEY_DOWN) {
             if (this.gameMenuIndex < 4) {
                ++this.gameMenuIndex;
                break;
@@ -3144,20 +3144,20 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
 
-         if (keyCode == -6) {
+         if (keyCode == KEY_SOFT_LEFT) {
             switch (this.gameMenuIndex) {
             case 0:
                this.freeMenuImages();
                this.loadImages();
-               this.gameState = 11;
+               this.gameState = STATE_PLAYING;
                break;
             case 1:
                this.fromMainMenu = false;
-               this.gameState = 4;
+               this.gameState = STATE_SETUP;
                break;
             case 2:
                this.fromMainMenu = false;
-               this.gameState = 5;
+               this.gameState = STATE_HELP_MENU;
                break;
             case 3:
                this.fromMainMenu = true;
@@ -3167,7 +3167,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.freeShotImages();
                this.freeSprintImages();
                this.resetGame();
-               this.gameState = 3;
+               this.gameState = STATE_MAIN_MENU;
                break;
             case 4:
                TemplateMIDlet.exitApp();
@@ -3178,13 +3178,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
 
-         if (keyCode == -7) {
+         if (keyCode == KEY_SOFT_RIGHT) {
             this.freeMenuImages();
             this.loadImages();
-            this.gameState = 11;
+            this.gameState = STATE_PLAYING;
          }
          break;
-      case 11: {
+      case STATE_PLAYING: {
          int step;
          if (this.arrowSpeed + this.stepSize <= 11) {
             step = this.arrowSpeed + this.stepSize;
@@ -3193,17 +3193,17 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
 
          switch (keyCode) {
-         case -7:
-            this.gameState = 12;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_PAUSED;
             break;
-         case -6:
+         case KEY_SOFT_LEFT:
             this.fromMainMenu = false;
             this.gameMenuIndex = 0;
             this.freeSceneImages();
             this.loadMenuImages();
-            this.gameState = 10;
+            this.gameState = STATE_PAUSE_MENU;
             break;
-         case -4:
+         case KEY_RIGHT:
             if (!this.arrowHit) {
                if (this.eventType != 2) {
                   if (this.arrowDirCurrent == 1 && this.arrowX >= 84 && this.arrowX + step <= 122) {
@@ -3224,7 +3224,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                }
             }
             break;
-         case -3:
+         case KEY_LEFT:
             if (!this.arrowHit) {
                if (this.eventType != 2) {
                   if (this.arrowDirCurrent == 3 && this.arrowX >= 84 && this.arrowX + step <= 122) {
@@ -3245,7 +3245,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                }
             }
             break;
-         case -2:
+         case KEY_DOWN:
             if (!this.arrowHit) {
                if (this.eventType != 2) {
                   if (this.arrowDirCurrent == 2 && this.arrowX >= 84 && this.arrowX + step <= 122) {
@@ -3266,7 +3266,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                }
             }
             break;
-         case -1:
+         case KEY_UP:
             if (!this.arrowHit) {
                if (this.eventType != 2) {
                   if (this.arrowDirCurrent == 0 && this.arrowX >= 84 && this.arrowX + step <= 122) {
@@ -3287,7 +3287,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                }
             }
             break;
-         case 53:
+         case KEY_NUM5:
             switch (this.eventType) {
             case 1:
                this.reduceEnergy(2);
@@ -3350,16 +3350,16 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       }
-      case 12:
-         if (keyCode == -7) {
-            this.gameState = 11;
+      case STATE_PAUSED:
+         if (keyCode == KEY_SOFT_RIGHT) {
+            this.gameState = STATE_PLAYING;
          }
          break;
-      case 13:
-      case 23:
-      case 24:
-      case 25:
-      case 26:
+      case STATE_EVENT_OVER:
+      case STATE_JUMP_SUCCESS:
+      case STATE_SHOT_SUCCESS:
+      case STATE_SHOT_ANGER:
+      case STATE_SHOT_FAIL:
          this.signImage = null;
          this.bigFont = null;
          this.successImage = null;
@@ -3370,22 +3370,22 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          switch (this.playMode) {
          case 0:
             this.resetGame();
-            this.gameState = 15;
+            this.gameState = STATE_PRACTICE_SELECT;
             break;
          case 1:
             this.showResults();
             switch (this.eventType) {
             case 0:
-               this.gameState = 27;
+               this.gameState = STATE_HISCORE_SPRINT;
                break;
             case 1:
-               this.gameState = 28;
+               this.gameState = STATE_HISCORE_HURDLES;
                break;
             case 2:
-               this.gameState = 29;
+               this.gameState = STATE_HISCORE_SHOT_PUT;
                break;
             case 3:
-               this.gameState = 30;
+               this.gameState = STATE_HISCORE_TRIPLE_JUMP;
                break;
             default:
                break;
@@ -3396,22 +3396,22 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             case 0:
                this.freeSceneImages();
                this.freeSprintImages();
-               this.gameState = 17;
+               this.gameState = STATE_TOURNAMENT_SCORE;
                break;
             case 1:
                this.freeSceneImages();
                this.freeHurdleImages();
-               this.gameState = 17;
+               this.gameState = STATE_TOURNAMENT_SCORE;
                break;
             case 2:
                this.freeSceneImages();
                this.freeShotImages();
-               this.gameState = 17;
+               this.gameState = STATE_TOURNAMENT_SCORE;
                break;
             case 3:
                this.freeSceneImages();
                this.freeTripleJumpImages();
-               this.gameState = 17;
+               this.gameState = STATE_TOURNAMENT_SCORE;
                break;
             default:
                break;
@@ -3421,18 +3421,18 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
          break;
-      case 14:
+      case STATE_GAME_MODE:
          switch (keyCode) {
-         case -7:
-            this.gameState = 3;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_MAIN_MENU;
             break;
-         case -6:
+         case KEY_SOFT_LEFT:
             switch (this.playMode) {
             case 0:
-               this.gameState = 15;
+               this.gameState = STATE_PRACTICE_SELECT;
                break;
             case 1:
-               this.gameState = 16;
+               this.gameState = STATE_SINGLE_SELECT;
                break;
             case 2:
                this.eventType = 0;
@@ -3442,13 +3442,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.loadImages();
                this.loadSprintImages();
                this.nextArrowDir = (byte) this.randomInt(4);
-               this.gameState = 20;
+               this.gameState = STATE_EVENT_START;
                break;
             default:
                break;
             }
             break;
-         case -2:
+         case KEY_DOWN:
             if (this.playMode < 2) {
                ++this.playMode;
                break;
@@ -3456,7 +3456,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             this.playMode = 0;
             break;
-         case -1:
+         case KEY_UP:
             if (this.playMode > 0) {
                --this.playMode;
                break;
@@ -3468,13 +3468,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
          break;
-      case 15:
-      case 16:
+      case STATE_PRACTICE_SELECT:
+      case STATE_SINGLE_SELECT:
          switch (keyCode) {
-         case -7:
-            this.gameState = 14;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_GAME_MODE;
             break;
-         case -6:
+         case KEY_SOFT_LEFT:
             this.freeMenuImages();
             this.loadImages();
             switch (this.eventType) {
@@ -3496,9 +3496,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             }
 
             this.nextArrowDir = (byte) this.randomInt(4);
-            this.gameState = 20;
+            this.gameState = STATE_EVENT_START;
             break;
-         case -2:
+         case KEY_DOWN:
             if (this.eventType < 3) {
                ++this.eventType;
                break;
@@ -3506,7 +3506,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             this.eventType = 0;
             break;
-         case -1:
+         case KEY_UP:
             if (this.eventType > 0) {
                --this.eventType;
                break;
@@ -3518,8 +3518,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
          break;
-      case 17:
-         if (keyCode == -6) {
+      case STATE_TOURNAMENT_SCORE:
+         if (keyCode == KEY_SOFT_LEFT) {
             if (this.eventType < 3) {
                ++this.eventType;
                this.resetGame();
@@ -3545,7 +3545,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                   break;
                }
 
-               this.gameState = 20;
+               this.gameState = STATE_EVENT_START;
                break;
             }
 
@@ -3613,34 +3613,34 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.afterEvent = true;
             }
 
-            this.gameState = 18;
+            this.gameState = STATE_HISCORE_TOURNAMENT;
          }
          break;
-      case 18:
+      case STATE_HISCORE_TOURNAMENT:
          switch (keyCode) {
-         case -7:
+         case KEY_SOFT_RIGHT:
             if (!this.afterEvent) {
-               this.gameState = 6;
+               this.gameState = STATE_HISCORE_MODE;
                break;
             }
 
             this.loadMenuImages();
-            this.gameState = 3;
+            this.gameState = STATE_MAIN_MENU;
             break;
-         case -2:
-         case -1:
+         case KEY_DOWN:
+         case KEY_UP:
             this.rankPage = (byte) ((this.rankPage + 1) % 2);
             break;
          default:
             break;
          }
          break;
-      case 19:
+      case STATE_HISCORE_EVENT_SELECT:
          switch (keyCode) {
-         case -7:
-            this.gameState = 6;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_HISCORE_MODE;
             break;
-         case -6:
+         case KEY_SOFT_LEFT:
             this.afterEvent = false;
             if (this.rankNames != null || this.rankResults != null) {
                this.rankNames = null;
@@ -3672,22 +3672,22 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.rankPage = 0;
             switch (this.hiScoreEvent) {
             case 0:
-               this.gameState = 27;
+               this.gameState = STATE_HISCORE_SPRINT;
                break;
             case 1:
-               this.gameState = 28;
+               this.gameState = STATE_HISCORE_HURDLES;
                break;
             case 2:
-               this.gameState = 29;
+               this.gameState = STATE_HISCORE_SHOT_PUT;
                break;
             case 3:
-               this.gameState = 30;
+               this.gameState = STATE_HISCORE_TRIPLE_JUMP;
                break;
             default:
                break;
             }
             break;
-         case -2:
+         case KEY_DOWN:
             if (this.hiScoreEvent < 3) {
                ++this.hiScoreEvent;
                break;
@@ -3695,7 +3695,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
             this.hiScoreEvent = 0;
             break;
-         case -1:
+         case KEY_UP:
             if (this.hiScoreEvent > 0) {
                --this.hiScoreEvent;
                break;
@@ -3707,7 +3707,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
          break;
-      case 20:
+      case STATE_EVENT_START:
          this.crowdTime = this.currentTime();
          this.cloudTime = this.currentTime();
          this.frameTime = this.currentTime();
@@ -3737,10 +3737,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             e.printStackTrace();
          }
 
-         this.gameState = 11;
+         this.gameState = STATE_PLAYING;
          break;
-      case 22:
-         if (keyCode == -6) {
+      case STATE_FOUL:
+         if (keyCode == KEY_SOFT_LEFT) {
             if (this.eventType == 2 || this.eventType == 3) {
                this.powerFill = 0;
             }
@@ -3751,7 +3751,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.foulImage = null;
             System.gc();
             if (this.eventType != 3 && this.eventType != 2 || this.foulCount != 3) {
-               this.gameState = 20;
+               this.gameState = STATE_EVENT_START;
                break;
             }
 
@@ -3763,21 +3763,21 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             System.gc();
             if (this.playMode <= 1) {
                this.resetGame();
-               this.gameState = 16;
+               this.gameState = STATE_SINGLE_SELECT;
                break;
             }
 
-            this.gameState = 13;
+            this.gameState = STATE_EVENT_OVER;
          }
          break;
-      case 27:
-      case 28:
-      case 29:
-      case 30:
+      case STATE_HISCORE_SPRINT:
+      case STATE_HISCORE_HURDLES:
+      case STATE_HISCORE_SHOT_PUT:
+      case STATE_HISCORE_TRIPLE_JUMP:
          switch (keyCode) {
-         case -7:
+         case KEY_SOFT_RIGHT:
             if (!this.afterEvent) {
-               this.gameState = 19;
+               this.gameState = STATE_HISCORE_EVENT_SELECT;
                break;
             }
 
@@ -3786,69 +3786,69 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.rankRecords = null;
             System.gc();
             this.loadMenuImages();
-            this.gameState = 16;
+            this.gameState = STATE_SINGLE_SELECT;
             break;
-         case -2:
-         case -1:
+         case KEY_DOWN:
+         case KEY_UP:
             this.rankPage = (byte) ((this.rankPage + 1) % 2);
             break;
          default:
             break;
          }
          break;
-      case 31:
-         if (keyCode == -7) {
-            this.gameState = 3;
+      case STATE_ABOUT:
+         if (keyCode == KEY_SOFT_RIGHT) {
+            this.gameState = STATE_MAIN_MENU;
          }
          break;
-      case 32:
+      case STATE_VIBRATION_SETTING:
          switch (keyCode) {
-         case -7:
-            this.gameState = 4;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_SETUP;
             break;
-         case -6:
+         case KEY_SOFT_LEFT:
             if (this.vibrationSelector == 0) {
                this.vibrationOn = true;
             } else {
                this.vibrationOn = false;
             }
 
-            this.gameState = 4;
+            this.gameState = STATE_SETUP;
             break;
-         case -2:
-         case -1:
+         case KEY_DOWN:
+         case KEY_UP:
             this.vibrationSelector = (byte) ((this.vibrationSelector + 1) % 2);
             break;
          default:
             break;
          }
          break;
-      case 33:
+      case STATE_SOUND_SETTING:
          switch (keyCode) {
-         case -7:
-            this.gameState = 4;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_SETUP;
             break;
-         case -6:
+         case KEY_SOFT_LEFT:
             if (this.soundSelector == 0) {
                this.soundEnabled = true;
             } else {
                this.soundEnabled = false;
             }
 
-            this.gameState = 4;
+            this.gameState = STATE_SETUP;
             break;
-         case -2:
-         case -1:
+         case KEY_DOWN:
+         case KEY_UP:
             this.soundSelector = (byte) ((this.soundSelector + 1) % 2);
             break;
          default:
             break;
          }
          break;
-      case 34:
+      case STATE_SUPPORT_INFO:
          switch (keyCode) {
-         case -7:
-            this.gameState = 5;
+         case KEY_SOFT_RIGHT:
+            this.gameState = STATE_HELP_MENU;
             break;
          default:
             break;
@@ -3942,7 +3942,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       }
 
       switch (this.gameState) {
-      case 0:
+      case STATE_LOGO:
          graphics.setClip(-24, -46, this.getWidth(), this.getHeight());
          graphics.setColor(16777215);
          graphics.fillRect(-24, -46, this.getWidth(), this.getHeight());
@@ -3962,10 +3962,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.timerReset = true;
             this.elapsed = 0L;
             this.frameTime = 0L;
-            this.gameState = 1;
+            this.gameState = STATE_SPLASH;
          }
          break;
-      case 1:
+      case STATE_SPLASH:
          graphics.setClip(-24, -46, this.getWidth(), this.getHeight());
          graphics.setColor(16777215);
          graphics.fillRect(-24, -46, this.getWidth(), this.getHeight());
@@ -3986,10 +3986,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.elapsed = 0L;
             this.frameTime = 0L;
             this.playRunSound();
-            this.gameState = 2;
+            this.gameState = STATE_START_SCREEN;
          }
          break;
-      case 2:
+      case STATE_START_SCREEN:
          graphics.setClip(-24, -46, this.getWidth(), this.getHeight());
          if (this.currentTime() - this.crowdTime < 2000L) {
             this.drawStartImage(graphics);
@@ -4000,33 +4000,33 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          System.gc();
          this.loadMenuImages();
          this.fromMainMenu = true;
-         this.gameState = 3;
+         this.gameState = STATE_MAIN_MENU;
          break;
-      case 3:
+      case STATE_MAIN_MENU:
          this.drawMainMenuScreen(graphics);
          break;
-      case 4:
+      case STATE_SETUP:
          this.drawSetupMenu(graphics);
          break;
-      case 5:
+      case STATE_HELP_MENU:
          this.drawHelpMenu(graphics);
          break;
-      case 6:
+      case STATE_HISCORE_MODE:
          this.drawHiScoreMenu(graphics);
          break;
-      case 7:
+      case STATE_GAME_INFO:
          this.drawGameInfo(graphics);
          break;
-      case 8:
+      case STATE_HOW_TO_PLAY:
          this.drawHowToPlay(graphics);
          break;
-      case 9:
+      case STATE_KEY_INFO:
          this.drawKeyInfo(graphics);
          break;
-      case 10:
+      case STATE_PAUSE_MENU:
          this.drawPauseMenu(graphics);
          break;
-      case 11:
+      case STATE_PLAYING:
          this.updateSpeedLevel();
          switch (this.eventType) {
          case 0:
@@ -4139,7 +4139,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                   }
                }
 
-               this.gameState = 13;
+               this.gameState = STATE_EVENT_OVER;
             }
             break;
          }
@@ -4157,13 +4157,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                }
             }
 
-            this.gameState = 13;
+            this.gameState = STATE_EVENT_OVER;
          }
          break;
-      case 12:
+      case STATE_PAUSED:
          this.drawPauseScreen(graphics);
          break;
-      case 13:
+      case STATE_EVENT_OVER:
          switch (this.eventType) {
          case 0:
             if (this.seconds >= 15) {
@@ -4195,66 +4195,66 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
          break;
-      case 14:
+      case STATE_GAME_MODE:
          this.drawNewGameMenu(graphics);
          break;
-      case 15:
-      case 16:
+      case STATE_PRACTICE_SELECT:
+      case STATE_SINGLE_SELECT:
          this.drawEventSelectMenu(graphics);
          break;
-      case 17:
+      case STATE_TOURNAMENT_SCORE:
          this.drawScore(graphics);
          break;
-      case 18:
-      case 27:
-      case 28:
-      case 29:
-      case 30:
+      case STATE_HISCORE_TOURNAMENT:
+      case STATE_HISCORE_SPRINT:
+      case STATE_HISCORE_HURDLES:
+      case STATE_HISCORE_SHOT_PUT:
+      case STATE_HISCORE_TRIPLE_JUMP:
          this.drawHighScores(graphics);
          break;
-      case 19:
+      case STATE_HISCORE_EVENT_SELECT:
          this.drawHiScoreEventMenu(graphics);
          break;
-      case 20:
+      case STATE_EVENT_START:
          this.trackOffset = 0;
          this.clearScreen(graphics, 16777215);
          this.drawEventStartScene(graphics);
          break;
-      case 21:
+      case STATE_HURDLE_SPAN:
          this.drawHurdleJump(graphics);
          break;
-      case 22:
+      case STATE_FOUL:
          if (this.eventType == 3) {
             this.drawJumpFoulScreen(graphics);
          }
 
          graphics.drawImage(this.foulImage, 49, 55, 20);
          break;
-      case 23:
+      case STATE_JUMP_SUCCESS:
          this.drawFieldSuccess(graphics);
          break;
-      case 24:
+      case STATE_SHOT_SUCCESS:
          this.drawFieldSuccess(graphics);
          break;
-      case 25:
+      case STATE_SHOT_ANGER:
          this.drawShotAngerScreen(graphics);
          break;
-      case 26:
+      case STATE_SHOT_FAIL:
          this.drawShotFailScreen(graphics);
          break;
-      case 31:
+      case STATE_ABOUT:
          this.drawAbout(graphics);
          break;
-      case 32:
+      case STATE_VIBRATION_SETTING:
          this.drawVibrationToggle(graphics);
          break;
-      case 33:
+      case STATE_SOUND_SETTING:
          this.drawSoundToggle(graphics);
          break;
-      case 34:
+      case STATE_SUPPORT_INFO:
          this.drawSupportInfo(graphics);
          break;
-      case 35:
+      case STATE_SAVE_RESULT:
          this.showResults();
          break;
       default:
@@ -4599,22 +4599,22 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       if (this.playMode == 1) {
          switch (this.eventType) {
          case 0:
-            this.gameState = 27;
+            this.gameState = STATE_HISCORE_SPRINT;
             break;
          case 1:
-            this.gameState = 28;
+            this.gameState = STATE_HISCORE_HURDLES;
             break;
          case 2:
-            this.gameState = 29;
+            this.gameState = STATE_HISCORE_SHOT_PUT;
             break;
          case 3:
-            this.gameState = 30;
+            this.gameState = STATE_HISCORE_TRIPLE_JUMP;
             break;
          default:
             break;
          }
       } else if (this.playMode == 2) {
-         this.gameState = 18;
+         this.gameState = STATE_HISCORE_TOURNAMENT;
       }
 
    }
