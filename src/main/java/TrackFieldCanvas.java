@@ -24,7 +24,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    static final int COLOR_BLUE = 255;
    static final int COLOR_RED = 16711680;
    static final int COLOR_WHITE = 16777215;
-   static final Font smallFont = Font.getFont(0, 0, 8);
+   static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    // Key codes
    protected static final byte KEY_DOWN = -2;
    protected static final byte KEY_NUM5 = 53;
@@ -567,9 +567,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawAbout(Graphics graphics) {
       int color = graphics.getColor();
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       graphics.setFont(smallFont);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
 
       for (int i = 0; i < this.aboutInfo[0].length; ++i) {
          graphics.drawString(this.aboutInfo[0][i], 8, 13 + 14 * i, 20);
@@ -675,9 +675,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawSupportInfo(Graphics graphics) {
       int color = graphics.getColor();
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       graphics.setFont(smallFont);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
 
       for (int i = 0; i < this.supportInfo[0].length; ++i) {
          graphics.drawString(this.supportInfo[0][i], 8, 13 + 14 * i, 20);
@@ -693,19 +693,19 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawEventSelectMenu(Graphics graphics) {
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       this.drawClippedImage(graphics, 32, 26, this.menuBgImage, 0, 0, 74, 78);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
       graphics.setFont(smallFont);
       graphics.drawString("100m Sprint", 35, 29, 20);
       graphics.drawString("110m Hurdle", 35, 49, 20);
       graphics.drawString("Shot Putt", 35, 69, 20);
       graphics.drawString("Triple Jump", 35, 89, 20);
-      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.eventType, 4 | 16);
+      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.eventType, ANCHOR_TOP_LEFT);
    }
 
    public void drawPauseScreen(Graphics graphics) {
-      graphics.setColor(16711680);
+      graphics.setColor(COLOR_RED);
       graphics.drawString("Pause", 48, 60, 0);
    }
 
@@ -1050,9 +1050,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                   "5 key near the top of", "each power bar to gain", "Page 7/8" },
             { "maximum jump distance.", "Total distance depends", "on arrowMoving speed and", "jumping power.", "", "", "", "Page 8/8 " } };
       int color = graphics.getColor();
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       graphics.setFont(smallFont);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
 
       for (int i = 0; i < pages[this.howToPlayPage].length; ++i) {
          graphics.drawString(pages[this.howToPlayPage][i], 8, 13 + 14 * i, 20);
@@ -1076,34 +1076,34 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawScore(Graphics graphics) {
-      this.clearScreen(graphics, 16777215);
-      graphics.setColor(0);
+      this.clearScreen(graphics, COLOR_WHITE);
+      graphics.setColor(COLOR_BLACK);
       if (!this.recordBroken) {
          graphics.drawString("Points", (128 - graphics.getFont().stringWidth("Points")) / 2, (128 - graphics.getFont().getHeight() * 4 - 15) / 2, 0);
-         graphics.setColor(16711680);
+         graphics.setColor(COLOR_RED);
          graphics.drawString((new Integer(this.points)).toString(), (128 - graphics.getFont().stringWidth((new Integer(this.points)).toString())) / 2,
                (128 - graphics.getFont().getHeight() * 4 - 15) / 2 + graphics.getFont().getHeight() + 5, 0);
-         graphics.setColor(0);
+         graphics.setColor(COLOR_BLACK);
          graphics.drawString("Total Points", (128 - graphics.getFont().stringWidth("Total Points")) / 2,
                (128 - graphics.getFont().getHeight() * 4 - 15) / 2 + (graphics.getFont().getHeight() + 5) * 2, 0);
-         graphics.setColor(16711680);
+         graphics.setColor(COLOR_RED);
          graphics.drawString((new Integer(this.totalPoints)).toString(), 48,
                (128 - graphics.getFont().getHeight() * 4 - 15) / 2 + (graphics.getFont().getHeight() + 5) * 3, 0);
       } else {
          graphics.drawString("Points", (128 - graphics.getFont().stringWidth("Points")) / 2, (128 - graphics.getFont().getHeight() * 6 - 25) / 2, 0);
-         graphics.setColor(16711680);
+         graphics.setColor(COLOR_RED);
          graphics.drawString((new Integer(this.points)).toString(), (128 - graphics.getFont().stringWidth((new Integer(this.points)).toString())) / 2,
                (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + graphics.getFont().getHeight() + 5, 0);
-         graphics.setColor(0);
+         graphics.setColor(COLOR_BLACK);
          graphics.drawString("Record Broken", (128 - graphics.getFont().stringWidth("Record Broken")) / 2,
                (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + (graphics.getFont().getHeight() + 5) * 2, 0);
-         graphics.setColor(16711680);
+         graphics.setColor(COLOR_RED);
          graphics.drawString("200", (128 - graphics.getFont().stringWidth("200")) / 2,
                (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + (graphics.getFont().getHeight() + 5) * 3, 0);
-         graphics.setColor(0);
+         graphics.setColor(COLOR_BLACK);
          graphics.drawString("Total Score", (128 - graphics.getFont().stringWidth("Total Score")) / 2,
                (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + (graphics.getFont().getHeight() + 5) * 4, 0);
-         graphics.setColor(16711680);
+         graphics.setColor(COLOR_RED);
          graphics.drawString((new Integer(this.totalPoints)).toString(), 48,
                (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + (graphics.getFont().getHeight() + 5) * 5, 0);
       }
@@ -1111,15 +1111,15 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawHelpMenu(Graphics graphics) {
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       this.drawClippedImage(graphics, 32, 26, this.menuBgImage, 0, 0, 74, 78);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
       graphics.setFont(smallFont);
       graphics.drawString("Game Info", 35, 29, 20);
       graphics.drawString("How to Play", 35, 49, 20);
       graphics.drawString("Key Info", 35, 69, 20);
       graphics.drawString("Support Info", 35, 89, 20);
-      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.helpMenuIndex, 4 | 16);
+      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.helpMenuIndex, ANCHOR_TOP_LEFT);
    }
 
    public void drawTripleJump(Graphics graphics) {
@@ -1260,9 +1260,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             "Prestigeous Track & ", "Field competition. ", "There are 4 events,", "Page 1/2" }, { "100m,110m hurdles,", "Shot Putt & Triple ", "Jump. Player can gain",
                   ":points for each of ", "the events. Get as ", "much points in the ", "tournament to win. ", "Page 2/2" } };
       int color = graphics.getColor();
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       graphics.setFont(smallFont);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
 
       for (int i = 0; i < pages[this.gameInfoPage].length; ++i) {
          graphics.drawString(pages[this.gameInfoPage][i], 8, 13 + 14 * i, 20);
@@ -1279,9 +1279,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                   "5 Key: Jump", "Shot Putt:", "Direction Keys: to add", "speed, timed keypress", "Page 2/3" },
             { "5 Key: Release Ball", "while turning.", "Triple Jump:", "Direction Keys: to add", "speed, timed keypress", "5 Key: Jump", "", "Page 3/3" } };
       int color = graphics.getColor();
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       graphics.setFont(smallFont);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
 
       for (int i = 0; i < pages[this.keyInfoPage].length; ++i) {
          graphics.drawString(pages[this.keyInfoPage][i], 8, 13 + 14 * i, 20);
@@ -1294,7 +1294,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawHitAnyKey(Graphics graphics) {
       graphics.setFont(smallFont);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
       graphics.drawString("Hit any key to return", (128 - smallFont.stringWidth("Hit any key to return")) / 2, 38, 20);
    }
 
@@ -1307,13 +1307,13 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
       }
 
-      graphics.drawImage(this.introLogoImage, 64, 64, 1 | 2);
+      graphics.drawImage(this.introLogoImage, 64, 64, Graphics.HCENTER | Graphics.VCENTER);
    }
 
    public void drawMainMenuScreen(Graphics graphics) {
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       graphics.drawImage(this.menuBgImage, 32, 5, 20);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
       graphics.setFont(smallFont);
       graphics.drawString("New Game", 35, 8, 20);
       graphics.drawString("Game Setup", 35, 28, 20);
@@ -1321,7 +1321,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       graphics.drawString("Hi-Score", 35, 68, 20);
       graphics.drawString("About", 35, 88, 20);
       graphics.drawString("Quit", 35, 108, 20);
-      graphics.drawImage(this.selectorImage, 11, 7 + 20 * this.mainMenuIndex, 4 | 16);
+      graphics.drawImage(this.selectorImage, 11, 7 + 20 * this.mainMenuIndex, ANCHOR_TOP_LEFT);
    }
 
    public void drawRunningTimer(Graphics graphics) {
@@ -1422,16 +1422,16 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawPauseMenu(Graphics graphics) {
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       this.drawClippedImage(graphics, 32, 15, this.menuBgImage, 0, 0, 74, 98);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
       graphics.setFont(smallFont);
       graphics.drawString("Continue", 35, 18, 20);
       graphics.drawString("Game Setup", 35, 38, 20);
       graphics.drawString("Game Help", 35, 58, 20);
       graphics.drawString("To Main Menu", 35, 78, 20);
       graphics.drawString("Quit", 35, 98, 20);
-      graphics.drawImage(this.selectorImage, 11, 17 + 20 * this.gameMenuIndex, 4 | 16);
+      graphics.drawImage(this.selectorImage, 11, 17 + 20 * this.gameMenuIndex, ANCHOR_TOP_LEFT);
    }
 
    public void drawSplash(Graphics graphics) {
@@ -1443,7 +1443,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
       }
 
-      graphics.drawImage(this.splashImage, 64, 64, 1 | 2);
+      graphics.drawImage(this.splashImage, 64, 64, Graphics.HCENTER | Graphics.VCENTER);
    }
 
    public void drawEventStartScene(Graphics graphics) {
@@ -1529,8 +1529,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawHiScoreMenu(Graphics graphics) {
       int color = graphics.getColor();
-      this.clearScreen(graphics, 16777215);
-      graphics.setColor(255);
+      this.clearScreen(graphics, COLOR_WHITE);
+      graphics.setColor(COLOR_BLUE);
       graphics.setFont(smallFont);
       graphics.drawString("Single Event", (128 - smallFont.stringWidth("Single Event")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2, 20);
       graphics.drawString("Tournament", (128 - smallFont.stringWidth("Tournament")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2 + smallFont.getHeight() + 10, 20);
@@ -1540,12 +1540,12 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawHighScores(Graphics graphics) {
       int color = graphics.getColor();
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       graphics.setFont(smallFont);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
       if (this.rankPage == 0) {
          graphics.drawString("  Rank      Result    Name ", 0, 2, 20);
-         graphics.setColor(16711680);
+         graphics.setColor(COLOR_RED);
 
          for (int i = 0; i < 5; ++i) {
             graphics.drawString("" + (i + 1) + " ", 0, 25 + 20 * i, 20);
@@ -1554,7 +1554,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
       } else {
          graphics.drawString("  Rank      Result    Name ", 0, 2, 20);
-         graphics.setColor(16711680);
+         graphics.setColor(COLOR_RED);
 
          for (int i = 5; i < 10; ++i) {
             graphics.drawString("" + (i + 1) + " ", 0, 25 + 20 * (i - 5), 20);
@@ -1763,8 +1763,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawSetupMenu(Graphics graphics) {
       int color = graphics.getColor();
-      this.clearScreen(graphics, 16777215);
-      graphics.setColor(255);
+      this.clearScreen(graphics, COLOR_WHITE);
+      graphics.setColor(COLOR_BLUE);
       graphics.setFont(smallFont);
       graphics.drawString("Sound On/Off", (128 - smallFont.stringWidth("Sound On/Off")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2, 20);
       graphics.drawString("Vibration On/Off", (128 - smallFont.stringWidth("Vibration On/Off")) / 2, (128 - (smallFont.getHeight() * 2 + 10)) / 2 + smallFont.getHeight() + 10, 20);
@@ -2373,15 +2373,15 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawHiScoreEventMenu(Graphics graphics) {
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       this.drawClippedImage(graphics, 32, 26, this.menuBgImage, 0, 0, 74, 78);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
       graphics.setFont(smallFont);
       graphics.drawString("100m Sprint", 35, 29, 20);
       graphics.drawString("110m Hurdle", 35, 49, 20);
       graphics.drawString("Shot Putt", 35, 69, 20);
       graphics.drawString("Triple Jump", 35, 89, 20);
-      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.hiScoreEvent, 4 | 16);
+      graphics.drawImage(this.selectorImage, 11, 28 + 20 * this.hiScoreEvent, ANCHOR_TOP_LEFT);
    }
 
    public void drawArrowIndicator(Graphics graphics) {
@@ -2406,8 +2406,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawSoundToggle(Graphics graphics) {
       int color = graphics.getColor();
-      this.clearScreen(graphics, 16777215);
-      graphics.setColor(255);
+      this.clearScreen(graphics, COLOR_WHITE);
+      graphics.setColor(COLOR_BLUE);
       graphics.drawString("Sound On/Off", 32, 30, 20);
       graphics.setFont(smallFont);
       graphics.drawString("", 60, 50, 20);
@@ -2417,9 +2417,9 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawNewGameMenu(Graphics graphics) {
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       this.drawClippedImage(graphics, 32, 34, this.menuBgImage, 0, 0, 74, 59);
-      graphics.setColor(0);
+      graphics.setColor(COLOR_BLACK);
       graphics.setFont(smallFont);
       graphics.drawString("Practice", 35, 37, 20);
       graphics.drawString("Single Event", 35, 57, 20);
@@ -2428,7 +2428,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawRaceEndScene(Graphics graphics) {
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       graphics.drawImage(this.spaceImage, 0, 1, 20);
       this.drawCloudAnimation(graphics);
 
@@ -2505,7 +2505,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    }
 
    public void drawSceneBase(Graphics graphics) {
-      this.clearScreen(graphics, 16777215);
+      this.clearScreen(graphics, COLOR_WHITE);
       graphics.drawImage(this.spaceImage, 0, 1, 20);
       this.drawCloudAnimation(graphics);
 
@@ -2588,7 +2588,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             graphics.drawImage(this.shotLineImage, 62 + 25 * i, 100, 20);
          }
 
-         graphics.setColor(0);
+         graphics.setColor(COLOR_BLACK);
          graphics.drawString(Integer.toString(this.distanceM) + "." + (this.distanceCm < 10 ? "0" : "") + Integer.toString(this.distanceCm), 90, 105, 20);
          return;
       }
@@ -2649,7 +2649,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       }
 
       if (this.gameState != STATE_FOUL) {
-         graphics.setColor(0);
+         graphics.setColor(COLOR_BLACK);
          graphics.drawString(Integer.toString(this.distanceM) + "." + (this.distanceCm < 10 ? "0" : "") + Integer.toString(this.distanceCm), 90, 105, 20);
       }
 
@@ -2729,8 +2729,8 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawVibrationToggle(Graphics graphics) {
       int color = graphics.getColor();
-      this.clearScreen(graphics, 16777215);
-      graphics.setColor(255);
+      this.clearScreen(graphics, COLOR_WHITE);
+      graphics.setColor(COLOR_BLUE);
       graphics.drawString("Vibration On/Off", 32, 30, 20);
       graphics.setFont(smallFont);
       graphics.drawString("", 60, 50, 20);
@@ -3589,10 +3589,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                   }
                }
 
-               this.confirmCommand = new Command("Confirm", 1, 1);
-               this.cancelCommand = new Command("Cancel", 1, 2);
+               this.confirmCommand = new Command("Confirm", Command.SCREEN, 1);
+               this.cancelCommand = new Command("Cancel", Command.SCREEN, 2);
                this.nameForm = new Form("");
-               this.nameField = new TextField("Player Name:", (String) null, 20, 1);
+               this.nameField = new TextField("Player Name:", null, 20, TextField.EMAILADDR);
                this.nameForm.append(this.nameField);
                this.nameForm.addCommand(this.confirmCommand);
                this.nameForm.addCommand(this.cancelCommand);
@@ -3944,7 +3944,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       switch (this.gameState) {
       case STATE_LOGO:
          graphics.setClip(-24, -46, this.getWidth(), this.getHeight());
-         graphics.setColor(16777215);
+         graphics.setColor(COLOR_WHITE);
          graphics.fillRect(-24, -46, this.getWidth(), this.getHeight());
          this.showingMenu = true;
          this.drawLogo(graphics);
@@ -3967,7 +3967,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          break;
       case STATE_SPLASH:
          graphics.setClip(-24, -46, this.getWidth(), this.getHeight());
-         graphics.setColor(16777215);
+         graphics.setColor(COLOR_WHITE);
          graphics.fillRect(-24, -46, this.getWidth(), this.getHeight());
          this.drawSplash(graphics);
          if (this.timerReset) {
@@ -4116,7 +4116,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             break;
          }
 
-         this.clearScreen(graphics, 16777215);
+         this.clearScreen(graphics, COLOR_WHITE);
          this.drawTrackScene(graphics);
          if (this.eventType != 1) {
             if (this.trackOffset == -1792) {
@@ -4217,7 +4217,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          break;
       case STATE_EVENT_START:
          this.trackOffset = 0;
-         this.clearScreen(graphics, 16777215);
+         this.clearScreen(graphics, COLOR_WHITE);
          this.drawEventStartScene(graphics);
          break;
       case STATE_HURDLE_SPAN:
@@ -4495,10 +4495,10 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       }
 
       this.findRankIndex(this.resultText);
-      this.confirmCommand = new Command("Confirm", 1, 1);
-      this.cancelCommand = new Command("Cancel", 1, 2);
+      this.confirmCommand = new Command("Confirm", Command.SCREEN, 1);
+      this.cancelCommand = new Command("Cancel", Command.SCREEN, 2);
       this.nameForm = new Form("");
-      this.nameField = new TextField("Enter Name:", (String) null, 20, 1);
+      this.nameField = new TextField("Enter Name:", null, 20, TextField.EMAILADDR);
       this.nameForm.append(this.nameField);
       this.nameForm.addCommand(this.confirmCommand);
       this.nameForm.addCommand(this.cancelCommand);
@@ -4508,7 +4508,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawClippedImage(Graphics graphics, int x, int y, Image image, int srcX, int srcY, int width, int height) {
       graphics.setClip(x, y, width, height);
-      graphics.drawImage(image, x - srcX, y - srcY, 16 | 4);
+      graphics.drawImage(image, x - srcX, y - srcY, ANCHOR_TOP_LEFT);
       graphics.setClip(0, 0, 128, 128);
    }
 
