@@ -389,7 +389,6 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       try {
          this.logoImage = Image.createImage("/images/logo1.png");
       } catch (IOException e) {
-         ;
       }
 
       try {
@@ -1068,7 +1067,6 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          try {
             this.startImage = Image.createImage("/images/start.png");
          } catch (Exception e) {
-            ;
          }
       }
 
@@ -1081,18 +1079,18 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       if (!this.recordBroken) {
          graphics.drawString("Points", (128 - graphics.getFont().stringWidth("Points")) / 2, (128 - graphics.getFont().getHeight() * 4 - 15) / 2, 0);
          graphics.setColor(COLOR_RED);
-         graphics.drawString((new Integer(this.points)).toString(), (128 - graphics.getFont().stringWidth((new Integer(this.points)).toString())) / 2,
+         graphics.drawString(Integer.toString(this.points), (128 - graphics.getFont().stringWidth(Integer.toString(this.points))) / 2,
                (128 - graphics.getFont().getHeight() * 4 - 15) / 2 + graphics.getFont().getHeight() + 5, 0);
          graphics.setColor(COLOR_BLACK);
          graphics.drawString("Total Points", (128 - graphics.getFont().stringWidth("Total Points")) / 2,
                (128 - graphics.getFont().getHeight() * 4 - 15) / 2 + (graphics.getFont().getHeight() + 5) * 2, 0);
          graphics.setColor(COLOR_RED);
-         graphics.drawString((new Integer(this.totalPoints)).toString(), 48,
+         graphics.drawString(Integer.toString(this.totalPoints), 48,
                (128 - graphics.getFont().getHeight() * 4 - 15) / 2 + (graphics.getFont().getHeight() + 5) * 3, 0);
       } else {
          graphics.drawString("Points", (128 - graphics.getFont().stringWidth("Points")) / 2, (128 - graphics.getFont().getHeight() * 6 - 25) / 2, 0);
          graphics.setColor(COLOR_RED);
-         graphics.drawString((new Integer(this.points)).toString(), (128 - graphics.getFont().stringWidth((new Integer(this.points)).toString())) / 2,
+         graphics.drawString(Integer.toString(this.points), (128 - graphics.getFont().stringWidth(Integer.toString(this.points))) / 2,
                (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + graphics.getFont().getHeight() + 5, 0);
          graphics.setColor(COLOR_BLACK);
          graphics.drawString("Record Broken", (128 - graphics.getFont().stringWidth("Record Broken")) / 2,
@@ -1104,7 +1102,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          graphics.drawString("Total Score", (128 - graphics.getFont().stringWidth("Total Score")) / 2,
                (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + (graphics.getFont().getHeight() + 5) * 4, 0);
          graphics.setColor(COLOR_RED);
-         graphics.drawString((new Integer(this.totalPoints)).toString(), 48,
+         graphics.drawString(Integer.toString(this.totalPoints), 48,
                (128 - graphics.getFont().getHeight() * 6 - 25) / 2 + (graphics.getFont().getHeight() + 5) * 5, 0);
       }
 
@@ -1303,7 +1301,6 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          try {
             this.introLogoImage = Image.createImage("/images/logo.png");
          } catch (Exception e) {
-            ;
          }
       }
 
@@ -1362,26 +1359,26 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
       long passed = (this.currentTime() - this.startTime) % 10000L;
       if (this.eventType == 0) {
-         if (this.hundredths + (byte) ((int) (passed % 1000L / 37L)) <= 99) {
-            this.hundredths = (byte) ((int) (this.hundredths + passed % 1000L / 37L));
+         if (this.hundredths + passed % 1000L / 37L <= 99) {
+            this.hundredths = (byte) (this.hundredths + passed % 1000L / 37L);
          } else if (this.seconds + 1 <= 59) {
             ++this.seconds;
-            this.hundredths = (byte) (this.hundredths + (byte) ((int) (passed % 1000L / 37L)) - 100);
+            this.hundredths = (byte) (this.hundredths + passed % 1000L / 37L - 100);
          } else {
             ++this.minutes;
             this.seconds = 0;
-            this.hundredths = (byte) (this.hundredths + (byte) ((int) (passed % 1000L / 37L)) - 100);
+            this.hundredths = (byte) (this.hundredths + passed % 1000L / 37L - 100);
          }
       } else if (this.eventType == 1) {
-         if (this.hundredths + (byte) ((int) (passed % 1000L / 31L)) <= 99) {
-            this.hundredths = (byte) ((int) (this.hundredths + passed % 1000L / 31L));
+         if (this.hundredths + passed % 1000L / 31L <= 99) {
+            this.hundredths = (byte) (this.hundredths + passed % 1000L / 31L);
          } else if (this.seconds + 1 <= 59) {
             ++this.seconds;
-            this.hundredths = (byte) (this.hundredths + (byte) ((int) (passed % 1000L / 31L)) - 100);
+            this.hundredths = (byte) (this.hundredths + passed % 1000L / 31L - 100);
          } else {
             ++this.minutes;
             this.seconds = 0;
-            this.hundredths = (byte) (this.hundredths + (byte) ((int) (passed % 1000L / 31L)) - 100);
+            this.hundredths = (byte) (this.hundredths + passed % 1000L / 31L - 100);
          }
       }
 
@@ -1439,7 +1436,6 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          try {
             this.splashImage = Image.createImage("/images/qq.png");
          } catch (Exception e) {
-            ;
          }
       }
 
@@ -1587,7 +1583,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 1:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
          } else {
             this.drawClippedImage(graphics, 17, 70, this.runImage, 99, 47, 47, 44);
@@ -1596,7 +1592,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 2:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 70, this.runImage, 99, 47, 47, 44);
          } else {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 0, 44, 49, 47);
@@ -1605,7 +1601,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 3:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 0, 44, 49, 47);
          } else {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
@@ -1614,7 +1610,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 4:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
          } else {
             this.drawClippedImage(graphics, 17, 69, this.runImage, 49, 44, 50, 45);
@@ -1623,7 +1619,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 5:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 69, this.runImage, 49, 44, 50, 45);
          } else {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 108, 0, 48, 47);
@@ -1632,7 +1628,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 6:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 108, 0, 48, 47);
          } else {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
@@ -1783,7 +1779,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
       switch (this.hurdleFallStep) {
       case 0:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 0, 44, 49, 47);
          } else {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
@@ -1799,7 +1795,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 1:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
          } else {
             this.drawClippedImage(graphics, 17, 60, this.spanFailImage, 0, 0, 44, 51);
@@ -1815,7 +1811,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 2:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 60, this.spanFailImage, 0, 0, 44, 51);
 
             for (int i = 0; i < this.hurdleCount; ++i) {
@@ -1839,7 +1835,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 3:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 63, this.spanFailImage, 44, 0, 47, 49);
 
             for (int i = 0; i < this.hurdleCount; ++i) {
@@ -1863,7 +1859,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 4:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 60, this.spanFailImage, 44, 0, 47, 49);
          } else {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
@@ -1909,7 +1905,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
       switch (this.hurdleJumpStep) {
       case 0:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 0, 44, 49, 47);
          } else {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
@@ -1918,7 +1914,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 1:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 38, 0, 35, 39);
          } else {
             graphics.drawImage(this.spanImage, 17, 43, 20);
@@ -1927,7 +1923,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 2:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             graphics.drawImage(this.spanImage, 17, 38, 20);
          } else {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 108, 0, 48, 47);
@@ -1936,7 +1932,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          }
          break;
       case 3:
-         if (this.currentTime() - this.frameTime < (long) this.waitDelay) {
+         if (this.currentTime() - this.frameTime < this.waitDelay) {
             this.drawClippedImage(graphics, 17, 67, this.runImage, 108, 0, 48, 47);
          } else {
             this.drawClippedImage(graphics, 17, 75, this.runImage, 73, 0, 35, 39);
@@ -1984,7 +1980,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
    public void drawShotFlight(Graphics graphics) {
       switch (this.shotFlightPhase) {
       case 0:
-         if (this.currentTime() - this.screenTime < (long) (45 * this.energy)) {
+         if (this.currentTime() - this.screenTime < 45 * this.energy) {
             this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
             ++this.shotHeight;
          } else {
@@ -2005,7 +2001,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       case 2:
          this.drawClippedImage(graphics, 83, 70 - this.shotHeight, this.bigFont, 10, 0, 16, 6);
          if (this.shotHeight - 2 > -48) {
-            this.shotHeight = (byte) (this.shotHeight - 2);
+            this.shotHeight -= 2;
             break;
          }
 
@@ -2748,7 +2744,6 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       } catch (RecordStoreNotFoundException e) {
          exists = false;
       } catch (Exception e) {
-         ;
       }
 
       return exists;
@@ -3657,7 +3652,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
                this.recordStore.closeRecordStore();
 
                for (int i = 0; i < 10; ++i) {
-                  System.out.println("" + this.rankRecords[i]);
+                  System.out.println(this.rankRecords[i]);
                   this.rankNames[i] = this.rankRecords[i].substring(4);
                   if (this.hiScoreEvent < 2) {
                      this.rankResults[i] = this.rankRecords[i].substring(0, 2) + "\"" + this.rankRecords[i].substring(2, 4);
@@ -4318,7 +4313,6 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
             this.rankRecords[i] = text.substring(10 * i, 10 * i + 10);
          }
       } catch (Exception e) {
-         ;
       }
 
    }
@@ -4420,7 +4414,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          if (this.distanceM < 10) {
             this.resultText = "0" + this.distanceM;
          } else {
-            this.resultText = (new Integer(this.distanceM)).toString();
+            this.resultText = Integer.toString(this.distanceM);
          }
 
          if (this.distanceCm < 10) {
@@ -4432,7 +4426,7 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
          if (this.seconds < 10) {
             this.resultText = "0" + this.seconds;
          } else {
-            this.resultText = (new Integer(this.seconds)).toString();
+            this.resultText = Integer.toString(this.seconds);
          }
 
          if (this.hundredths < 10) {
@@ -4623,7 +4617,6 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
       try {
          DeviceControl.startVibra(20, 500L);
       } catch (Exception e) {
-         ;
       }
 
    }
