@@ -1036,18 +1036,18 @@ public class TrackFieldCanvas extends FullCanvas implements CommandListener {
 
    public void drawHowToPlay(Graphics graphics) {
       String[][] pages = new String[][] { { "How to Play:", "100m Sprint:", "  Arrow symbols will ", "appear on the top.", "When arrow symbol is ",
-            "on the far right part", "press the arrow ", "Page 1/8" }, { "direction shown to ", "increase arrowMoving", "speed. Press the ", "arrow key before the ",
+            "on the far right part", "press the arrow ", "Page 1/8" }, { "direction shown to ", "increase running", "speed. Press the ", "arrow key before the ",
             "'|' part of the bar ", "to decrease run speed.", "", "Page 2/8" }, { "110m Hurdles:", "  Arrow symbols will ", "appear on the top.",
             "When arrow symbol is ", "on the far right part", "press the arrow ", "direction shown to ", "Page 3/8" },
-            { "increase arrowMoving speed", "Press the arrow key ", "before the '|' part of", "bar to run slower.", "Press 5 Key to jump.", "Shot Putt:",
+            { "increase running speed", "Press the arrow key ", "before the '|' part of", "bar to run slower.", "Press 5 Key to jump.", "Shot Putt:",
                   "The top bar is for ", "Page 4/8" },
             { "rotating power. Press", "arrow key to add to ", "rotation strength.", "3 vertical power bars", "will appear. Press 5", "key during one of the",
                   "3 times bar appears", "Page 5/8" },
             { "to release the ball.", "The last power bar has", "the most power.", "Triple Jump:", "In the top bar, press", "the arrow keys when it",
                   "is in the far right", "Page 6/8" },
-            { "part of screen to add", ":arrowMoving speed. There", "will also be 4 power", "bars appearing in ", "sequence. Pressing the",
+            { "part of screen to add", ":running speed. There", "will also be 4 power", "bars appearing in ", "sequence. Pressing the",
                   "5 key near the top of", "each power bar to gain", "Page 7/8" },
-            { "maximum jump distance.", "Total distance depends", "on arrowMoving speed and", "jumping power.", "", "", "", "Page 8/8 " } };
+            { "maximum jump distance.", "Total distance depends", "on running speed and", "jumping power.", "", "", "", "Page 8/8 " } };
       int color = graphics.getColor();
       this.clearScreen(graphics, COLOR_WHITE);
       graphics.setFont(smallFont);
